@@ -1,0 +1,23 @@
+package com.prinolix.qrcode.shandong.jining.custombus.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * 子RecyclerViewAdapter
+ */
+public class BusTimesChildListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+    /**
+     * Each item is a string shown as is in one cell.
+     */
+    public BusTimesChildListAdapter(int layoutResId, List<String> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, String item) {
+        baseViewHolder.setText(2131297360, item);
+    }
+}
