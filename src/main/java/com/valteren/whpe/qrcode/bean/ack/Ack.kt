@@ -12,7 +12,7 @@ class Ack : Base() {
     /**
      * Only the exact code "01" counts as success; an empty or any other respCode is failure.
      */
-    fun isSuccess(): Boolean {
+    val isSuccess: Boolean get() {
         return "01"==respCode
     }
 

@@ -29,4 +29,34 @@ class Head {
      */
     var deviceType = "Android"
     var cityQrParamVersion: String = ""
+    /**
+     * Set only on the head of a style-A reply (AckWithoutData). Null on request heads, so Gson
+     * leaves them out of what is sent and signed.
+     */
+    var errCode: String? = null
+    var errMsg: String? = null
+
+    /**
+     * The protocol version under its style-A name.
+     */
+    val version: String get() = protocolVersion
+
+    constructor()
+
+    /**
+     * A style-A reply head: token, protocol version, error code and message, command and time.
+     */
+    constructor(token: String, version: String, errCode: String, errMsg: String, cmdType: String, currentTime: String) {
+        this.token = token
+        this.protocolVersion = version
+        this.errCode = errCode
+        this.errMsg = errMsg
+        this.cmdType = cmdType
+        this.currentTime = currentTime
+    }
 }
+
+/**
+ * The token under its style-A name.
+ */
+val Head.Token: String get() = token

@@ -7,12 +7,26 @@ import com.valteren.whpe.qrcode.utils.RSASecurityServerUtil
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.JvmStatic
 
-class Request : Base() {
+class Request() : Base() {
 
     var head : Head = Head()
     var data : JsonObject = JsonObject()
     var sign : String = ""
 
+    /**
+     * A style-A request: head and body, with no check value yet.
+     */
+    constructor(head: Head, body: Any) : this() {
+        this.head = head
+        this.data = mGson.toJsonTree(body).asJsonObject
+    }
+
+    /**
+     * A style-A request with its check value (DOSACheck) as the sign.
+     */
+    constructor(head: Head, body: Any, check: String) : this(head, body) {
+        this.sign = check
+    }
 
     fun generateSign(thePriKey: String?): String {
         // The signed text is "data=<json>&head=<json>" in that order; reordering or serializing

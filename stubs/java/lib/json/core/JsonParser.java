@@ -1,0 +1,13 @@
+// Stand-in for a JSON facade (not served) under the name the code calls: hands on to fastjson.
+package lib.json.core;
+
+import com.alibaba.fastjson.JSON;
+
+public final class JsonParser {
+    private JsonParser() {
+    }
+
+    public static <T> T parseObject(String text, Class<T> type) {
+        return JSON.parseObject(text, type);
+    }
+}
