@@ -1,9 +1,9 @@
 package com.valteren.whpe.qrcode
 
 /**
- * Build flags of this module, as Android's build would generate them. The project builds one
- * variant, a debug build, so getInstance turns on HTTP body logging.
+ * Build flags of this module, as Android's build would generate them for a release build
+ * (DEBUG would turn on HTTP body logging in getInstance).
  */
 object BuildConfig {
-    const val DEBUG = true
+    const val DEBUG = false
 }

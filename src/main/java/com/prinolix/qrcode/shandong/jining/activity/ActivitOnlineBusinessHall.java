@@ -97,6 +97,7 @@ public class ActivitOnlineBusinessHall extends NormalTitleActivity implements Vi
 
     @Override
     public void onCardInfoFailed(String error) {
+        dissmissProgress();
     }
 
 

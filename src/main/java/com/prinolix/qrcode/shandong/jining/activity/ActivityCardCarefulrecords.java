@@ -91,7 +91,7 @@ public class ActivityCardCarefulrecords extends NormalTitleActivity implements C
     }
 
     @Override
-    public void onError2(String error) {
-
+    public void onQueryError(String error) {
+        showExceptionAlertDialog();
     }
 }

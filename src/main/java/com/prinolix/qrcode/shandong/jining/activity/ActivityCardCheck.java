@@ -62,6 +62,7 @@ public class ActivityCardCheck extends NormalTitleActivity implements OrderQuery
     public void onOrderQueryResult(ArrayList<String> resultParams) {
         // Cleared as soon as a result arrives, whatever its outcome.
         merchantOrderNo = "";
+        payPending = false;
         dissmissProgress();
         try {
             String resultCode = resultParams.get(0);
@@ -87,6 +88,7 @@ public class ActivityCardCheck extends NormalTitleActivity implements OrderQuery
     @Override
     public void onOrderQueryError(String error) {
         merchantOrderNo = "";
+        payPending = false;
         dissmissProgress();
         showExceptionAlertDialog(error);
     }
@@ -156,17 +158,17 @@ public class ActivityCardCheck extends NormalTitleActivity implements OrderQuery
 
     public void showHomeFragment() {
         pageState = getString(R.string.cardcheck_state_home);
-        androidx.fragment.app.x ft = getSupportFragmentManager().m();
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         homeFragment = new IdCardFragment();
-        ft.q(R.id.content, homeFragment);
-        ft.i();
+        ft.replace(R.id.content, homeFragment);
+        ft.commit();
     }
 
     public void showPayFragment(String plateNumber, int chargeMoney, String orderNo, String cardCarefulType, String reviewid) {
         // Marks the pay page; onStart relies on this to resume the order query.
         pageState = getString(R.string.cardcheck_state_pay);
         setTitle(getString(R.string.pay_title));
-        androidx.fragment.app.x ft = getSupportFragmentManager().m();
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         payFragment = new CardCarefulPayFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("chargeMoney", chargeMoney);
@@ -176,17 +178,17 @@ public class ActivityCardCheck extends NormalTitleActivity implements OrderQuery
         // Fixed purpose code passed to the pay fragment for this flow.
         bundle.putString("payPurpose", "04");
         payFragment.setArguments(bundle);
-        ft.q(R.id.content, payFragment);
-        ft.i();
+        ft.replace(R.id.content, payFragment);
+        ft.commit();
     }
 
     public void showResultFragment(String message) {
         payMessage = message;
         pageState = getString(R.string.cardcheck_state_result);
         setTitle(getString(R.string.paysuccess_title));
-        androidx.fragment.app.x ft = getSupportFragmentManager().m();
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         resultFragment = new CardRechargeSuccessFragment();
-        ft.q(R.id.content, resultFragment);
-        ft.i();
+        ft.replace(R.id.content, resultFragment);
+        ft.commit();
     }
 }

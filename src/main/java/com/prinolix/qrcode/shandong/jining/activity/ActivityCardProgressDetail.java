@@ -164,7 +164,7 @@ public class ActivityCardProgressDetail extends NormalTitleActivity implements V
             stepIconOne.setImageDrawable(getResources().getDrawable(R.drawable.ic_progress_success));
             stepIconTwo.setImageDrawable(getResources().getDrawable(R.drawable.ic_progress_success));
             stepIconThree.setImageDrawable(getResources().getDrawable(R.drawable.ic_progress_success));
-            hintView.setTextColor(getResources().getColor(R.color.color_79c700));
+            hintView.setTextColor(getResources().getColor(R.color.color_79c900));
         }
     }
 

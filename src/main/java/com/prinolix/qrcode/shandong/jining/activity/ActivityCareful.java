@@ -46,7 +46,7 @@ public class ActivityCareful extends NormalTitleActivity implements View.OnClick
     @Override
     protected void onCreateInitView() {
         super.onCreateInitView();
-        setTitle(getString(R.string.card_process_detail));
+        setTitle(getString(R.string.cardcare_title));
         leftIconView.setOnClickListener(this);
         rightIconView.setOnClickListener(this);
         middleIconView.setOnClickListener(this);

@@ -146,7 +146,7 @@ public class ActivityCloudRechargeCard extends NormalTitleActivity implements
             showCardFragment();
         }
 
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -157,19 +157,25 @@ public class ActivityCloudRechargeCard extends NormalTitleActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
         if (currentPage.equals(getString(R.string.cloud_recharge_ic))) {
-            payStatus.equals(getString(R.string.pay_result_waitquery));
+            // Back from a payment: the order's status is asked of the server.
+            if (payStatus.equals(getString(R.string.pay_status_paying)) && !TextUtils.isEmpty(pendingOrderNo)) {
+                payStatus = "0";
+                showProgress();
+                new OrderQueryPresenter(this, this).queryOrder("gateway", "merchantOrderNo", pendingOrderNo);
+            }
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results arriving while the result page is shown are ignored.
         if (currentPage.equals(getString(R.string.cloud_recharge_ic))) {
             // the payment page may close without returning any result
@@ -194,23 +200,23 @@ public class ActivityCloudRechargeCard extends NormalTitleActivity implements
         // This is set before the transaction so later activity results are ignored. Each call
         // builds a new PayResultFragment with the title as its argument.
         currentPage = getString(R.string.pay_result_result);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         resultFragment = new PayResultFragment();
         Bundle mBundle = new Bundle();
         mBundle.putString("title", title);
         resultFragment.setArguments(mBundle);
-        fragmentTransaction.q(R.id.fl_content, resultFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.fl_content, resultFragment);
+        fragmentTransaction.commit();
     }
 
     //跳转充值界面
     public void showCardFragment() {
         // Switching back to this page turns onActivityResult handling on again.
         currentPage = getString(R.string.cloud_recharge_ic);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         cardFragment = new RechargeCardFragment();
-        fragmentTransaction.q(R.id.fl_content, cardFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.fl_content, cardFragment);
+        fragmentTransaction.commit();
     }
 
     public void hideLoading() {

@@ -25,11 +25,11 @@ import com.prinolix.qrcode.shandong.jining.net.face.BindDetailBean;
 import com.prinolix.qrcode.shandong.jining.net.face.BindDetailBeanNew;
 import com.prinolix.qrcode.shandong.jining.net.face.FaceHomeAction;
 import com.prinolix.qrcode.shandong.jining.net.getbean.LoadQrcodeParamBean;
-import com.prinolix.qrcode.shandong.jining.net.getbean.QrcodeStatusBean;
 import com.prinolix.qrcode.shandong.jining.net.getbean.StudentCardInfo;
 import com.prinolix.qrcode.shandong.jining.net.getbean.StudentCardListInfo;
 import com.prinolix.qrcode.shandong.jining.parent.NormalTitleActivity;
 import com.prinolix.qrcode.shandong.jining.view.adapter.StudentCardSimpleAdapter;
+import com.valteren.whpe.qrcode.bean.ack.QrcodeStatusQueryAckBody;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class ActivityECardCharge extends NormalTitleActivity implements QrcodeSt
     private TextView remainingView;
 
     private LoadQrcodeParamBean qrParam = new LoadQrcodeParamBean();
-    private QrcodeStatusBean qrcodeStatus = new QrcodeStatusBean();
+    private QrcodeStatusQueryAckBody qrcodeStatus = new QrcodeStatusQueryAckBody();
     private String balanceText = "0";
     private StudentCardSimpleAdapter studentCardAdapter;
 
@@ -198,7 +198,7 @@ public class ActivityECardCharge extends NormalTitleActivity implements QrcodeSt
                             // code screen; any other code opens the purse and then runs the shared
                             // code check.
                             if (infos.get(0).equals("01")){
-                                qrcodeStatus = (QrcodeStatusBean) JsonUtils.fromJson(infos.get(2), qrcodeStatus);
+                                qrcodeStatus = (QrcodeStatusQueryAckBody) JsonUtils.fromJson(infos.get(2), qrcodeStatus);
                                 // The balance arrives in cents. Dividing by 100 always ends in a
                                 // finite decimal, so BigDecimal.divide cannot throw here. For
                                 // example, "1234" becomes 12.34 and is shown as "￥12.34元". A
@@ -297,7 +297,7 @@ public class ActivityECardCharge extends NormalTitleActivity implements QrcodeSt
         dissmissProgress();
         try {
             if (infos.get(0).equals("01")){
-                qrcodeStatus = (QrcodeStatusBean) JsonUtils.fromJson(infos.get(2), qrcodeStatus);
+                qrcodeStatus = (QrcodeStatusQueryAckBody) JsonUtils.fromJson(infos.get(2), qrcodeStatus);
                 BigDecimal balance = new BigDecimal(qrcodeStatus.getBalance());
                 String inteBalance = balance.divide(new BigDecimal(100)).toString();
                 balanceText =String.format("￥%.2f",Double.parseDouble(inteBalance));

@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.umzid.R;
-import com.prinolix.qrcode.shandong.jining.api.JsonUtil;
-import com.prinolix.qrcode.shandong.jining.net.getbean.LoginBean;
+import com.prinolix.qrcode.shandong.jining.R;
+import com.prinolix.qrcode.shandong.jining.util2.JsonUtils;
+import com.valteren.whpe.qrcode.bean.ack.LoginAckBody;
 import com.prinolix.qrcode.shandong.jining.parent.NormalTitleActivity;
 import com.prinolix.qrcode.shandong.jining.util.InputValidator;
 import com.prinolix.qrcode.shandong.jining.util.ToastUtil;
@@ -134,7 +134,7 @@ public class ActivityLogin extends NormalTitleActivity implements View.OnClickLi
             String code = arrayList.get(0);
 
             if (code.equals("01")) {
-                LoginBean bean = (LoginBean) JsonUtil.fromJson(arrayList.get(2), new LoginBean());
+                LoginAckBody bean = (LoginAckBody) JsonUtils.fromJson(arrayList.get(2), new LoginAckBody());
                 //登录成功
                 sharePreferenceLogin.saveLoginStatus(true);
                 sharePreferenceLogin.saveLoginPhone(phone);

@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.m7.imkfsdk.YkfSdkUtils;
-import com.umeng.umzid.R;
+import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.GYDZApplication;
-import com.prinolix.qrcode.shandong.jining.api.JsonUtil;
+import com.prinolix.qrcode.shandong.jining.util2.JsonUtils;
 import com.prinolix.qrcode.shandong.jining.model.RefreshEvent;
 import com.prinolix.qrcode.shandong.jining.teamorder.CustomServiceHomeFragment;
 import com.prinolix.qrcode.shandong.jining.teamorder.TicketHomeFragment;
@@ -89,7 +89,7 @@ public class ActivityMainNew extends CustomNormalTitleActivity implements View.O
             return;
         }
         //读取已保存的二维码参数
-        qrcodeParam = (LoadQrcodeParamBean) JsonUtil.fromJson(sharePreferenceParam.getParamInfos(), qrcodeParam);
+        qrcodeParam = (LoadQrcodeParamBean) JsonUtils.fromJson(sharePreferenceParam.getParamInfos(), qrcodeParam);
     }
 
     @Override
@@ -107,16 +107,16 @@ public class ActivityMainNew extends CustomNormalTitleActivity implements View.O
     public void showHomeFragment() {
         if (shouldSwitchFragment(homeFragment)) {
             selectTab(TAB_HOME);
-            androidx.fragment.app.x transaction = getSupportFragmentManager().m();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (homeFragment == null) {
                 homeFragment = new HomeFragment();
-                transaction.b(R.id.fl_main, homeFragment);
+                transaction.add(R.id.fl_main, homeFragment);
             }
             if (currentFragment != null) {
-                transaction.o(currentFragment);
+                transaction.hide(currentFragment);
             }
-            transaction.u(homeFragment);
-            transaction.i();
+            transaction.show(homeFragment);
+            transaction.commit();
             //remember currently showing Fragment
             currentFragment = homeFragment;
 
@@ -128,38 +128,38 @@ public class ActivityMainNew extends CustomNormalTitleActivity implements View.O
         if (activity.sharePreferenceLogin.getLoginStatus()) {
             if (shouldSwitchFragment(ticketFragment)) {
                 selectTab(TAB_TICKET);
-                androidx.fragment.app.x transaction = getSupportFragmentManager().m();
+                androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (null == ticketFragment) {
                     ticketFragment = new TicketHomeFragment();
-                    transaction.b(R.id.fl_main, ticketFragment);
+                    transaction.add(R.id.fl_main, ticketFragment);
                 }
                 if (currentFragment != null) {
-                    transaction.o(currentFragment);
+                    transaction.hide(currentFragment);
                 }
-                transaction.u(ticketFragment);
-                transaction.i();
+                transaction.show(ticketFragment);
+                transaction.commit();
                 //remember currently showing Fragment
                 currentFragment = ticketFragment;
                 ykfInitialized = false; // 重置标志位
             }
         } else {
-            PageNavigator.toLogin(activity);
+            PageNavigator.openLogin(activity);
         }
     }
 
     private void showMyselfFragment() {
         if (shouldSwitchFragment(myselfFragment)) {
             selectTab(TAB_MYSELF);
-            androidx.fragment.app.x transaction = getSupportFragmentManager().m();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (null == myselfFragment) {
                 myselfFragment = new FrgMyself();
-                transaction.b(R.id.fl_main, myselfFragment);
+                transaction.add(R.id.fl_main, myselfFragment);
             }
             if (currentFragment != null) {
-                transaction.o(currentFragment);
+                transaction.hide(currentFragment);
             }
-            transaction.u(myselfFragment);
-            transaction.i();
+            transaction.show(myselfFragment);
+            transaction.commit();
             //remember currently showing Fragment
             currentFragment = myselfFragment;
             ykfInitialized = false; // 重置标志位
@@ -170,22 +170,22 @@ public class ActivityMainNew extends CustomNormalTitleActivity implements View.O
         if (activity.sharePreferenceLogin.getLoginStatus()) {
             if (shouldSwitchFragment(serviceFragment)) {
                 selectTab(TAB_TICKET);
-                androidx.fragment.app.x transaction = getSupportFragmentManager().m();
+                androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (null == serviceFragment) {
                     serviceFragment = new CustomServiceHomeFragment();
-                    transaction.b(R.id.fl_main, serviceFragment);
+                    transaction.add(R.id.fl_main, serviceFragment);
                 }
                 if (currentFragment != null) {
-                    transaction.o(currentFragment);
+                    transaction.hide(currentFragment);
                 }
-                transaction.u(serviceFragment);
-                transaction.i();
+                transaction.show(serviceFragment);
+                transaction.commit();
                 //remember currently showing Fragment
                 currentFragment = serviceFragment;
                 ykfInitialized = false; // 重置标志位
             }
         } else {
-            PageNavigator.toLogin(activity);
+            PageNavigator.openLogin(activity);
         }
     }
     /**
@@ -351,8 +351,8 @@ public void onWindowFocusChanged(boolean hasFocus) {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //fragment 不是activity 需要以下这些
-        if (getSupportFragmentManager().s0() != null && getSupportFragmentManager().s0().size() > 0) {
-            for (Fragment fragment : getSupportFragmentManager().s0()) {
+        if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -370,7 +370,7 @@ public void onWindowFocusChanged(boolean hasFocus) {
         try {
             String code = arrayList.get(0);
             if (code.equals("01")) {
-                GetCheckVersioncodeBean versionBean = (GetCheckVersioncodeBean) JsonUtil.fromJson(arrayList.get(2), new GetCheckVersioncodeBean());
+                GetCheckVersioncodeBean versionBean = (GetCheckVersioncodeBean) JsonUtils.fromJson(arrayList.get(2), new GetCheckVersioncodeBean());
                 int verioncode = Integer.parseInt(getLocalVersionName());
                 if (versionBean.getVersion() > verioncode) {
                     //弹出升级窗口
@@ -415,6 +415,7 @@ public void onWindowFocusChanged(boolean hasFocus) {
         }else{
             applyHomeColor(false);
         }
+        new VersionCheckRequest(this, this).checkVersion();
     }
 
     public void applyHomeColor(boolean isOn){

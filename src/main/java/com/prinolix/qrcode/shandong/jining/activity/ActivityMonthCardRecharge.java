@@ -33,6 +33,7 @@ import com.prinolix.qrcode.shandong.jining.view.MyListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -154,7 +155,7 @@ public class ActivityMonthCardRecharge extends NormalTitleActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onError21(String msg) {
 
             }
 
@@ -276,6 +277,25 @@ public class ActivityMonthCardRecharge extends NormalTitleActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // Alipay's result map comes as message 1, "9000" paid and "6001" cancelled by the user.
+            // It is reported the way the WeChat result is.
+            if (msg.what == 1) {
+                String resultStatus = ((Map<String, String>) msg.obj).get("resultStatus");
+                onWechatPayCallback(new WechatPayEvent("9000".equals(resultStatus) ? 0 : -2, "6001".equals(resultStatus) ? "" : "支付失败"));
+            }
         }
     };
+
+    /**
+     * UnionPay answers here with "pay_result" success, fail or cancel, reported the way the WeChat
+     * result is.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String payResult = data == null ? null : data.getStringExtra("pay_result");
+        if (payResult != null) {
+            onWechatPayCallback(new WechatPayEvent("success".equalsIgnoreCase(payResult) ? 0 : -2, "fail".equalsIgnoreCase(payResult) ? "支付失败" : ""));
+        }
+    }
 }

@@ -104,6 +104,8 @@ public class ActivityNewCardApplyRecord extends NormalTitleActivity implements N
             if (mCarApplyList.getData().isEmpty()) {
                 showEmptyView();
             } else {
+                recyclerView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
                 applyAdapter.setListData(mCarApplyList.getData());
                 applyAdapter.notifyDataSetChanged();
             }
@@ -119,7 +121,7 @@ public class ActivityNewCardApplyRecord extends NormalTitleActivity implements N
      * Stops only the progress dialog. The refresh spinner is left as is.
      */
     @Override
-    public void onRequestError(String msg) {
+    public void onError5(String msg) {
         dissmissProgress();
         ToastUtil.showToast(this, msg);
     }
@@ -134,7 +136,7 @@ public class ActivityNewCardApplyRecord extends NormalTitleActivity implements N
      * Unlike onRequestError, this also stops the refresh spinner.
      */
     @Override
-    public void onLoadError(String msg) {
+    public void onError6(String msg) {
         dissmissProgress();
         refreshLayout.setRefreshing(false);
         ToastUtil.showToast(this, msg);

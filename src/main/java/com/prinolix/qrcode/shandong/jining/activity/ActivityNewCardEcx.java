@@ -25,7 +25,7 @@ public class ActivityNewCardEcx extends NormalTitleActivity {
         super.beforeLayout();
         // Replaces the default bean with one parsed from the stored parameter JSON; the new
         // instance only serves as the template passed to the parser.
-        paramBean= JsonUtils.fromJson(sharePreferenceParam.getParamInfos(),paramBean);
+        paramBean= (LoadQrcodeParamBean) JsonUtils.fromJson(sharePreferenceParam.getParamInfos(),paramBean);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ActivityNewCardRecords extends NormalTitleActivity implements NewCa
     @Override
     protected void beforeLayout() {
         super.beforeLayout();
-        paramBean=JsonUtils.fromJson(sharePreferenceParam.getParamInfos(),paramBean);
+        paramBean=(LoadQrcodeParamBean) JsonUtils.fromJson(sharePreferenceParam.getParamInfos(),paramBean);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ActivityNewCardRecords extends NormalTitleActivity implements NewCa
             String resultcode=results.get(0);
             if(resultcode.equals("01")) {
                 QueryNewCardBean temp=new QueryNewCardBean();
-                QueryNewCardBean bean=JsonUtils.fromJson(results.get(2),temp);
+                QueryNewCardBean bean=(QueryNewCardBean) JsonUtils.fromJson(results.get(2),temp);
                 applyList.addAll(bean.getNewCardApplyList());
                 adapter.notifyDataSetChanged();
 

@@ -75,7 +75,7 @@ public class ActivityNewCardSub extends NormalTitleActivity implements StatusCal
         payStatus=getString(R.string.paystatus_notpay);
 
         Bundle bundle = new Bundle();
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if(null==contentFragment) {
             contentFragment = new NewCardFragment();
         }
@@ -97,8 +97,8 @@ public class ActivityNewCardSub extends NormalTitleActivity implements StatusCal
                 break;
         }
 
-        transaction.q(R.id.fl_content, contentFragment);
-        transaction.i();
+        transaction.replace(R.id.fl_content, contentFragment);
+        transaction.commit();
     }
 
     public void showPayFragment(String plateOrderId, int chargeMoney, String goodsOrderNum, String cardNo){
@@ -108,7 +108,7 @@ public class ActivityNewCardSub extends NormalTitleActivity implements StatusCal
 
         setTitle(getString(R.string.pay_tip));
 
-        FragmentTransaction transition = getSupportFragmentManager().m();
+        FragmentTransaction transition = getSupportFragmentManager().beginTransaction();
         Fragment payFragment=new CardCarefulPayFragment();
         Bundle bundle=new Bundle();
         bundle.putInt("chargeMoney",chargeMoney);
@@ -119,17 +119,17 @@ public class ActivityNewCardSub extends NormalTitleActivity implements StatusCal
         bundle.putString("formpage","newCard");
         payFragment.setArguments(bundle);
 
-        transition.q(R.id.fl_content, payFragment);
-        transition.i();
+        transition.replace(R.id.fl_content, payFragment);
+        transition.commit();
     }
 
     public void showPaySuccessFragment(String merchantOrderNo){
-        FragmentTransaction transition = getSupportFragmentManager().m();
+        FragmentTransaction transition = getSupportFragmentManager().beginTransaction();
 
         successFragment=new NewCardTipFragment();
 
-        transition.q(R.id.fl_content, successFragment);
-        transition.i();
+        transition.replace(R.id.fl_content, successFragment);
+        transition.commit();
     }
 
     private void queryOrderPay(){
@@ -168,12 +168,13 @@ public class ActivityNewCardSub extends NormalTitleActivity implements StatusCal
         // Cleared on every answer, as in onOrderQueryError, so a later query needs a fresh number
         // from showMessage.
         orderNo="";
+        needPay=false;
         dissmissProgress();
         try {
             String resultCode = results.get(0);
             if (resultCode.equals("01")) {
                 GetOrderPayBean bean = new GetOrderPayBean();
-                GetOrderPayBean orderbean = JsonUtils.fromJson(results.get(2), bean);
+                GetOrderPayBean orderbean = (GetOrderPayBean) JsonUtils.fromJson(results.get(2), bean);
                 // Exactly one order is expected. None shows a toast, several show the exception
                 // dialog, and with one, only the status "success" switches to the success screen.
                 if (orderbean.getOrderList().size() == 0) {
@@ -198,6 +199,7 @@ public class ActivityNewCardSub extends NormalTitleActivity implements StatusCal
     @Override
     public void onOrderQueryError(String errorMsg) {
         orderNo="";
+        needPay=false;
         dissmissProgress();
         showExceptionAlertDialog(errorMsg);
     }

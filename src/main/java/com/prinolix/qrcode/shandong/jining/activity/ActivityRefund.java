@@ -15,13 +15,15 @@ import com.prinolix.qrcode.shandong.jining.parent.NormalTitleActivity;
 
 import common.trace.TraceLog;
 
+import java.math.BigDecimal;
+
 /**
  * 申请退款
  */
 public class ActivityRefund extends NormalTitleActivity implements RefundApplier.RefundCallback {
     /**
-     * Balance shown on screen and quoted in the confirmation dialog, taken as passed in the intent
-     * extra "balance".
+     * Balance shown on screen, the most that can be refunded, taken as passed in the intent extra
+     * "balance" (yuan).
      */
     private EditText amountInput;
     private EditText reasonInput;
@@ -57,8 +59,12 @@ public class ActivityRefund extends NormalTitleActivity implements RefundApplier
             ToastUtil.showToast(this, "请填写金额和原因");
             return;
         }
-        // The activity is both context and callback, so onSuccess or onRefundFailed below receives
-        // the outcome.
+        if (new BigDecimal(amount).compareTo(new BigDecimal(balance)) > 0) {
+            ToastUtil.showToast(this, "退款金额不能大于可退金额");
+            return;
+        }
+        // The activity is both context and callback, so onRefundSuccess or onError8 below receives
+        // the outcome. The phone is the refund's bill number, under which the records are queried.
         new RefundApplier(ActivityRefund.this,ActivityRefund.this).applyRefund(amount,reason, sharePreferenceLogin.getLoginPhone());
     }
 
@@ -84,19 +90,19 @@ public class ActivityRefund extends NormalTitleActivity implements RefundApplier
     }
 
     private void showRefundConfirm(View v) {
-        // The dialog quotes the intent balance, not the amount typed into the field.
-        showAlertDialog("您确定要申请" + balance + "元退款吗？", vv -> onSubmitClicked(vv));
+        // The dialog quotes the amount typed into the field.
+        showAlertDialog("您确定要申请" + amountInput.getText().toString().trim() + "元退款吗？", vv -> onSubmitClicked(vv));
 
     }
 
     @Override
-    public void onSuccess(JsonObject json) {
+    public void onRefundSuccess(JsonObject json) {
         // The dialog's button closes the screen once the application is accepted.
         showAlertDialog("已提交退款申请，工作人员将在1-3个工作日内完成审核，请耐心等待！", vv -> onBackClicked(vv));
     }
 
     @Override
-    public void onRefundFailed(String msg) {
+    public void onError8(String msg) {
         showAlertDialog(msg, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,11 +24,11 @@ import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.util.PayLauncher;
 import com.prinolix.qrcode.shandong.jining.util.ToastUtil;
 import com.prinolix.qrcode.shandong.jining.request.RechargeOrder;
-import com.prinolix.qrcode.shandong.jining.network.request.StudentCardListRequest;
 import com.prinolix.qrcode.shandong.jining.request.ChargeMoney;
+import com.prinolix.qrcode.shandong.jining.request.StudentCardInfo2;
 import com.prinolix.qrcode.shandong.jining.util2.JsonUtils;
 import com.prinolix.qrcode.shandong.jining.net.getbean.LoadQrcodeParamBean;
-import com.prinolix.qrcode.shandong.jining.net.getbean.QrcodeStatusBean;
+import com.valteren.whpe.qrcode.bean.ack.QrcodeStatusQueryAckBody;
 import com.prinolix.qrcode.shandong.jining.net.getbean.StudentCardInfo;
 import com.prinolix.qrcode.shandong.jining.net.getbean.StudentCardListInfo;
 import com.prinolix.qrcode.shandong.jining.net.getbean.StudentChargeParamInfo;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * amounts for the chosen card, then place a recharge order and hand its payload to the chosen
  * payment app.
  */
-public class ActivityStudentCardCharge extends NormalTitleActivity implements RechargeOrder.RechargeCallback, StudentCardListRequest.CardInfoCallback, ChargeMoney.ChargeMoneyCallback {
+public class ActivityStudentCardCharge extends NormalTitleActivity implements RechargeOrder.RechargeCallback, StudentCardInfo2.CardInfoCallback, ChargeMoney.ChargeMoneyCallback {
     private Button payButton;
     public LoadQrcodeParamBean paramBean = new LoadQrcodeParamBean();
     private ConstraintLayout layoutPopAnchor;
@@ -74,7 +74,7 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
     private StudentCardListInfo cardListInfo;
     private SudentCardPopAdapter cardAdapter;
     private ArrayList<PaytypePrepayBean> paytypeList = new ArrayList<>();
-    private QrcodeStatusBean qrcodeStatus = new QrcodeStatusBean();
+    private QrcodeStatusQueryAckBody qrcodeStatus = new QrcodeStatusQueryAckBody();
     private ChargeMoneyAdapter moneyAdapter;
     private List<TypeEnty<Pair<String, String>>> chargeItems;
     private TextView remarkText;
@@ -91,7 +91,7 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
      */
     private void loadStudentCards() {
         cardAdapter = new SudentCardPopAdapter();
-        StudentCardListRequest agent = new StudentCardListRequest(this, this);
+        StudentCardInfo2 agent = new StudentCardInfo2(this, this);
         agent.loadCardInfo();
     }
 
@@ -231,6 +231,12 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
     private Handler payHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // Alipay's result map comes as message 1, "9000" paid and "6001" cancelled by the user.
+            // It is reported the way the WeChat result is.
+            if (msg.what == 1) {
+                String resultStatus = ((Map<String, String>) msg.obj).get("resultStatus");
+                onWechatPayCallback(new WechatPayEvent("9000".equals(resultStatus) ? 0 : -2, "6001".equals(resultStatus) ? "" : "支付失败"));
+            }
         }
     };
 
@@ -316,7 +322,7 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
     public void onCardInfoFailed(String message) {}
 
     @Override
-    public void onRechargeSuccess(ArrayList<String> response) {
+    public void onSuccess2(ArrayList<String> response) {
         dissmissProgress();
         handlePayResult(response);
     }
@@ -324,11 +330,16 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 11 returning result 10 closes the screen. Every other result allows paying
-        // again.
+        // again; UnionPay's answer ("pay_result" success, fail or cancel) is reported the way the
+        // WeChat result is.
         if (requestCode == 11 && resultCode == 10) {
             finish();
         } else {
             isPaying = false;
+            String payResult = data == null ? null : data.getStringExtra("pay_result");
+            if (payResult != null) {
+                onWechatPayCallback(new WechatPayEvent("success".equalsIgnoreCase(payResult) ? 0 : -2, "fail".equalsIgnoreCase(payResult) ? "支付失败" : ""));
+            }
         }
     }
 
@@ -420,7 +431,7 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
     }
 
     @Override
-    public void onRechargeError(String msg) {
+    public void onError9(String msg) {
         dissmissProgress();
         showExceptionAlertDialog(msg);
     }

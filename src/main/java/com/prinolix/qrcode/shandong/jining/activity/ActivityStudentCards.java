@@ -15,7 +15,7 @@ import com.prinolix.qrcode.shandong.jining.activity.face.changeinfo.ActivityFace
 import com.prinolix.qrcode.shandong.jining.util2.JsonUtils;
 import com.prinolix.qrcode.shandong.jining.request.StudentCardInfo2;
 import com.prinolix.qrcode.shandong.jining.net.getbean.LoadQrcodeParamBean;
-import com.prinolix.qrcode.shandong.jining.net.getbean.QrcodeStatusBean;
+import com.valteren.whpe.qrcode.bean.ack.QrcodeStatusQueryAckBody;
 import com.prinolix.qrcode.shandong.jining.net.getbean.StudentCardInfo;
 import com.prinolix.qrcode.shandong.jining.net.getbean.StudentCardListInfo;
 import com.prinolix.qrcode.shandong.jining.parent.NormalTitleActivity;
@@ -36,7 +36,7 @@ public class ActivityStudentCards extends NormalTitleActivity implements Student
 
     private LoadQrcodeParamBean loadQrcodeParamBean = new LoadQrcodeParamBean();
 
-    private QrcodeStatusBean qrcodeStatusBean = new QrcodeStatusBean();
+    private QrcodeStatusQueryAckBody qrcodeStatusBean = new QrcodeStatusQueryAckBody();
     private StudentCardsAdapter adapter;
 
     @Override
@@ -160,11 +160,14 @@ public class ActivityStudentCards extends NormalTitleActivity implements Student
 
                 List<StudentCardInfo> list = studentCardListInfo.getDataArray();
 
-                // An empty card list hides the recycler and shows the empty view instead.
+                // An empty card list hides the recycler and shows the empty view instead; cards show the
+                // recycler again.
                 if (list.isEmpty()){
                     recyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.GONE);
                     adapter.setStudentCardInfos(list);
                     adapter.notifyDataSetChanged();
                 }

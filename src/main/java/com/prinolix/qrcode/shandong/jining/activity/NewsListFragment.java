@@ -48,7 +48,7 @@ public class NewsListFragment extends Fragment implements NewsListLoader.NewsLis
         emptyLayout = rootView.findViewById(R.id.layout_news_empty);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.a0(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         newsAdapter = new TrueNewsRlAdapter(getActivity());
         // Must stay before setAdapter below, because RecyclerView rejects this change once the
         // adapter has observers.

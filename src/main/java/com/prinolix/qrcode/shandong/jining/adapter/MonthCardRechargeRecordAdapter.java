@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.net.getbean.MonthCardRechargeRecordBean;
 import com.prinolix.qrcode.shandong.jining.util.CommonUtils;
@@ -47,14 +47,16 @@ public class MonthCardRechargeRecordAdapter extends BaseQuickAdapter<MonthCardRe
             btnRefund.setText("已退款");
         }
 
+        // A new builder per row, so the text of earlier rows is not carried over.
+        spanBuilder = new SpanUtils();
         // The amount line reads "<allTimes>次/<amount>元", e.g. "10次/…元" for a card of 10 rides. The
         // amount goes through CommonUtils.divideByHundred first.
         helper.setText(R.id.item_record_recharge_tv_time, item.getCreateTime())
                 .setText(R.id.item_record_recharge_tv_amount, String.format("%1$d次/%2$s元", item.getAllTimes(), CommonUtils.divideByHundred(item.getAmount())))
                 .setText(R.id.item_record_recharge_tv_calc, spanBuilder
-                        .append(String.valueOf(item.getTimes())).setForegroundColor(mContext.getResources().getColor(R.color.colorAccent))
-                        .append("/").append(String.valueOf(item.getAllTimes())).append("次").create())
-                .setOnClickListener(R.id.item_record_recharge_btn_refund, new View.OnClickListener() {
+                        .append(String.valueOf(item.getTimes())).setForegroundColor(getContext().getResources().getColor(R.color.colorAccent))
+                        .append("/").append(String.valueOf(item.getAllTimes())).append("次").create());
+        btnRefund.setOnClickListener(new View.OnClickListener() {
                     // canRefund is captured when the row is bound, so clicks on a non-refundable
                     // row do nothing.
                     @Override

@@ -69,10 +69,10 @@ public class PayWayAdapter extends BaseAdapter {
                 ivPayWay.setImageDrawable(DrawableUtils.getDrawable(context,R.drawable.icon_wxpay));
                 break;
             case "21":
-                ivPayWay.setImageDrawable(DrawableUtils.getDrawable(context,R.drawable.icon_alipay));
+                ivPayWay.setImageDrawable(DrawableUtils.getDrawable(context,R.drawable.icon_unionpay));
                 break;
             case "22":
-                ivPayWay.setImageDrawable(DrawableUtils.getDrawable(context,R.drawable.icon_unionpay));
+                ivPayWay.setImageDrawable(DrawableUtils.getDrawable(context,R.drawable.icon_alipay));
                 break;
             case "80":
                 ivPayWay.setImageDrawable(DrawableUtils.getDrawable(context,R.drawable.icon_cloudpay));

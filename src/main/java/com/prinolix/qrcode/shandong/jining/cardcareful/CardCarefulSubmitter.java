@@ -47,7 +47,7 @@ public class CardCarefulSubmitter {
     /**
      * Uid and token are read at call time, so each submit carries the current login state.
      */
-    public void submit(String type, String name, String IDCard, String cardNo, String imagaUrl) {
+    public void submit(String type, String name, String IDCard, String cardNo, String imagaUrl, String phone) {
         // 准备请求参数
         Head head = new Head();
         head.setAppId("YOUR_APP_ID");                            // 应用标识
@@ -65,6 +65,7 @@ public class CardCarefulSubmitter {
         body.setIDCard(IDCard);
         body.setCardNo(cardNo);
         body.setImageUrl(imagaUrl);
+        body.setPhone(phone);
 
         // The request runs on a new thread, so submit returns before any callback fires. Each call
         // starts its own thread.

@@ -3,6 +3,8 @@ package com.prinolix.qrcode.shandong.jining.download;
 import android.os.Environment;
 import android.util.Log;
 
+import com.valteren.whpe.qrcode.QrcodeRequest;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -55,7 +57,7 @@ public class ApkDownloader {
      */
     public void download(String url, final DownloadListener listener) {
 
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(QrcodeRequest.serverUrl(url)).build();
 
         client.newCall(request).enqueue(new Callback() {
 

@@ -20,7 +20,7 @@ import com.prinolix.qrcode.shandong.jining.activity.ActivityConsumrecords;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityLogin;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMonthCardRechargeRecord;
-import com.prinolix.qrcode.shandong.jining.activity.ActivityMypurse;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityPayPurse;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityNewCard;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityNewCardApplyRecord;
 import com.prinolix.qrcode.shandong.jining.activity.ActivitySettings;
@@ -162,7 +162,7 @@ public class FrgMyself extends Fragment {
             @Override
             public void onClick(View v) {
                 if (parentActivity.sharePreferenceLogin.getLoginStatus()) {
-                    parentActivity.transAty(ActivityMypurse.class);
+                    parentActivity.transAty(ActivityPayPurse.class);
                 } else {
                     parentActivity.transAty(ActivityLogin.class);
                 }

@@ -18,8 +18,13 @@ public class NormalTitleActivity extends ParentActivity {
         ViewGroup content = root.findViewById(R.id.fl_title_content);
         LayoutInflater.from(this).inflate(layoutResID, content, true);
         super.setContentView(root);
-        root.findViewById(R.id.iv_title_back).setOnClickListener(v -> onBackPressed());
+        root.findViewById(R.id.iv_title_back).setOnClickListener(this::titleback);
         setTitle(getTitle());
+    }
+
+    /** 标题栏返回键 */
+    public void titleback(View v) {
+        onBackPressed();
     }
 
     @Override

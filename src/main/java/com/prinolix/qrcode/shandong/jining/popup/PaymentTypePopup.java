@@ -12,7 +12,7 @@ import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcodeNew;
 import com.prinolix.qrcode.shandong.jining.util3.BasePopup;
 import com.prinolix.qrcode.shandong.jining.net.getbean.MonthCardUsageInfoBean;
-import com.prinolix.qrcode.shandong.jining.net.getbean.QrcodeStatusBean;
+import com.valteren.whpe.qrcode.bean.ack.QrcodeStatusQueryAckBody;
 
 import java.math.BigDecimal;
 
@@ -26,14 +26,14 @@ public class PaymentTypePopup extends BasePopup {
     private TextView monthCardText;
 
     private OnPayTypeListener listener;
-    private QrcodeStatusBean statusBean;
+    private QrcodeStatusQueryAckBody statusBean;
     private MonthCardUsageInfoBean usageBean;
 
     public interface OnPayTypeListener {
         void onPayTypeSelected(PayType type);
     }
 
-    public PaymentTypePopup(FragmentActivity context, String countPay, OnPayTypeListener listener, QrcodeStatusBean statusBean, MonthCardUsageInfoBean usageBean) {
+    public PaymentTypePopup(FragmentActivity context, String countPay, OnPayTypeListener listener, QrcodeStatusQueryAckBody statusBean, MonthCardUsageInfoBean usageBean) {
         super(context);
         if(ActivityQrcodeNew.isBalancePay(countPay))
             this.payType=PayType.BALANCE;
@@ -56,9 +56,9 @@ public class PaymentTypePopup extends BasePopup {
         }
 
         if (usageBean != null) {
-            monthCardText.setText(new SpanUtils().a(String.valueOf(usageBean.getSurplusNum())).f(context.getResources().getColor(R.color.purple_color_1)).
-                            a("/" + usageBean.getSumNum() + "次")
-                            .d());
+            monthCardText.setText(new SpanUtils().append(String.valueOf(usageBean.getSurplusNum())).setForegroundColor(context.getResources().getColor(R.color.purple_color_1)).
+                            append("/" + usageBean.getSumNum() + "次")
+                            .create());
         } else {
             monthCardText.setText("");
         }
@@ -129,7 +129,7 @@ public class PaymentTypePopup extends BasePopup {
         }
     }
 
-    public void updateData(QrcodeStatusBean statusBean,MonthCardUsageInfoBean usageBean){
+    public void updateData(QrcodeStatusQueryAckBody statusBean,MonthCardUsageInfoBean usageBean){
         this.statusBean = statusBean;
         this.usageBean = usageBean;
         updateTexts();

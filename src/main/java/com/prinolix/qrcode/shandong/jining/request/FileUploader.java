@@ -116,6 +116,7 @@ public class FileUploader {
             @Override
             public void onFailure(Call<Ack> call, Throwable throwable) {
                 System.out.println(throwable.getMessage() + "上传失败");
+                callback.onUploadError(throwable.getMessage());
             }
         });
     }

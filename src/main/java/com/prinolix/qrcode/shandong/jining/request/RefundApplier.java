@@ -39,7 +39,7 @@ public class RefundApplier {
      * amount is in yuan as text. parseDouble throws NumberFormatException on non-numeric text, and
      * NullPointerException on null, before any request is sent.
      */
-    public void applyRefund2(String amount,final String orderNo,final String refundReason){
+    public void applyRefund(String amount,final String refundReason,final String orderNo){
         final Head head=new Head();
         head.setAppId("YOUR_APP_ID");
         head.setAppVersion(((ParentActivity) activity).getLocalVersionName());

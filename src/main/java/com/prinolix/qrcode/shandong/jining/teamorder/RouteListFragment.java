@@ -106,7 +106,7 @@ public class RouteListFragment extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.c().l(
+                        EventBus.getDefault().post(
                                 new PageSelectEvent(3));
                     }
                 }
@@ -117,7 +117,7 @@ public class RouteListFragment extends Fragment {
                     public void onClick(View v) {
                         // Request code 31 is for the origin picker. onActivityResult sends results
                         // with this code to fromText.
-                        PageNavigator.startChoosePosition(RouteListFragment.this, 31);
+                        PageNavigator.openSearchStationOrRoute(RouteListFragment.this, 31);
                     }
                 }
         );
@@ -127,7 +127,7 @@ public class RouteListFragment extends Fragment {
                     public void onClick(View v) {
                         // Request code 32 is for the destination picker. onActivityResult sends
                         // results with this code to toText.
-                        PageNavigator.startChoosePosition(RouteListFragment.this, 32);
+                        PageNavigator.openSearchStationOrRoute(RouteListFragment.this, 32);
                     }
                 }
         );
@@ -346,7 +346,7 @@ public class RouteListFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.main_fragment_routelist, container, false);
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         initViews(rootView);
         bindListeners();
         // The first load is silent, so the full, unfiltered list appears while both fields are
@@ -358,7 +358,7 @@ public class RouteListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

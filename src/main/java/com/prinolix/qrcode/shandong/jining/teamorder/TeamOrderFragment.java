@@ -19,14 +19,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.valteren.whpe.qrcode.bean.request.TeamOrderBody;
 import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.util.ToastUtil;
 import com.prinolix.qrcode.shandong.jining.activity.realtimebus.ActivityRealTimeTransferInput;
 import com.prinolix.qrcode.shandong.jining.net.callback.ResultCallback;
-import com.prinolix.qrcode.shandong.jining.bus.dialog.DatePickDialog;
-import com.prinolix.qrcode.shandong.jining.bus.dialog.GoBackTimeDialog;
-import com.prinolix.qrcode.shandong.jining.bus.dialog.BusCountSelectDialog;
+import com.prinolix.qrcode.shandong.jining.teamorder.dialog.DatePickDialog;
+import com.prinolix.qrcode.shandong.jining.teamorder.dialog.GoBackTimeDialog;
+import com.prinolix.qrcode.shandong.jining.teamorder.dialog.BusCountSelectDialog;
 import com.prinolix.qrcode.shandong.jining.model.LabelAmountTimes;
 import com.prinolix.qrcode.shandong.jining.model.NameCount;
 import com.prinolix.qrcode.shandong.jining.model.TicketInfo;
@@ -212,7 +215,7 @@ public class TeamOrderFragment extends Fragment {
                 new ChooseCarNumberRequest(paramBean, parentActivity.sharePreferenceLogin, parentActivity.getLocalVersionName(), new ResultCallback() {
                     @Override
                     public void onSuccess(String jsonStr) {
-                        GoBackCountBean gbcb = c.a.a.a_2.g(jsonStr, GoBackCountBean.class);
+                        GoBackCountBean gbcb = JSON.parseObject(jsonStr, GoBackCountBean.class);
                         BusCountSelectDialog dialog = new BusCountSelectDialog(getActivity(), 1, gbcb.getData());
                         dialog.show(getActivity());
                     }
@@ -334,18 +337,18 @@ public class TeamOrderFragment extends Fragment {
                     }
                 }
 
-                c.a.a.b_2 arr = new c.a.a.b_2();
+                JSONArray arr = new JSONArray();
 
                 // Every row is sent, including a one-way row whose back time is empty. The keys
                 // match those read back in loadOrderBundle.
                 for(GoBackTimeBean bgtb : goBackTimes) {
-                    c.a.a.e arrItem = new c.a.a.e();
+                    JSONObject arrItem = new JSONObject();
                     arrItem.put("runStartTime", bgtb.getGoTime());
                     arrItem.put("runEndTime", bgtb.getBackTime());
                     arr.add(arrItem);
                 }
 
-                String runTime = arr.b();
+                String runTime = arr.toJSONString();
 
                 String ticketNumText = ticketNumInput.getText().toString();
 
@@ -516,11 +519,11 @@ public class TeamOrderFragment extends Fragment {
             // Derives the trip count from the stored times. A single entry without an end time is
             // one-way (1). Otherwise each entry counts as two trips, e.g. 3 entries give 6.
             if (!TextUtils.isEmpty(bean.getRunTime())) {
-                c.a.a.b_2 arr = c.a.a.a_2.e(bean.getRunTime());
+                JSONArray arr = JSON.parseArray(bean.getRunTime());
                 if (arr != null && arr.size() > 0) {
                     if (arr.size() == 1) {
-                        c.a.a.e arrBean = (c.a.a.e)arr.get(0);
-                        if (arrBean.containsKey("runEndTime") && !TextUtils.isEmpty(arrBean.p("runEndTime"))) {
+                        JSONObject arrBean = (JSONObject)arr.get(0);
+                        if (arrBean.containsKey("runEndTime") && !TextUtils.isEmpty(arrBean.getString("runEndTime"))) {
                             goBackCount = arr.size() * 2;
                         } else {
                             goBackCount = 1;
@@ -531,10 +534,10 @@ public class TeamOrderFragment extends Fragment {
 
                     // Rows are added straight to the list. The adapter is built afterwards in
                     // initUi and picks them up.
-                    for(c.a.a.e m : (Iterable<c.a.a.e>) (Iterable) arr) {
+                    for(JSONObject m : (Iterable<JSONObject>) (Iterable) arr) {
                         GoBackTimeBean gbtb = new GoBackTimeBean();
-                        gbtb.setGoTime(m.p("runStartTime"));
-                        gbtb.setBackTime(m.p("runEndTime"));
+                        gbtb.setGoTime(m.getString("runStartTime"));
+                        gbtb.setBackTime(m.getString("runEndTime"));
                         goBackTimes.add(gbtb);
                     }
                 }

@@ -50,9 +50,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import c.a.a.a_2;
-import c.a.a.b_2;
-import c.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 包车
@@ -191,7 +191,7 @@ public class TeamOrderFragment2 extends Fragment {
                 new ChooseCarNumberRequest(qrcodeParam, parentActivity.sharePreferenceLogin, parentActivity.getLocalVersionName(), new ResultCallback() {
                     @Override
                     public void onSuccess(String s) {
-                        GoBackCountBean goBackCountBean = a_2.g(s, GoBackCountBean.class);
+                        GoBackCountBean goBackCountBean = JSON.parseObject(s, GoBackCountBean.class);
                         new BusCountSelectDialog(getActivity(), 1, goBackCountBean.getData()).show(getActivity());
                     }
 
@@ -206,7 +206,7 @@ public class TeamOrderFragment2 extends Fragment {
                         // list.
                         ToastUtil.showToast(getActivity(), arrayList.get(1));
                     }
-                }).send();
+                }).execute();
             }
         });
 
@@ -300,16 +300,16 @@ public class TeamOrderFragment2 extends Fragment {
                             }
                     }
                 }
-                b_2 runTimes = new b_2();
+                JSONArray runTimes = new JSONArray();
                 // Every row goes in, each with runStartTime and runEndTime. For a single trip, the
                 // back time is whatever the row holds and may be empty.
                 for (GoBackTimeBean goBackTimeBean : goBackTimes) {
-                    e runTime = new e();
+                    JSONObject runTime = new JSONObject();
                     runTime.put("runStartTime", goBackTimeBean.getGoTime());
                     runTime.put("runEndTime", goBackTimeBean.getBackTime());
                     runTimes.add(runTime);
                 }
-                String runTimeStr = runTimes.b();
+                String runTimeStr = runTimes.toJSONString();
                 String ticketCount = ticketCountEdit.getText().toString();
                 if (TextUtils.isEmpty(ticketCount)) {
                     ToastUtil.showToast(getContext(), "请输入乘车人数");
@@ -395,7 +395,7 @@ public class TeamOrderFragment2 extends Fragment {
                     public void onFailure(String s, ArrayList<String> arrayList) {
                         ToastUtil.showToast(getActivity(), "提交失败");
                     }
-                }).send();
+                }).submitTeamOrder();
             }
         });
 
@@ -460,24 +460,24 @@ public class TeamOrderFragment2 extends Fragment {
         carNumberText.setText(bean.getCarNumberName());
         carNumId = bean.getCarNumId();
         if (!TextUtils.isEmpty(bean.getRunTime())) {
-            b_2 runTimes = a_2.e(bean.getRunTime());
+            JSONArray runTimes = JSON.parseArray(bean.getRunTime());
             if (runTimes != null && runTimes.size() > 0) {
                 if (runTimes.size() == 1) {
-                    e runTime = (e) runTimes.get(0);
+                    JSONObject runTime = (JSONObject) runTimes.get(0);
                     // The trip total is rebuilt from the stored rows. One row with a non-empty
                     // back time means 2 trips, one row without one means 1 trip, and n rows mean
                     // 2n trips. This is the inverse of the halving done when a count is chosen.
-                    if (runTime.containsKey("runEndTime") && !TextUtils.isEmpty(runTime.p("runEndTime")))
+                    if (runTime.containsKey("runEndTime") && !TextUtils.isEmpty(runTime.getString("runEndTime")))
                         goBackCount = runTimes.size() * 2;
                     else
                         goBackCount = 1;
                 } else
                     goBackCount = runTimes.size() * 2;
                 for (Object object : runTimes) {
-                    e runTime = (e) object;
+                    JSONObject runTime = (JSONObject) object;
                     GoBackTimeBean goBackTimeBean = new GoBackTimeBean();
-                    goBackTimeBean.setGoTime(runTime.p("runStartTime"));
-                    goBackTimeBean.setBackTime(runTime.p("runEndTime"));
+                    goBackTimeBean.setGoTime(runTime.getString("runStartTime"));
+                    goBackTimeBean.setBackTime(runTime.getString("runEndTime"));
                     goBackTimes.add(goBackTimeBean);
                 }
             }

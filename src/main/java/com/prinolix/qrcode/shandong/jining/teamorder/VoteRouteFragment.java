@@ -142,7 +142,7 @@ public class VoteRouteFragment extends Fragment {
                 refreshLayout.setRefreshing(false);
                 parentActivity.checkAllUpadate(resultCode, resultDesc);
             }
-        }).execute();
+        }).queryVoteRoutes();
     }
 
     public static VoteRouteFragment newInstance() {

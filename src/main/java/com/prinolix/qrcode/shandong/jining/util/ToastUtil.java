@@ -23,6 +23,6 @@ public class ToastUtil {
         toast.show();
     }
     public static void showMessage(CharSequence msg) {
-        com.blankj.utilcode.util.y.p(msg);
+        com.blankj.utilcode.util.ToastUtils.showShort(msg);
     }
 }

@@ -30,7 +30,7 @@ public class AppUtil {
 	public static LoadQrcodeParamBean paramCache;
 
 	public static void setupRecyclerView(LinearLayoutManager layoutManager, RecyclerView recyclerView) {
-		layoutManager.c0(true);
+		layoutManager.setSmoothScrollbarEnabled(true);
 		layoutManager.setAutoMeasureEnabled(true);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setNestedScrollingEnabled(false);
@@ -83,8 +83,8 @@ public class AppUtil {
 		if(paramCache==null){
 			paramCache = new LoadQrcodeParamBean();
 			SharePreferenceParam sharePreferenceParam = new SharePreferenceParam(GYDZApplication.getInstance());
-			if(sharePreferenceParam.getParamInfos() != null){
-				paramCache = (LoadQrcodeParamBean) JsonUtils.loadQrcodeParam(sharePreferenceParam.getParamInfos(),
+			if(!TextUtils.isEmpty(sharePreferenceParam.getParamInfos())){
+				paramCache = (LoadQrcodeParamBean) JsonUtils.fromJson(sharePreferenceParam.getParamInfos(),
 						paramCache);
             }else{
 				Logger.log("sharePreferenceParam.getParamInfos()==null");

@@ -91,6 +91,16 @@ public class PageNavigator {
         context.startActivity(intent);
     }
 
+    // 线路 (the route tab when neither online nor first launch)
+    public static void openRoutePage(Context context) {
+        openRealTimeBusHome(context);
+    }
+
+    // 标题栏返回: back to the main page, closing the pages above it
+    public static void openCaptionPage(Context context) {
+        openMainNew(context, true);
+    }
+
     // 电子卡充值
     public static void openECardCharge(Context context) {
         Intent intent = new Intent(context, ActivityECardCharge.class);

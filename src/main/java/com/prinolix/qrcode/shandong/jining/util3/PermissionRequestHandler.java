@@ -24,7 +24,7 @@ import c.e.a.j0;
 import c.e.a.k;
 import c.e.a.l;
 
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ToastUtils;
 import com.prinolix.qrcode.shandong.jining.R;
 
 import java.util.ArrayList;
@@ -200,7 +200,7 @@ public final class PermissionRequestHandler implements g {
             // A lone ACCESS_MEDIA_LOCATION denial gets a fixed message instead of the settings
             // dialog.
             if (denies.size() == 1 && "android.permission.ACCESS_MEDIA_LOCATION".equals(denies.get(0))) {
-                y.n(2131755163);
+                ToastUtils.showShort(2131755163);
                 return;
             }
             showSettingsDialog(activity, list, denies, callback);
@@ -211,11 +211,11 @@ public final class PermissionRequestHandler implements g {
             // The label is fetched even when the permission is neither background one.
             String backgroundPermissionLabel = getBackgroundPermissionLabel(activity);
             if ("android.permission.ACCESS_BACKGROUND_LOCATION".equals(permission)) {
-                y.o(activity.getString(2131755136, backgroundPermissionLabel));
+                ToastUtils.showShort(activity.getString(2131755136, backgroundPermissionLabel));
                 return;
             }
             if ("android.permission.BODY_SENSORS_BACKGROUND".equals(permission)) {
-                y.o(activity.getString(2131755137, backgroundPermissionLabel));
+                ToastUtils.showShort(activity.getString(2131755137, backgroundPermissionLabel));
                 return;
             }
         }
@@ -226,7 +226,7 @@ public final class PermissionRequestHandler implements g {
         } else {
             showMsg = activity.getString(2131755150);
         }
-        y.o(showMsg);
+        ToastUtils.showShort(showMsg);
     }
 
     // 请求结束，关闭说明弹窗

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.BarUtils;
 
 public class StatusBarHelper {
 
@@ -13,8 +13,8 @@ public class StatusBarHelper {
         // Below KitKat this does nothing at all.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // colorResId must be a color resource; it is resolved here.
-            e.f(activity, activity.getResources().getColor(colorResId));
-            e.a(targetView);
+            BarUtils.setStatusBarColor(activity, activity.getResources().getColor(colorResId));
+            BarUtils.addMarginTopEqualStatusBarHeight(targetView);
         }
     }
 }

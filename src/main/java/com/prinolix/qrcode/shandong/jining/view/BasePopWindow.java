@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentActivity;
 
 import com.prinolix.qrcode.shandong.jining.R;
 
@@ -23,7 +23,7 @@ public abstract class BasePopWindow extends PopupWindow {
     /**
      * 上下文
      */
-    protected e mContexts;
+    protected FragmentActivity mContexts;
     private WindowManager wm;
     public View maskView;
     private boolean addView = true;
@@ -34,7 +34,7 @@ public abstract class BasePopWindow extends PopupWindow {
     private boolean canClickBack = true;
     private boolean hasAddView = false;
 
-    public BasePopWindow(e contexts) {
+    public BasePopWindow(FragmentActivity contexts) {
         super(contexts);
         mContexts = contexts;
         // The window manager is kept so the mask view can be added to and removed from the

@@ -7,9 +7,9 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class CustomRoundAngleImageView extends o {
+public class CustomRoundAngleImageView extends AppCompatImageView {
     float width, height;
 
     public CustomRoundAngleImageView(Context context) {

@@ -294,7 +294,7 @@ public class ActivityFaceCardBind extends NormalTitleActivity implements View.On
                         schoolLabels.add(school.getSchool());
                     }
                     // Every entry gets id 0. The selection is resolved by position, not by id.
-                    List<TypeEnty> schoolEntries = new ArrayList<>();
+                    List<TypeEnty<String>> schoolEntries = new ArrayList<>();
                     for(SchoolListInfo.SchoolInfo school : schoolListInfo.schoolList) {
                         schoolEntries.add(new TypeEnty(0, school.getSchool()));
                     }

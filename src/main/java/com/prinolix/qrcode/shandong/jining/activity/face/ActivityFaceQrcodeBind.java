@@ -9,16 +9,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.RegexUtils;
 import com.valteren.whpe.qrcode.utils.extension.StringExtKt;
 import com.valteren.whpe.qrcode.utils.numberFormat;
 import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.net.face.BaseCallBack;
 import com.prinolix.qrcode.shandong.jining.net.face.BindCardBean;
 import com.prinolix.qrcode.shandong.jining.net.face.FaceHomeAction;
-import com.prinolix.qrcode.shandong.jining.net.getbean.InitQrcodeBean;
+import com.valteren.whpe.qrcode.bean.ack.PullQrcodeAckBody;
 import com.prinolix.qrcode.shandong.jining.net.getbean.LoadQrcodeParamBean;
-import com.prinolix.qrcode.shandong.jining.net.getbean.QrcodeStatusBean;
+import com.valteren.whpe.qrcode.bean.ack.QrcodeStatusQueryAckBody;
 import com.prinolix.qrcode.shandong.jining.parent.NormalTitleActivity;
 import com.prinolix.qrcode.shandong.jining.util.QrCodeUtil;
 import com.prinolix.qrcode.shandong.jining.util.ToastUtil;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class ActivityFaceQrcodeBind extends NormalTitleActivity implements View.OnClickListener, QrcodeStatusPresenter.QrcodeStatusCallback, PullQrcode.PullQrcodeCallback {
 
     public LoadQrcodeParamBean qrcodeParam = new LoadQrcodeParamBean();
-    public QrcodeStatusBean qrcodeStatus = new QrcodeStatusBean();
+    public QrcodeStatusQueryAckBody qrcodeStatus = new QrcodeStatusQueryAckBody();
     private EditText idCardEdit;
     private EditText cardNoEdit;
     private EditText nameEdit;
@@ -49,7 +49,7 @@ public class ActivityFaceQrcodeBind extends NormalTitleActivity implements View.
     private String idCardNo;
     private boolean bindCard;
 
-    private InitQrcodeBean initQrcode;
+    private PullQrcodeAckBody initQrcode;
 
     @Override
     protected void beforeLayout() {
@@ -175,7 +175,7 @@ public class ActivityFaceQrcodeBind extends NormalTitleActivity implements View.
                     ToastUtil.showToast(this, "请输入身份证号");
                     return;
                 }
-                if (!(o.b(idCard) || o.a(idCard))) {
+                if (!(RegexUtils.isIDCard18(idCard) || RegexUtils.isIDCard15(idCard))) {
                     ToastUtil.showToast(this, "请输入正确的身份证号");
                     return;
                 }
@@ -227,7 +227,7 @@ public class ActivityFaceQrcodeBind extends NormalTitleActivity implements View.
                     }
                 });
             } else if (param0.equals("01")) {
-                qrcodeStatus = (QrcodeStatusBean) JsonUtils.fromJson(result.get(2), qrcodeStatus);
+                qrcodeStatus = (QrcodeStatusQueryAckBody) JsonUtils.fromJson(result.get(2), qrcodeStatus);
                 if (qrcodeStatus.getQrCardStatus().equals("01")) {
                     // Binding conditions are checked only for the prepay pay type.
                     if (qrcodeParam.getCityQrParamConfig().getQrPayType().equals("prepay")) {
@@ -257,8 +257,8 @@ public class ActivityFaceQrcodeBind extends NormalTitleActivity implements View.
         dissmissProgress();
         try {
             String param0 = result.get(0);
-            initQrcode = new InitQrcodeBean();
-            initQrcode = (InitQrcodeBean) JsonUtils.fromJson(result.get(2), initQrcode);
+            initQrcode = new PullQrcodeAckBody();
+            initQrcode = (PullQrcodeAckBody) JsonUtils.fromJson(result.get(2), initQrcode);
             if (param0.equals("01")) {
                 if (!TextUtils.isEmpty(qrcodeStatus.getQrCardNo())) {
                     cardNoEdit.setText(qrcodeStatus.getQrCardNo());

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ToastUtils;
 import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.net.face.BaseCallBack;
 import com.prinolix.qrcode.shandong.jining.net.face.BindDetailBean;
@@ -115,7 +115,7 @@ public class ActivityIdentifyAgreement extends NormalTitleActivity implements Vi
             case R.id.bt_commit:
                 // The user is already registered, so show a notice and skip the query.
                 if("SUCCESS".equals(bindDetail.getStatus())){
-                    y.p("您已注册成功");
+                    ToastUtils.showShort("您已注册成功");
                     return;
                 }else{
                     checkRegisterStatus();

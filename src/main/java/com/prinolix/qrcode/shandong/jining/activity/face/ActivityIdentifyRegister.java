@@ -2,7 +2,7 @@ package com.prinolix.qrcode.shandong.jining.activity.face;
 
 import android.content.Intent;
 
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.fragment.faceregist.FaceRegisterFragment;
@@ -90,25 +90,25 @@ public class ActivityIdentifyRegister extends NormalTitleActivity {
      */
     public void showIdcardFragment() {
         currentFragmentTag = "idcard_fragment";
-        x fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         idcardFragment = new IdentityInfoFragment();
-        fragmentTransaction.q(R.id.container, idcardFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.container, idcardFragment);
+        fragmentTransaction.commit();
     }
 
     public void showMainFragment() {
         currentFragmentTag = "main_fragment";
-        x fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         mainFragment = new FaceRegisterFragment();
-        fragmentTransaction.q(R.id.container, mainFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.container, mainFragment);
+        fragmentTransaction.commit();
     }
 
     public void showSuccessFragment() {
         currentFragmentTag = "success_fragment";
-        x fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         successFragment = new FaceRegisterStartFragment();
-        fragmentTransaction.q(R.id.container, successFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.container, successFragment);
+        fragmentTransaction.commit();
     }
 }

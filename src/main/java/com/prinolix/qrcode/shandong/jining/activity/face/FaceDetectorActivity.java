@@ -411,7 +411,7 @@ public class FaceDetectorActivity extends NormalTitleActivity {
     public void takePicture2() {
         // Both manual and automatic shots share the shutter button id as guard key with a 3000 ms
         // window. A call inside the window only shows "请稍后再试".
-        if (!ClickGuard.isFastClick(R.id.button_capture, 3000L)) {
+        if (!ClickGuard.isFastDoubleClick(R.id.button_capture, 3000L)) {
             cameraPreview.getCamera().takePicture(() -> {
             }, null, (data, camera) -> onPictureTaken(data, camera));
         } else {
@@ -521,7 +521,7 @@ public class FaceDetectorActivity extends NormalTitleActivity {
         context = this;
         init();
         // If no well-placed face appears within 10 s, the manual shutter is offered.
-        DelayedTasks.postDelayed(() -> showNoFaceTip(), 10000L);
+        DelayedTasks.postTask(() -> showNoFaceTip(), 10000L);
     }
 
     @Override

@@ -145,13 +145,13 @@ public class ActivityRealTimeBusSearch extends NormalTitleActivity
     }
 
     @Override
-    public void onError(String errorMessage) {
+    public void onError10(String errorMessage) {
         this.dissmissProgress();
         ToastUtil.showToast(this, errorMessage);
     }
 
     @Override
-    public void onSuccess(ArrayList<String> result) {
+    public void onRouteDataSuccess(ArrayList<String> result) {
         this.dissmissProgress();
 
         try {
@@ -167,7 +167,7 @@ public class ActivityRealTimeBusSearch extends NormalTitleActivity
                 // this runs, allRoutes is empty and every search matches nothing.
                 allRoutes.addAll(routeInfo.getRouteList());
             } else {
-                ToastUtil.showToast(this, "收藏失败");
+                ToastUtil.showToast(this, "线路加载失败");
             }
 
         } catch (Exception exception) {

@@ -35,7 +35,7 @@ import com.prinolix.qrcode.shandong.jining.GYDZApplication;
 import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.model.LocationEvent;
 import com.prinolix.qrcode.shandong.jining.util.ToastUtil;
-import com.prinolix.qrcode.shandong.jining.util3.PermissionRationale;
+import com.prinolix.qrcode.shandong.jining.util3.PermissionRequestHandler;
 import com.prinolix.qrcode.shandong.jining.parent.NormalTitleActivity;
 import com.prinolix.qrcode.shandong.jining.toolbean.TransferPlanBean;
 import com.prinolix.qrcode.shandong.jining.view.adapter.TransferPlanAdapter;
@@ -90,7 +90,7 @@ public class ActivityRealTimeTransfer extends NormalTitleActivity implements Vie
             JPermission.with(this)
                     .permission("android.permission.ACCESS_FINE_LOCATION")
                     .permission("android.permission.ACCESS_COARSE_LOCATION")
-                    .rationale(new PermissionRationale("定位权限使用说明",
+                    .rationale(new PermissionRequestHandler("定位权限使用说明",
                             "该业务需要获取您的位置信息，因此需要申请你的定位权限。允许后，你可以随时通过手机系统设置对授权进行管理。"))
                     .listener(new PermissionCallback() {
                         @Override
@@ -275,7 +275,7 @@ public class ActivityRealTimeTransfer extends NormalTitleActivity implements Vie
                 if (latitude != 0) {
                     targetLatLng = new LatLng(latitude, longi);
                 }
-                Log.e("Amap", "现-经度：" + targetLatLng.longitude + ",纬度：" + targetLatLng.latitude);
+                Log.e("Amap", "现-经度：" + longi + ",纬度：" + latitude);
                 if (startLatLng != null || !TextUtils.isEmpty(startText.getText().toString().trim())) {
                     searchRoute();
                 }
@@ -348,7 +348,7 @@ public class ActivityRealTimeTransfer extends NormalTitleActivity implements Vie
         JPermission.with(this)
                 .permission("android.permission.ACCESS_FINE_LOCATION")
                 .permission("android.permission.ACCESS_COARSE_LOCATION")
-                .rationale(new PermissionRationale("定位权限使用说明",
+                .rationale(new PermissionRequestHandler("定位权限使用说明",
                         "该业务需要获取您的位置信息，因此需要申请你的定位权限。允许后，你可以随时通过手机系统设置对授权进行管理。"))
                 .listener(new PermissionCallback() {
                     @Override
@@ -427,14 +427,14 @@ public class ActivityRealTimeTransfer extends NormalTitleActivity implements Vie
         // The progress is shown before validation, so every early return must dismiss it.
         // Otherwise onTransferResult closes it.
         showProgress();
-        // Either a coordinate or text satisfies each check. The query below is built from the
+        // Each end needs text and a coordinate, since the query below is built from the
         // coordinates only.
-        if (startLatLng == null && TextUtils.isEmpty(startText.getText().toString().trim())) {
+        if (startLatLng == null || TextUtils.isEmpty(startText.getText().toString().trim())) {
             ToastUtil.showToast(this, "请输入起点位置");
             dissmissProgress();
             return;
         }
-        if (targetLatLng == null && TextUtils.isEmpty(targetText.getText().toString().trim())) {
+        if (targetLatLng == null || TextUtils.isEmpty(targetText.getText().toString().trim())) {
             ToastUtil.showToast(this, "请输入目的地");
             dissmissProgress();
             return;

@@ -119,8 +119,8 @@ public class ActivityCustomBusToPay extends NormalTitleActivity implements View.
         lineName = bundle.getString("lineName", "");
 
         lineNameText.setText(lineName);
-        amountText.setText(amount + "元");
-        totalText.setText(amount + "元");
+        amountText.setText(CommonUtils.formatTwoDecimals(amount) + "元");
+        totalText.setText(CommonUtils.formatTwoDecimals(amount) + "元");
         countText.setText(count);
         dateText.setText(date);
     }
@@ -227,7 +227,7 @@ public class ActivityCustomBusToPay extends NormalTitleActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         countDownTimer.cancel();
         countDownTimer = null;
     }
@@ -239,7 +239,7 @@ public class ActivityCustomBusToPay extends NormalTitleActivity implements View.
                 qrcodeParam);
         alertDialog = new AlertDialog(this).builder().setCancelable(false);
         loadPrepayPaytypes();
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -260,11 +260,11 @@ public class ActivityCustomBusToPay extends NormalTitleActivity implements View.
 
     private void submitPayOrder() {
         showProgress();
-        int amount1 = Double.valueOf(amount * 100).intValue();
+        int amount1 = (int) Math.round(amount * 100);
         new RechargeOrder(this, new RechargeOrder.RechargeCallback() {
 
             @Override
-            public void onRechargeSuccess(ArrayList<String> returnlist) {
+            public void onSuccess2(ArrayList<String> returnlist) {
                 dissmissProgress();
                 try {
                     String retcode = returnlist.get(0);
@@ -278,7 +278,7 @@ public class ActivityCustomBusToPay extends NormalTitleActivity implements View.
             }
 
             @Override
-            public void onRechargeError(String cause) {
+            public void onError9(String cause) {
                 dissmissProgress();
                 showExceptionAlertDialog(cause);
             }
@@ -291,11 +291,11 @@ public class ActivityCustomBusToPay extends NormalTitleActivity implements View.
         if (paytypecode.equals("20")) {//微信
             WeichatBean paybean = new WeichatBean();
             paybean = (WeichatBean) JsonUtils.fromJson(returnlist.get(2), paybean);
-            PayLauncher.launchWechatPay(this, paybean);
+            PayLauncher.startWechatPay(this, paybean);
         } else if (paytypecode.equals("22")) {//支付宝
             AlipayBean alipayBean = new AlipayBean();
             alipayBean = (AlipayBean) JsonUtils.fromJson(returnlist.get(2), alipayBean);
-            PayLauncher.launchAlipay(activity,
+            PayLauncher.startAlipay(activity,
                     alipayBean.getPayParam().getOrderStr(), payResultHandler);
         } else if (paytypecode.equals("25")) {//建行
             Bundle bundle = new Bundle();
@@ -373,7 +373,7 @@ public class ActivityCustomBusToPay extends NormalTitleActivity implements View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWechatPayCallback(WechatPayEvent event) {
         if (event.isSuccess()) {
-            showAlertDialog("充值成功",
+            showAlertDialog("支付成功",
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

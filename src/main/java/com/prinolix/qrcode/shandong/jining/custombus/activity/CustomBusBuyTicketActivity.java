@@ -22,27 +22,27 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.valteren.whpe.qrcode.bean.ack.QueryNewsListAckBody;
 import com.valteren.whpe.qrcode.bean.ack.QueryNewsListItem;
-import com.umeng.umzid.R;
+import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityNewsAndAdvertiseWeb;
-import com.prinolix.qrcode.shandong.jining.common.AmountUtils;
-import com.prinolix.qrcode.shandong.jining.common.ToastUtils;
-import com.prinolix.qrcode.shandong.jining.custom.callback.RequestCallback;
+import com.prinolix.qrcode.shandong.jining.util.CommonUtils;
+import com.prinolix.qrcode.shandong.jining.util.ToastUtil;
+import com.prinolix.qrcode.shandong.jining.net.callback.ResultCallback;
 import com.prinolix.qrcode.shandong.jining.custom.dialog.StationSelectDialog;
-import com.prinolix.qrcode.shandong.jining.custom.net.action.LockTicketAction;
-import com.prinolix.qrcode.shandong.jining.custom.net.action.QueryLineDetailAction;
-import com.prinolix.qrcode.shandong.jining.custom.net.action.QueryRouteRunListAction;
-import com.prinolix.qrcode.shandong.jining.custom.net.action.QueryRunDateListAction;
-import com.prinolix.qrcode.shandong.jining.custombus.adapter.RunTimeAdapter;
+import com.prinolix.qrcode.shandong.jining.net.request.LockTicketRequest;
+import com.prinolix.qrcode.shandong.jining.net.request.QueryRouteDetailRequest;
+import com.prinolix.qrcode.shandong.jining.net.request.QueryRouteRunListRequest;
+import com.prinolix.qrcode.shandong.jining.net.request.QueryRunDateListRequest;
+import com.prinolix.qrcode.shandong.jining.custombus.adapter.SelectableStringAdapter;
 import com.prinolix.qrcode.shandong.jining.custombus.net.bean.CustomBusLineDetailBean;
 import com.prinolix.qrcode.shandong.jining.custombus.net.bean.CustomLineDetailInfo;
 import com.prinolix.qrcode.shandong.jining.custombus.net.bean.LockTicketInfo;
 import com.prinolix.qrcode.shandong.jining.custombus.net.bean.QueryRouteRunListInfo;
 import com.prinolix.qrcode.shandong.jining.custombus.net.bean.QueryRunDateListInfo;
-import com.prinolix.qrcode.shandong.jining.helper.CollectionUtils;
+import com.prinolix.qrcode.shandong.jining.util3.AppUtil;
 import com.prinolix.qrcode.shandong.jining.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.shandong.jining.parent.NormalTitleActivity;
-import com.prinolix.qrcode.shandong.jining.service.ParamConverter;
-import com.prinolix.qrcode.shandong.jining.service.query.QueryNewsListAction;
+import com.prinolix.qrcode.shandong.jining.util2.JsonUtils;
+import com.prinolix.qrcode.shandong.jining.request.NewsListLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
     private String selectedRunTime;
 
     //车次时间列表适配器
-    private RunTimeAdapter runTimeAdapter;
+    private SelectableStringAdapter runTimeAdapter;
     //线路名称
     private String routeName;
     //车次时间列表
@@ -149,7 +149,7 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
         //设置线路单价
         double price = routeInfo.getTicketPrice() / 100d;
         //设置线路价格
-        linePriceText.setText(AmountUtils.format(price) + "元");
+        linePriceText.setText(CommonUtils.formatTwoDecimals(price) + "元");
         if (TextUtils.isEmpty(routeInfo.getRouteDesc())) {
             //描述信息为空时显示默认提示
             lineDescText.setText("没相关描述信息...");
@@ -249,7 +249,7 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
                     //如果大于等于余票 或者 大于最大可购票数则设置到最大可购数量 刷新编辑框数量和总金额 禁用加号按钮。
                     if (count >= Math.min(limitCount, seatCount)) {
                         //如果大于了所选车次余票 则采用余票作为购买数量
-                        ToastUtils.show(CustomBusBuyTicketActivity.this, "购买上限" + Math.min(limitCount, seatCount) + "张");
+                        ToastUtil.showToast(CustomBusBuyTicketActivity.this, "购买上限" + Math.min(limitCount, seatCount) + "张");
                         count = Math.min(limitCount, seatCount);
                         countEdit.removeTextChangedListener(this);
                         countEdit.setText("" + count);
@@ -287,7 +287,7 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
                     }
                     //刷新价格显示和购票张数
                     double price = count * unitPrice;
-                    totalPriceText.setText(AmountUtils.format(price) + "元");
+                    totalPriceText.setText(CommonUtils.formatTwoDecimals(price) + "元");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -354,13 +354,13 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
             // This setText also fires the count watcher, which recomputes the same total.
             countEdit.setText(count + "");
             double price = count * unitPrice;
-            totalPriceText.setText(AmountUtils.format(price) + "元");
+            totalPriceText.setText(CommonUtils.formatTwoDecimals(price) + "元");
             if (count > 1) {
                 deductButton.setEnabled(true);
             }
         } else {
             //达到限购数量或余票不足则提示
-            ToastUtils.show(this, "购买上限" + Math.min(limitCount, seatCount) + "张");
+            ToastUtil.showToast(this, "购买上限" + Math.min(limitCount, seatCount) + "张");
             addButton.setEnabled(false);
         }
     }
@@ -378,7 +378,7 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
             count--;
             countEdit.setText(count + "");
             double price = count * unitPrice;
-            totalPriceText.setText(AmountUtils.format(price) + "元");
+            totalPriceText.setText(CommonUtils.formatTwoDecimals(price) + "元");
             // Leaving the cap re-enables the plus button.
             if (count < limitCount && count < seatCount)
                 addButton.setEnabled(true);
@@ -391,23 +391,23 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
         // An empty or "0" count is rejected before the agreement check, so that message only
         // appears once tickets are chosen.
         if (TextUtils.isEmpty(tvcount) || tvcount.equals("0")) {
-            ToastUtils.show(this, "您还没有选择车票");
+            ToastUtil.showToast(this, "您还没有选择车票");
             return;
         } else {
             if (!agreementCheckBox.isChecked()) {
                 //没有勾选协议款按钮无法进行购票操作。
-                ToastUtils.show(this, "请阅读协议并勾选确认");
+                ToastUtil.showToast(this, "请阅读协议并勾选确认");
                 return;
             }
         }
         LoadQrcodeParamBean paramBean = new LoadQrcodeParamBean();
-        paramBean = (LoadQrcodeParamBean) ParamConverter.convert(sharePreferenceParam.getParamInfos(), paramBean);
+        paramBean = (LoadQrcodeParamBean) JsonUtils.fromJson(sharePreferenceParam.getParamInfos(), paramBean);
         String num = countEdit.getText().toString();
 
         // The stations are sent as they stand and are null while none has been picked.
-        LockTicketAction lockTicketAction = new LockTicketAction(paramBean, sharePreferenceLogin, getLocalVersionName(), routeRunId, num, onStation, offStation, new LockTicketAction.Callback() {
+        LockTicketRequest lockTicketAction = new LockTicketRequest(paramBean, sharePreferenceLogin, getLocalVersionName(), routeRunId, num, onStation, offStation, new LockTicketRequest.LockTicketCallback() {
             @Override
-            public void onFailure(String errtoptip) {
+            public void onError11(String errtoptip) {
                 dissmissProgress();
             }
 
@@ -438,13 +438,13 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
             }
 
             @Override
-            public void onOtherStatus(String requestcode, ArrayList<String> msgdata) {
+            public void onFailure(String requestcode, ArrayList<String> msgdata) {
                 dissmissProgress();
                 //其它状态码处理
                 checkAllUpadate(requestcode, msgdata);
             }
         });
-        lockTicketAction.send();
+        lockTicketAction.execute();
         showProgress();
     }
 
@@ -478,9 +478,9 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
                 if (sharePreferenceLogin.getLoginStatus()) {
                     sUserPhone = sharePreferenceLogin.getLoginPhone();
                 }
-                QueryNewsListAction queryNewsListAction = new QueryNewsListAction(this, new QueryNewsListAction.Callback() {
+                NewsListLoader queryNewsListAction = new NewsListLoader(this, new NewsListLoader.NewsListCallback() {
                     @Override
-                    public void onQueryNewsListSuccess(QueryNewsListAckBody body) {
+                    public void onNewsList(QueryNewsListAckBody body) {
                         ArrayList<QueryNewsListItem> list = body.getContentList();
                         String contentName;
                         String contentId;
@@ -501,11 +501,11 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
                     }
 
                     @Override
-                    public void onQueryNewsListFailure(String errtoptip) {
+                    public void onNewsError(String errtoptip) {
 
                     }
                 });
-                queryNewsListAction.query("customPage", sUserPhone, "14");
+                queryNewsListAction.queryNewsList2("customPage", sUserPhone, "14");
                 break;
 
         }
@@ -600,7 +600,7 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
      */
     private void showRunTimes(QueryRouteRunListInfo bean) {
         //显示车次时间的控件的初始化。
-        runTimeAdapter = new RunTimeAdapter();
+        runTimeAdapter = new SelectableStringAdapter();
         List<QueryRouteRunListInfo.ListBean> list = bean.getList();
         // There is one slot per run, in server order, and the first is selected by default.
         runTimes = new String[list.size()];
@@ -615,10 +615,10 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
 
         runTimeText.setText(selectedRunTime);
 
-        runTimeAdapter.setData(runTimes);
-        runTimeAdapter.setOnRunTimeSelectListener(new RunTimeAdapter.OnRunTimeSelectListener() {
+        runTimeAdapter.setItems(runTimes);
+        runTimeAdapter.setListener(new SelectableStringAdapter.OnItemSelectedListener() {
             @Override
-            public void onRunTimeSelect(String select) {
+            public void onItemSelected(String select) {
                 //点击当前时间。显示当前时间的余票、单价等信息。
                 selectedRunTime = select;
                 runTimeText.setText(selectedRunTime);
@@ -673,7 +673,7 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
                     }
 
                     double price = number * unitPrice;
-                    totalPriceText.setText(AmountUtils.format(price) + "元");
+                    totalPriceText.setText(CommonUtils.formatTwoDecimals(price) + "元");
                     // Both buttons are re-enabled after a run change. The watcher and
                     // increaseCount decide again on the next edit.
                     addButton.setEnabled(true);
@@ -706,15 +706,15 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
      */
     private void requestStations() {
         LoadQrcodeParamBean paramBean = new LoadQrcodeParamBean();
-        paramBean = (LoadQrcodeParamBean) ParamConverter.convert(sharePreferenceParam.getParamInfos(), paramBean);
+        paramBean = (LoadQrcodeParamBean) JsonUtils.fromJson(sharePreferenceParam.getParamInfos(), paramBean);
 
-        QueryLineDetailAction queryLineDetailAction = new QueryLineDetailAction(paramBean, sharePreferenceLogin, routeId, getLocalVersionName(),  new RequestCallback() {
+        QueryRouteDetailRequest queryLineDetailAction = new QueryRouteDetailRequest(paramBean, sharePreferenceLogin, routeId, getLocalVersionName(),  new ResultCallback() {
             @Override
             public void onSuccess(String code) {
                 // Names are appended in the order given and never cleared, so this request is
                 // expected once per screen. An empty or unparsable reply leaves the list empty.
                 CustomBusLineDetailBean bean = JsonParser.parseObject(code, CustomBusLineDetailBean.class);
-                if (bean != null && !CollectionUtils.isEmpty(bean.getStationInfoList())) {
+                if (bean != null && !AppUtil.isListEmpty(bean.getStationInfoList())) {
                     for (CustomBusLineDetailBean.StationInfoListBean temp : bean.getStationInfoList()) {
                         stationNames.add(temp.getStationName());
                     }
@@ -722,18 +722,18 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
             }
 
             @Override
-            public void onFailure(String errtoptip) {
-                ToastUtils.show(activity, errtoptip);
+            public void onError(String errtoptip) {
+                ToastUtil.showToast(activity, errtoptip);
             }
 
             @Override
-            public void onOtherStatus(String requestcode, ArrayList<String> msgdata) {
+            public void onFailure(String requestcode, ArrayList<String> msgdata) {
 
 
 
             }
         });
-        queryLineDetailAction.send();
+        queryLineDetailAction.execute();
     }
 
 
@@ -743,9 +743,9 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
     private void requestRouteRunList() {
 
         LoadQrcodeParamBean paramBean = new LoadQrcodeParamBean();
-        paramBean = (LoadQrcodeParamBean) ParamConverter.convert(sharePreferenceParam.getParamInfos(), paramBean);
+        paramBean = (LoadQrcodeParamBean) JsonUtils.fromJson(sharePreferenceParam.getParamInfos(), paramBean);
 
-        QueryRouteRunListAction queryRouteRunListAction = new QueryRouteRunListAction(paramBean, sharePreferenceLogin, routeId, getLocalVersionName(), dateText.getText().toString(), new RequestCallback() {
+        QueryRouteRunListRequest queryRouteRunListAction = new QueryRouteRunListRequest(paramBean, sharePreferenceLogin, routeId, getLocalVersionName(), dateText.getText().toString(), new ResultCallback() {
             @Override
             public void onSuccess(String code) {
                 // The refresh indicator is stopped on every outcome of each request.
@@ -762,18 +762,18 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
             }
 
             @Override
-            public void onFailure(String errtoptip) {
+            public void onError(String errtoptip) {
                 swipeRefreshLayout.setRefreshing(false);
-                ToastUtils.show(CustomBusBuyTicketActivity.this, errtoptip);
+                ToastUtil.showToast(CustomBusBuyTicketActivity.this, errtoptip);
             }
 
             @Override
-            public void onOtherStatus(String requestcode, ArrayList<String> msgdata) {
+            public void onFailure(String requestcode, ArrayList<String> msgdata) {
                 swipeRefreshLayout.setRefreshing(false);
                 checkAllUpadate(requestcode, msgdata);
             }
         });
-        queryRouteRunListAction.send();
+        queryRouteRunListAction.execute();
     }
 
     /**
@@ -782,18 +782,18 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
     private void requestRunDates(String contentid) {
 
         LoadQrcodeParamBean paramBean = new LoadQrcodeParamBean();
-        paramBean = (LoadQrcodeParamBean) ParamConverter.convert(sharePreferenceParam.getParamInfos(), paramBean);
-        QueryRunDateListAction queryRunDateListService = new QueryRunDateListAction(paramBean, sharePreferenceLogin, getLocalVersionName(), routeId, contentid, "1", new QueryRunDateListAction.Callback() {
+        paramBean = (LoadQrcodeParamBean) JsonUtils.fromJson(sharePreferenceParam.getParamInfos(), paramBean);
+        QueryRunDateListRequest queryRunDateListService = new QueryRunDateListRequest(paramBean, sharePreferenceLogin, getLocalVersionName(), routeId, contentid, "1", new QueryRunDateListRequest.RunDateListCallback() {
             @Override
-            public void onOtherStatus(String requestcode, ArrayList<String> msgdata) {
+            public void onFailure(String requestcode, ArrayList<String> msgdata) {
                 swipeRefreshLayout.setRefreshing(false);
                 CustomBusBuyTicketActivity.this.checkAllUpadate(requestcode, msgdata);
             }
 
             @Override
-            public void onFailure(String errtoptip) {
+            public void onError12(String errtoptip) {
                 swipeRefreshLayout.setRefreshing(false);
-                ToastUtils.show(CustomBusBuyTicketActivity.this, errtoptip);
+                ToastUtil.showToast(CustomBusBuyTicketActivity.this, errtoptip);
             }
 
             @Override
@@ -803,7 +803,7 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
                 showRunDates(bean);
             }
         });
-        queryRunDateListService.send();
+        queryRunDateListService.execute();
     }
 
 

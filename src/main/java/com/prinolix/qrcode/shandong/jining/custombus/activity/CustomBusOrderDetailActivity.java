@@ -19,17 +19,17 @@ public class CustomBusOrderDetailActivity extends NormalTitleActivity {
         setTitle("详情");
         Intent intent = getIntent();
         CustomBusOrderBean.ListBean bean = (CustomBusOrderBean.ListBean) intent.getSerializableExtra("bean");
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (TextUtils.equals(bean.getTicketType(), "0")) {
             TeamOrderFragment3 fragment3 = TeamOrderFragment3.newInstanceWithOrder(bean);
-            transaction.b(R.id.team_order_rl_fragment, fragment3);
-            transaction.u(fragment3);
+            transaction.add(R.id.team_order_rl_fragment, fragment3);
+            transaction.show(fragment3);
         } else if (TextUtils.equals(bean.getTicketType(), "1")) {
             TeamOrderFragment2 fragment2 = TeamOrderFragment2.newEditInstance(bean);
-            transaction.b(R.id.team_order_rl_fragment, fragment2);
-            transaction.u(fragment2);
+            transaction.add(R.id.team_order_rl_fragment, fragment2);
+            transaction.show(fragment2);
         }
-        transaction.i();
+        transaction.commit();
 
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.m7.imkfsdk.R;
+import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.net.callback.ResultCallback;
 import com.prinolix.qrcode.shandong.jining.net.request.SearchStationRequest;
 import com.prinolix.qrcode.shandong.jining.custombus.adapter.SearchRouteAdapter;
@@ -105,7 +105,7 @@ public class SearchStationOrRouteActivity extends NormalTitleActivity {
         new SearchStationRequest(loadQrcodeParamBean, sharePreferenceLogin, getLocalVersionName(), trim, searchType, new ResultCallback() {
             @Override
             public void onSuccess(String data) {
-                SearchRouteOrStationBean searchRouteOrStationBean = c.a.a.a_2.g(data, SearchRouteOrStationBean.class);
+                SearchRouteOrStationBean searchRouteOrStationBean = com.alibaba.fastjson.JSON.parseObject(data, SearchRouteOrStationBean.class);
                 mRvResult.setVisibility(View.VISIBLE);
 
                 if (TextUtils.equals(searchType, "route")){

@@ -3,7 +3,10 @@ package com.prinolix.qrcode.shandong.jining.custombus.adapter;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.prinolix.qrcode.shandong.jining.custombus.net.bean.CustomBusOrderBean;
 
 import java.util.List;
@@ -20,18 +23,18 @@ public class CustomBusOrderAdapter extends BaseQuickAdapter<CustomBusOrderBean.L
     @Override
     protected void convert(BaseViewHolder helper, CustomBusOrderBean.ListBean item) {
         // Only the first entry of runTime is used, for its start and end times.
-        c.a.a.b_2 arrayList = c.a.a.a_2.e(item.getRunTime());
+        JSONArray arrayList = JSON.parseArray(item.getRunTime());
         if (arrayList!=null&&arrayList.size()>0){
-            c.a.a.e dataJson= (c.a.a.e) arrayList.get(0);
+            JSONObject dataJson= (JSONObject) arrayList.get(0);
             // A missing key sets empty text, so a reused row does not keep the previous order's
             // time.
             if (dataJson.containsKey("runStartTime"))
-                helper.setText(2131297412,dataJson.p("runStartTime"));
+                helper.setText(2131297412,dataJson.getString("runStartTime"));
             else
                 helper.setText(2131297412,"");
 
             if (dataJson.containsKey("runEndTime"))
-                helper.setText(2131297307,dataJson.p("runEndTime"));
+                helper.setText(2131297307,dataJson.getString("runEndTime"));
             else
                 helper.setText(2131297307,"");
         }else {
@@ -46,15 +49,16 @@ public class CustomBusOrderAdapter extends BaseQuickAdapter<CustomBusOrderBean.L
                 .setText(2131297551, item.getEndStation())
                 .setText(2131297411, item.getCarNumberName())
                 .setText(2131297515, String.format("乘车时间：%s", item.getRunDay()))
-                .setText(2131297477, String.format("乘车人数：%d人", item.getTicketNum()))
-                .setOnClickListener(2131297395, new View.OnClickListener() {
+                .setText(2131297477, String.format("乘车人数：%d人", item.getTicketNum()));
+        helper.getView(2131297395).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
                             listener.onSecondaryClick(position);
                         }
                     }
-                }).setOnClickListener(2131297390, new View.OnClickListener() {
+                });
+        helper.getView(2131297390).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.prinolix.qrcode.shandong.jining.custombus.net.bean.GoBackTimeBean;
 
 import java.util.List;
@@ -41,15 +41,16 @@ public class GoBackTimeAdapter extends BaseQuickAdapter<GoBackTimeBean, BaseView
         String endTime = item.getBackTime();
 
         helper.setText(2131297412, formatTimeHint(beginTime, "出发", position + 1))
-                .setText(2131297307, formatTimeHint(endTime, "返程", position + 1))
-                .setOnClickListener(2131296870, new View.OnClickListener() {
+                .setText(2131297307, formatTimeHint(endTime, "返程", position + 1));
+        helper.getView(2131296870).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
                             listener.onPrimaryClick(position);
                         }
                     }
-                }).setOnClickListener(2131296841, new View.OnClickListener() {
+                });
+        helper.getView(2131296841).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.prinolix.qrcode.shandong.jining.custombus.net.bean.VoteRouteListBean;
 import com.prinolix.qrcode.shandong.jining.util3.AppUtil;
 
@@ -26,7 +26,7 @@ public class NewRouteRecruitmentAdapter extends BaseQuickAdapter<VoteRouteListBe
     private CustomRouteAdapter setupInnerList(RecyclerView listView, List<VoteRouteListBean.DataBean.CustomVoteRouteListBean> list, boolean haveVoted) {
         CustomRouteAdapter innerAdapter = new CustomRouteAdapter(2131493024, list, haveVoted);
 
-        LinearLayoutManager listManager = new LinearLayoutManager(mContext);
+        LinearLayoutManager listManager = new LinearLayoutManager(getContext());
         AppUtil.setupRecyclerView(listManager, listView);
         listView.setLayoutManager(listManager);
         listView.setAdapter(innerAdapter);
@@ -47,7 +47,7 @@ public class NewRouteRecruitmentAdapter extends BaseQuickAdapter<VoteRouteListBe
                 if (TextUtils.equals(customRouteBean.getStatus(), "1")) {
                     item.setHasVoted(true);
                     helper.setText(2131297561, "已投票");
-                    helper.setBackgroundRes(2131297561, 2131231154);
+                    helper.setBackgroundResource(2131297561, 2131231154);
                     helper.setEnabled(2131297561, false);
                     break;
                 }
@@ -58,11 +58,11 @@ public class NewRouteRecruitmentAdapter extends BaseQuickAdapter<VoteRouteListBe
         final CustomRouteAdapter innerAdapter = setupInnerList(recyclerCustom, item.getCustomVoteRouteList(), item.isHasVoted());
 
         // The view is hidden on the first row only.
-        helper.setGone(2131297581, helper.getAdapterPosition() != 0)
+        helper.setGone(2131297581, helper.getAdapterPosition() == 0)
                 .setText(2131297511, String.format("%s - %s", item.getStartStation(), item.getEndStation()))
-                .setText(2131297423, String.format("%d人参与", item.getSumCount()))
-                // 投票按钮回调选中的线路
-                .setOnClickListener(2131297561, new View.OnClickListener() {
+                .setText(2131297423, String.format("%d人参与", item.getSumCount()));
+        // 投票按钮回调选中的线路
+        helper.getView(2131297561).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
@@ -99,10 +99,10 @@ public class NewRouteRecruitmentAdapter extends BaseQuickAdapter<VoteRouteListBe
             final ImageView imageView = helper.getView(2131296718);
             imageView.setSelected(TextUtils.equals(item.getStatus(), "1"));
 
-            helper.setGone(2131297581, position != 0)
+            helper.setGone(2131297581, position == 0)
                     .setText(2131297512, item.getStation())
-                    .setText(2131297513, String.format("发车时间%s · %d人投票", item.getStartTime(), item.getVoteCount()))
-                    .setOnClickListener(2131297070, new View.OnClickListener() {
+                    .setText(2131297513, String.format("发车时间%s · %d人投票", item.getStartTime(), item.getVoteCount()));
+            helper.getView(2131297070).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (readOnly) {

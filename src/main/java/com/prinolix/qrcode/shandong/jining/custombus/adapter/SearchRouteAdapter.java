@@ -3,7 +3,7 @@ package com.prinolix.qrcode.shandong.jining.custombus.adapter;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.prinolix.qrcode.shandong.jining.custombus.net.bean.SearchRouteOrStationBean;
 
 import java.util.List;

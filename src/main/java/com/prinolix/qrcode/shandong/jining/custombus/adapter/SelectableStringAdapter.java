@@ -44,7 +44,7 @@ public class SelectableStringAdapter extends RecyclerView.Adapter<SimpleTextHold
         // 动态设置 TextView 的属性
         if (!plainMode) {
             holder.textView.setGravity(Gravity.CENTER); // 设置文本居中
-            int padding = DensityUtils.dpToPx(holder.itemView.getContext(), 3.0F); // 转换 dp 到 px
+            int padding = DensityUtils.dp2px(holder.itemView.getContext(), 3.0F); // 转换 dp 到 px
             holder.textView.setPadding(0, padding, 0, padding); // 设置 padding
 
         }

@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages come from a fixed fragment list, and titles are matched to pages by index.
  */
-public class TabPagerAdapter extends s{
+public class TabPagerAdapter extends FragmentPagerAdapter{
     private List<Fragment> fragments;
     private String[] titles;
 
@@ -24,7 +24,7 @@ public class TabPagerAdapter extends s{
 
     @NonNull
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -81,14 +81,14 @@ public class CardCarefulPayFragment extends Fragment implements RechargeOrder.Re
      * Closes the progress dialog opened in submitPay before the result is dispatched.
      */
     @Override
-    public void onRechargeResult(ArrayList<String> returnValueString) {
+    public void onSuccess2(ArrayList<String> returnValueString) {
         activity.dissmissProgress();
         handlePayResult(returnValueString);
     }
 
     @Override
-    public void onRechargeError(String msg) {
-
+    public void onError9(String msg) {
+        activity.showExceptionAlertDialog();
     }
 
     @Override

@@ -162,7 +162,7 @@ public class IdCardFragment extends BaseFragment implements CardCarefulSubmitter
                     ToastUtil.showToast(activity, getString(R.string.card_step2_check_name));
                     return;
                 }
-                if (TextUtils.isEmpty(phone) || !InputValidator.isPhoneNumber(phone)) {
+                if (TextUtils.isEmpty(phone) || !InputValidator.isValidPhone(phone)) {
                     ToastUtil.showToast(activity, getString(R.string.card_step2_check_phone));
                     return;
                 }
@@ -198,7 +198,7 @@ public class IdCardFragment extends BaseFragment implements CardCarefulSubmitter
     }
 
     private void uploadPhoto() {
-        // The progress is dismissed in onUploadError, onError20, onCardsLoaded, or when the parse
+        // The progress is dismissed in onUploadError, onSubmitError, onSubmitResult, or when the parse
         // in onUploadSuccess fails.
         activity.showProgress();
         List<File> fileList = new ArrayList<>();
@@ -221,7 +221,7 @@ public class IdCardFragment extends BaseFragment implements CardCarefulSubmitter
     private void showPhotoChooser() {
 
         CharSequence[] items = new CharSequence[]{"拍照", "图库"};
-        new androidx.appcompat.app.c_2.a_2(activity).f(items, new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(activity).setItems(items, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int item) {
@@ -249,7 +249,7 @@ public class IdCardFragment extends BaseFragment implements CardCarefulSubmitter
                         break;
                 }
             }
-        }).j();
+        }).show();
     }
 
     /**
@@ -286,7 +286,7 @@ public class IdCardFragment extends BaseFragment implements CardCarefulSubmitter
             String fileName0 = pathJson.getString(photoName);
 
             CardCarefulSubmitter submitter = new CardCarefulSubmitter(activity, IdCardFragment.this);
-            submitter.submit(activity.cardType, name, phone, idNumber, fileName0);
+            submitter.submit(activity.cardType, name, "", idNumber, fileName0, phone);
         } catch (Exception e) {
             activity.dissmissProgress();
             e.printStackTrace();
@@ -341,13 +341,13 @@ public class IdCardFragment extends BaseFragment implements CardCarefulSubmitter
     }
 
     @Override
-    public void onError20(String msg) {
+    public void onSubmitError(String msg) {
         // This only dismisses the progress; msg is not shown.
         activity.dissmissProgress();
     }
 
     @Override
-    public void onCardsLoaded(ArrayList<String> result) {
+    public void onSubmitResult(ArrayList<String> result) {
         try {
             activity.dissmissProgress();
 

@@ -556,9 +556,9 @@ public class NewCardFragment extends BaseFragment implements FileUploader.FileUp
     private void showPhotoSourceDialog() {
         // Index 0 is camera and 1 is gallery; onPhotoSourceChosen depends on this order.
         final CharSequence[] options = {"拍照", "图库"};
-        new androidx.appcompat.app.c.a(activity)
-                .f(options, (dialog, which) -> onPhotoSourceChosen(dialog, which))
-                .j();
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setItems(options, (dialog, which) -> onPhotoSourceChosen(dialog, which))
+                .show();
     }
 
     private void onPhotoSourceChosen(DialogInterface dialog, int which) {

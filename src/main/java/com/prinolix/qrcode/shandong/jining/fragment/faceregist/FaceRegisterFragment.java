@@ -63,7 +63,7 @@ public class FaceRegisterFragment extends Fragment implements View.OnClickListen
         this.rootView = view;
         // The cast throws ClassCastException if any other activity hosts this fragment.
         activity = (ActivityIdentifyRegister) getActivity();
-        paramBean = activity.paramBean;
+        paramBean = activity.loadQrcodeParam;
         bindViews();
         initView();
     }

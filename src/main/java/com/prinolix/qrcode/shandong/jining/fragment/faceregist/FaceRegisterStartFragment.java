@@ -47,7 +47,7 @@ public class FaceRegisterStartFragment extends Fragment implements View.OnClickL
         this.rootView = view;
         // The cast throws ClassCastException if any other activity hosts this fragment.
         activity = (ActivityIdentifyRegister) getActivity();
-        paramBean = activity.paramBean;
+        paramBean = activity.loadQrcodeParam;
         bindViews();
         initView();
     }
@@ -83,13 +83,13 @@ public class FaceRegisterStartFragment extends Fragment implements View.OnClickL
 
 
     /**
-     * Passes ActivityIdentifyRegister, ActivityFaceHome and ActivityStudentCards to a_2.a, in that
-     * order.
+     * Passes ActivityIdentifyRegister, ActivityFaceHome and ActivityStudentCards to
+     * ActivityUtils.finishActivity, in that order.
      */
     public void finishRegisterFlow() {
-        com.blankj.utilcode.util.a_2.a(ActivityIdentifyRegister.class);
-        com.blankj.utilcode.util.a_2.a(ActivityFaceHome.class);
-        com.blankj.utilcode.util.a_2.a(ActivityStudentCards.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(ActivityIdentifyRegister.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(ActivityFaceHome.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(ActivityStudentCards.class);
     }
 
     private void placeholder() {}

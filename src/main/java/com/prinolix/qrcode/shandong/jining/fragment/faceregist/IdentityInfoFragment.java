@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.activity.face.ActivityIdentifyRegister;
 import com.prinolix.qrcode.shandong.jining.net.getbean.LoadQrcodeParamBean;
@@ -58,7 +58,7 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
         this.rootView = view;
         // The cast throws ClassCastException if any other activity hosts this fragment.
         activity = (ActivityIdentifyRegister) getActivity();
-        paramBean = activity.paramBean;
+        paramBean = activity.loadQrcodeParam;
         // Views must be bound before initView, which sets text and listeners on them.
         bindViews();
         initView();
@@ -85,27 +85,27 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
                 idNo = idNoEdit.getText().toString().trim();
                 phone = phoneEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    y.p("请输入姓名");
+                    ToastUtils.showShort("请输入姓名");
                     return;
                 }
                 if (TextUtils.isEmpty(idNo)) {
-                    y.p("请输入身份证号码");
+                    ToastUtils.showShort("请输入身份证号码");
                     return;
                 }
                 if (TextUtils.isEmpty(phone)) {
-                    y.p("请输入电话号码");
+                    ToastUtils.showShort("请输入电话号码");
                     return;
                 }
-                // The number passes if either o.a or o.b accepts it.
-                if (!o.a(idNo) && !o.b(idNo)) {
-                    y.p("请输入正确的身份证号码");
+                // The number passes if either the 15-digit or the 18-digit form accepts it.
+                if (!RegexUtils.isIDCard15(idNo) && !RegexUtils.isIDCard18(idNo)) {
+                    ToastUtils.showShort("请输入正确的身份证号码");
                     return;
                 }
 
                 // This comparison ignores case, but the next check uses equals. A number differing
                 // only in letter case passes here and then gets the mismatch dialog below.
                 if (!idNo.equalsIgnoreCase(activity.bindDetailBean.getIdNo())) {
-                    y.p("输入的身份证号码与卡码绑定的不一致");
+                    ToastUtils.showShort("输入的身份证号码与卡码绑定的不一致");
                     return;
                 }
 

@@ -19,7 +19,7 @@ import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityPayPurse;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcode;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcodeInterflow;
-import com.prinolix.qrcode.shandong.jining.net.getbean.QrcodeStatusBean;
+import com.valteren.whpe.qrcode.bean.ack.QrcodeStatusQueryAckBody;
 import com.prinolix.qrcode.shandong.jining.request.QrcodeStatusPresenter;
 import com.prinolix.qrcode.shandong.jining.util.DrawableUtils;
 import com.prinolix.qrcode.shandong.jining.util.QrCodeUtil;
@@ -42,7 +42,7 @@ public class QrcodeBalanceFragment extends Fragment implements
     private ImageView barcodeImage, closeImage;
     private CountDownTimer timer;
     private QrcodeStatusPresenter balanceTask;
-    public QrcodeStatusBean statusBean = new QrcodeStatusBean();
+    public QrcodeStatusQueryAckBody statusBean = new QrcodeStatusQueryAckBody();
     private int balance;
 
     private void startCountdown() {
@@ -88,7 +88,7 @@ public class QrcodeBalanceFragment extends Fragment implements
         // The bytes of "PE" are hex-encoded and placed before the content, which is treated as hex
         // as well.
         String headHex = numberFormat.ByteArrToHex(preData.getBytes(), 0, preData.getBytes().length);
-        String contentData = qrcodeActivity.getQrcodeContent();
+        String contentData = qrcodeActivity.getQrcodeData();
         String codeContent = headHex + contentData;
         // The hex is cut into 2-character pairs, and each pair is written after a literal \0x. For
         // example, "50AB" becomes \0x50\0xAB.
@@ -106,7 +106,7 @@ public class QrcodeBalanceFragment extends Fragment implements
     private void checkPayWay() {
         // Only the first bind way is checked, and any code other than "00" shows the error dialog.
         // An empty list throws here.
-        String payWayCode = qrcodeActivity.qrcodeStatus.getBindWay().get(0).getPayWayCode();
+        String payWayCode = qrcodeActivity.qrcodeStatusBean.getBindWay().get(0).getPayWayCode();
         if (!payWayCode.equals("00")) {
             qrcodeActivity.showExceptionAlertDialog();
         }
@@ -156,7 +156,7 @@ public class QrcodeBalanceFragment extends Fragment implements
         balanceTask = new QrcodeStatusPresenter(qrcodeActivity, this);
         balanceTask.queryCardInfo2(
                 qrcodeActivity.sharePreferenceLogin.getLoginPhone(),
-                qrcodeActivity.qrcodeParamBean.getCityQrParamConfig().getQrPayType());
+                qrcodeActivity.qrcodeParam.getCityQrParamConfig().getQrPayType());
     }
 
     /**
@@ -177,7 +177,7 @@ public class QrcodeBalanceFragment extends Fragment implements
                 // State "01" carries the status JSON at index 2. The balance field keeps cents,
                 // while the local string holds yuan. Other states go to checkAllUpadate, and parse
                 // errors end in the generic dialog.
-                statusBean = (QrcodeStatusBean) JsonUtils.fromJson(list.get(2), statusBean);
+                statusBean = (QrcodeStatusQueryAckBody) JsonUtils.fromJson(list.get(2), statusBean);
                 balance = statusBean.getBalance();
 
                 BigDecimal b = new BigDecimal(balance);

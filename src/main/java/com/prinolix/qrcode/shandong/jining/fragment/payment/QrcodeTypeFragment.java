@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prinolix.qrcode.shandong.jining.R;
-import com.prinolix.qrcode.shandong.jining.activity.ActivityMypurse;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityPayPurse;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcode;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcodeInterflow;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcodeNew;
@@ -92,7 +92,7 @@ public class QrcodeTypeFragment extends BaseFragment implements
 
         if (id == R.id.btn_commit) {
             if (qrcodeType == 2) {
-                mActivity.transAty(ActivityMypurse.class);
+                mActivity.transAty(ActivityPayPurse.class);
             } else if (qrcodeType == 3) {
                 mActivity.showExceptionAlertDialog(getString(R.string.applyCode));
             } else if (qrcodeType == 4) {
@@ -110,28 +110,28 @@ public class QrcodeTypeFragment extends BaseFragment implements
         } else if (id == R.id.iv_qrcode_back) {
             mActivity.finish();
         } else if (id == R.id.other_qrcode_text) {
-            newActivity.transAty(ActivityQrcodeInterflow.class);
-            newActivity.overridePendingTransition(0, 0);
-            newActivity.finish();
+            mActivity.transAty(ActivityQrcodeInterflow.class);
+            mActivity.overridePendingTransition(0, 0);
+            mActivity.finish();
         }
     }
 
     @Override
-    public void onSuccess(ArrayList<String> list) {
+    public void onQrCardSuccess(ArrayList<String> list) {
         mActivity.dissmissProgress();
         try {
             String resultCode = list.get(0);
-            // "01" shows success and, on confirm, regenerates the code on whichever activity is
-            // hosting. "09" is a failure, "99" shows the server message at index 1, and any other
+            // "01" shows success and, on confirm, reloads the code on the hosting activity. "09"
+            // is a failure, "99" shows the server message at index 1, and any other
             // code goes to checkAllUpadate.
             if (resultCode.equals("01")) {
                 mActivity.showAlertDialog(getString(R.string.applySuccess), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppConfig.isTestMode) {
-                            newActivity.resetCapture();
+                        if (newActivity != null) {
+                            newActivity.reloadQrcode();
                         } else {
-                            qrcodeActivity.resetQrcode();
+                            qrcodeActivity.reloadQrcode();
                         }
                     }
                 });
@@ -173,9 +173,9 @@ public class QrcodeTypeFragment extends BaseFragment implements
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
 
-        // Only one of newActivity and qrcodeActivity is set, chosen by AppConfig.isTestMode, and
-        // the other stays null. Code that uses either one must follow the same flag.
-        if (AppConfig.isTestMode) {
+        // Only one of newActivity and qrcodeActivity is set, chosen by the hosting activity, and
+        // the other stays null.
+        if (getActivity() instanceof ActivityQrcodeNew) {
             newActivity = (ActivityQrcodeNew) getActivity();
         } else {
             qrcodeActivity = (ActivityQrcode) getActivity();

@@ -229,7 +229,7 @@ public class RechargeCardFragment extends Fragment implements RechargeOrder.Rech
             }
 
             @Override
-            public void onError(String errorMsg) {
+            public void onError18(String errorMsg) {
                 activity.dissmissProgress();
             }
         });
@@ -278,29 +278,29 @@ public class RechargeCardFragment extends Fragment implements RechargeOrder.Rech
             UnionBean unionBean = new UnionBean();
             unionBean = (UnionBean) JsonUtils.fromJson(list.get(2), unionBean);
             activity.pendingOrderNo = unionBean.getMerchantOderNo();
-            PayLauncher.payByUnion(activity, unionBean.getPayParam().getTn());
+            PayLauncher.startUnionPay(activity, unionBean.getPayParam().getTn());
         }else if(payTypeAdapter.getPaytypeCode().equals("22")){
             AlipayBean alipayBean = new AlipayBean();
             alipayBean = (AlipayBean)JsonUtils.fromJson(list.get(2), alipayBean);
             activity.pendingOrderNo = alipayBean.getMerchantOderNo();
-            PayLauncher.payByAlipay(activity, alipayBean.getPayParam().getOrderStr(), activity.payHandler);
+            PayLauncher.startAlipay(activity, alipayBean.getPayParam().getOrderStr(), activity.payHandler);
         }else if(payTypeAdapter.getPaytypeCode().equals("20")){
             WeichatBean weichatBean = new WeichatBean();
             weichatBean = (WeichatBean)JsonUtils.fromJson(list.get(2), weichatBean);
-            PayLauncher.payByWechat(activity, weichatBean);
+            PayLauncher.startWechatPay(activity, weichatBean);
         }else{
             activity.showExceptionAlertDialog(getString(R.string.paytype_choice_error));
         }
     }
     @Override
-    public void onRechargeSuccess(ArrayList<String> list) {
+    public void onSuccess2(ArrayList<String> list) {
         // Loading is hidden in both callbacks before the result is handled.
         activity.hideLoading();
         handleResponse(list);
     }
 
     @Override
-    public void onRechargeFailed(String errorMsg) {
+    public void onError9(String errorMsg) {
         activity.hideLoading();
         activity.showExceptionAlertDialog(errorMsg);
     }

@@ -1,6 +1,6 @@
 package com.prinolix.qrcode.shandong.jining.net.face;
 
-import c.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 import com.prinolix.qrcode.shandong.jining.util.AppConfig;
 import com.prinolix.qrcode.shandong.jining.util3.RsaSigner;
@@ -61,7 +61,7 @@ public class FaceHomeAction {
         // signature on every device.
         String  sign = RsaSigner.sign(content, AppConfig.publicKey, "UTF-8");
         // Built from the same pMap that was just signed.
-        e data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
+        JSONObject data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
 
         // The Call is not kept, so it cannot be cancelled from here. A repeated call starts a
         // second, independent request.
@@ -111,7 +111,7 @@ public class FaceHomeAction {
         pMap.put("merId", "YOUR_MER_ID");
         String content = RequestUtils.toQueryString(pMap);
         String  sign = RsaSigner.sign(content, AppConfig.publicKey, "UTF-8");
-        e data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
+        JSONObject data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
 
         faceService.faceRegist(data).enqueue(new Callback<BaseAckBody<FaceRegistBean>>() {
             @Override
@@ -140,7 +140,7 @@ public class FaceHomeAction {
         pMap.put("merId", "YOUR_MER_ID");
         String content = RequestUtils.toQueryString(pMap);
         String  sign = RsaSigner.sign(content, AppConfig.publicKey, "UTF-8");
-        e data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
+        JSONObject data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
 
         faceService.getSchools(data).enqueue(new Callback<BaseAckBody<SchoolListInfo>>() {
             @Override
@@ -174,7 +174,7 @@ public class FaceHomeAction {
         pMap.put("appUid", appUid);
         String content = RequestUtils.toQueryString(pMap);
         String  sign = RsaSigner.sign(content, AppConfig.publicKey, "UTF-8");
-        e data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
+        JSONObject data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
 
         faceService.importRegister(data).enqueue(new Callback<BaseAckBody<QueryRegisterResultBean>>() {
             @Override
@@ -205,7 +205,7 @@ public class FaceHomeAction {
         pMap.put("cardType", cardType);
         String content = RequestUtils.toQueryString(pMap);
         String  sign = RsaSigner.sign(content, AppConfig.publicKey, "UTF-8");
-        e data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
+        JSONObject data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
 
         faceService.nextCardNo(data).enqueue(new Callback<BaseAckBody<ObtainCardInfo>>() {
             @Override
@@ -236,7 +236,7 @@ public class FaceHomeAction {
         pMap.put("idNo", idNo);
         String content = RequestUtils.toQueryString(pMap);
         String  sign = RsaSigner.sign(content, AppConfig.publicKey, "UTF-8");
-        e data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
+        JSONObject data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
         faceService.queryRegister(data).enqueue(new Callback<BaseAckBody<QueryRegisterResultBean>>() {
             @Override
             public void onResponse(Call<BaseAckBody<QueryRegisterResultBean>> call, Response<BaseAckBody<QueryRegisterResultBean>> response) {
@@ -265,7 +265,7 @@ public class FaceHomeAction {
         pMap.put("appUid", appUid);
         String content = RequestUtils.toQueryString(pMap);
         String  sign = RsaSigner.sign(content, AppConfig.publicKey, "UTF-8");
-        e data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
+        JSONObject data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
 
         // The endpoint is cardCodeDetail. The result is BindDetailBeanNew, whose newCard holds the
         // nested record.
@@ -304,7 +304,7 @@ public class FaceHomeAction {
         pMap.put("codeNo", codeNo);
         String content = RequestUtils.toQueryString(pMap);
         String  sign = RsaSigner.sign(content, AppConfig.publicKey, "UTF-8");
-        e data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
+        JSONObject data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
         faceService.bindCode(data).enqueue(new Callback<BaseAckBody<BindCardBean>>() {
             @Override
             public void onResponse(Call<BaseAckBody<BindCardBean>> call, Response<BaseAckBody<BindCardBean>> response) {
@@ -346,7 +346,7 @@ public class FaceHomeAction {
         pMap.put("name",  name);
         String content = RequestUtils.toQueryString(pMap);
         String  sign = RsaSigner.sign(content, AppConfig.publicKey, "UTF-8");
-        e data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
+        JSONObject data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
         faceService.bindCard(data).enqueue(new Callback<BaseAckBody<BindCardBean>>() {
             @Override
             public void onResponse(Call<BaseAckBody<BindCardBean>> call, Response<BaseAckBody<BindCardBean>> response) {
@@ -374,7 +374,7 @@ public class FaceHomeAction {
         pMap.put("merId", "YOUR_MER_ID");
         String content = RequestUtils.toQueryString(pMap);
         String  sign = RsaSigner.sign(content, AppConfig.publicKey, "UTF-8");
-        e data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
+        JSONObject data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
         faceService.requestCardType(data).enqueue(new Callback<BaseAckBody<CardTypeResponseBean>>() {
             @Override
             public void onResponse(Call<BaseAckBody<CardTypeResponseBean>> call, Response<BaseAckBody<CardTypeResponseBean>> response) {
@@ -409,7 +409,7 @@ public class FaceHomeAction {
         pMap.put("codeNo",  codeNo);
         String content = RequestUtils.toQueryString(pMap);
         String  sign = RsaSigner.sign(content, AppConfig.publicKey, "UTF-8");
-        e data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
+        JSONObject data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);
 
         faceService.bindCode(data).enqueue(new Callback<BaseAckBody<BindCardBean>>() {
             @Override

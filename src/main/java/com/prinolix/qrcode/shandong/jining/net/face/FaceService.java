@@ -1,6 +1,6 @@
 package com.prinolix.qrcode.shandong.jining.net.face;
 
-import c.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -13,38 +13,38 @@ import retrofit2.http.POST;
 public interface FaceService {
 
     @POST("nextCardNo")
-    Call<BaseAckBody<ObtainCardInfo>> nextCardNo(@Body e body);
+    Call<BaseAckBody<ObtainCardInfo>> nextCardNo(@Body JSONObject body);
 
     @POST("bindCard")
-    Call<BaseAckBody<BindCardBean>> bindCard(@Body e body);
+    Call<BaseAckBody<BindCardBean>> bindCard(@Body JSONObject body);
 
     @POST("cardCodeDetail")
-    Call<BaseAckBody<BindDetailBeanNew>> cardCodeDetail(@Body e body);
+    Call<BaseAckBody<BindDetailBeanNew>> cardCodeDetail(@Body JSONObject body);
 
     @POST("getCardType")
-    Call<BaseAckBody<CardTypeResponseBean>> requestCardType(@Body e body);
+    Call<BaseAckBody<CardTypeResponseBean>> requestCardType(@Body JSONObject body);
 
     @POST("register")
-    Call<BaseAckBody<FaceRegistBean>> faceRegist(@Body e body);
+    Call<BaseAckBody<FaceRegistBean>> faceRegist(@Body JSONObject body);
 
     /**
      * Shares its result bean with queryRegister, so both responses are read through one shape.
      */
     @POST("importRegister")
-    Call<BaseAckBody<QueryRegisterResultBean>> importRegister(@Body e body);
+    Call<BaseAckBody<QueryRegisterResultBean>> importRegister(@Body JSONObject body);
 
     @POST("queryRegister")
-    Call<BaseAckBody<QueryRegisterResultBean>> queryRegister(@Body e body);
+    Call<BaseAckBody<QueryRegisterResultBean>> queryRegister(@Body JSONObject body);
 
 
     @POST("bindCode")
-    Call<BaseAckBody<BindCardBean>> bindCode(@Body e body);
+    Call<BaseAckBody<BindCardBean>> bindCode(@Body JSONObject body);
 
     @POST("personImageEnable")
-    Call<BaseAckBody<CheckUserPhotoBean>> checkUserPhoto(@Body e body);
+    Call<BaseAckBody<CheckUserPhotoBean>> checkUserPhoto(@Body JSONObject body);
 
 
     @POST("querySchoolList")
-    Call<BaseAckBody<SchoolListInfo>> getSchools(@Body e body);
+    Call<BaseAckBody<SchoolListInfo>> getSchools(@Body JSONObject body);
 
 }

@@ -66,9 +66,9 @@ public class CustomBusPaytypeLvAdapter extends BaseAdapter {
         // Both branches set a drawable on every bind, so a recycled row does not keep another
         // row's indicator.
         if (int_paytype_select==position){
-            paytype_select_drawable.setImageDrawable(mycontext.getResources().getDrawable(R.drawable.consumptionrecord_unselectpay));
-        }else {
             paytype_select_drawable.setImageDrawable(mycontext.getResources().getDrawable(R.drawable.consumptionrecord_selectpay));
+        }else {
+            paytype_select_drawable.setImageDrawable(mycontext.getResources().getDrawable(R.drawable.consumptionrecord_unselectpay));
         }
 
         paytype_name.setText(info.getPayWayName());

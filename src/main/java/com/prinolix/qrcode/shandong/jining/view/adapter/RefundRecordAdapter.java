@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.TimeUtils;
 import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.util3.DecimalUtil;
 import com.prinolix.qrcode.shandong.jining.net.getbean.RefundRecordsListBean;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * RecyclerView adapter for refund records. Each row shows amount, time and audit status.
  */
-public class RefundRecordAdapter extends RecyclerView.h<RefundRecordAdapter.RefundRecordViewHolder> {
+public class RefundRecordAdapter extends RecyclerView.Adapter<RefundRecordAdapter.RefundRecordViewHolder> {
 
 
     private List<RefundRecordsListBean.ListBean> listBeans;
@@ -49,7 +49,7 @@ public class RefundRecordAdapter extends RecyclerView.h<RefundRecordAdapter.Refu
         // refundAmount is divided by 100.0 for display, so a value of 1250 shows as 12.5 after
         // rounding.
         holder.tvAmount.setText(DecimalUtil.divideRounded(listBean.refundAmount,100.0));
-        holder.tvTime.setText(x.b(listBean.createTime,"yyyy-MM-dd HH:mm"));
+        holder.tvTime.setText(TimeUtils.millis2String(listBean.createTime,"yyyy-MM-dd HH:mm"));
         // The literal is the receiver, so a null auditStatus falls through to the empty text. "0"
         // and "1" both read as refunding and differ only in color.
         if("0".equalsIgnoreCase(listBean.auditStatus)){
@@ -95,7 +95,7 @@ public class RefundRecordAdapter extends RecyclerView.h<RefundRecordAdapter.Refu
         return viewHolder;
     }
 
-    class RefundRecordViewHolder extends RecyclerView.e0 {
+    class RefundRecordViewHolder extends RecyclerView.ViewHolder {
         TextView tvAmount,tvStatus,tvTime;
         public RefundRecordViewHolder(View itemView) {
             super(itemView);

@@ -61,6 +61,7 @@ public class SimpleTextAdapter extends RecyclerView.Adapter<SimpleTextAdapter.St
             }
         });
         holder.tvContent.setText(dataString.getData());
+        holder.checkBox.setChecked(dataString.getType() == 1);
     }
 
     @Override

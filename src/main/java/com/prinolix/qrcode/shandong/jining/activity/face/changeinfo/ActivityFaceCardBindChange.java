@@ -207,7 +207,7 @@ public class ActivityFaceCardBindChange extends NormalTitleActivity implements V
                     for (SchoolListInfo.SchoolInfo schoolInfo : baseBean.schoolList) {
                         schoolnames.add(schoolInfo.getSchool());
                     }
-                    ArrayList<TypeEnty> typeEntyList = new ArrayList<>();
+                    ArrayList<TypeEnty<String>> typeEntyList = new ArrayList<>();
                     for (int i = 0; i < baseBean.schoolList.size(); i++) {
                         typeEntyList.add(new TypeEnty(0, baseBean.schoolList.get(i).getSchool()));
                     }

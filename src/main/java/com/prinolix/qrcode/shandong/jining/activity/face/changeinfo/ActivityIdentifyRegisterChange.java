@@ -69,10 +69,10 @@ public class ActivityIdentifyRegisterChange extends NormalTitleActivity {
         // for fragment_id, and the previous instance is not reused.
         currentFragmentTag = "idcard_fragment";
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.m();
+        FragmentTransaction transaction = manager.beginTransaction();
         idCardFragment = new IdCardPhotoFragment();
-        transaction.q(R.id.fragment_id, idCardFragment);
-        transaction.i();
+        transaction.replace(R.id.fragment_id, idCardFragment);
+        transaction.commit();
     }
 
     /**显示证件编辑Fragment*/
@@ -81,10 +81,10 @@ public class ActivityIdentifyRegisterChange extends NormalTitleActivity {
         // with a new fragment instance.
         currentFragmentTag = "main_fragment";
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.m();
+        FragmentTransaction transaction = manager.beginTransaction();
         mainFragment = new IdentityInfoFragment();
-        transaction.q(R.id.fragment_id, mainFragment);
-        transaction.i();
+        transaction.replace(R.id.fragment_id, mainFragment);
+        transaction.commit();
     }
 
     @Override

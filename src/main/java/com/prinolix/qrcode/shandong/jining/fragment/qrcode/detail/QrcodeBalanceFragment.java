@@ -21,7 +21,7 @@ import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityPayPurse;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcode;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcodeInterflow;
-import com.prinolix.qrcode.shandong.jining.net.getbean.QrcodeStatusBean;
+import com.valteren.whpe.qrcode.bean.ack.QrcodeStatusQueryAckBody;
 import com.prinolix.qrcode.shandong.jining.util2.JsonUtils;
 import com.prinolix.qrcode.shandong.jining.request.QrcodeStatusPresenter;
 import com.prinolix.qrcode.shandong.jining.util.DrawableUtils;
@@ -52,7 +52,7 @@ public class QrcodeBalanceFragment extends Fragment implements View.OnClickListe
     /**
      * Replaced by the parsed JSON of each successful status query.
      */
-    public QrcodeStatusBean statusBean = new QrcodeStatusBean();
+    public QrcodeStatusQueryAckBody statusBean = new QrcodeStatusQueryAckBody();
     private TextView switchButton;
     private TextView balanceText;
     private ImageView closeButton;
@@ -181,7 +181,7 @@ public class QrcodeBalanceFragment extends Fragment implements View.OnClickListe
             if (operationCode.equals("01")) {
                 // Index 2 holds the status JSON. It is parsed into statusBean, and that result
                 // becomes the new statusBean.
-                statusBean = (QrcodeStatusBean) JsonUtils.fromJson(strings.get(2), statusBean);
+                statusBean = (QrcodeStatusQueryAckBody) JsonUtils.fromJson(strings.get(2), statusBean);
 
                 balance = statusBean.getBalance();
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.prinolix.qrcode.shandong.jining.R;
-import com.prinolix.qrcode.shandong.jining.activity.ActivityMypurse;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityPayPurse;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcode;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcodeInterflow;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcodeNew;
@@ -44,8 +44,8 @@ public class QrcodeTypeFragment extends BaseFragment implements View.OnClickList
     private TextView cardNoText;
     private TextView actionText;
     /**
-     * Only one of qrActivity and interflowActivity is set, chosen by AppConfig.isTestMode in
-     * onViewCreated. Code that uses either one must follow the same flag.
+     * Only one of qrActivity and interflowActivity is set, chosen by the hosting activity in
+     * onViewCreated.
      */
     private ActivityQrcodeInterflow interflowActivity;
     private ImageView closeButton;
@@ -96,7 +96,7 @@ public class QrcodeTypeFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(ArrayList<String> strings) {
+    public void onQrCardSuccess(ArrayList<String> strings) {
         // The progress shown for the apply request is dismissed first, whatever the result.
         mActivity.dissmissProgress();
         try {
@@ -107,7 +107,7 @@ public class QrcodeTypeFragment extends BaseFragment implements View.OnClickList
                 mActivity.showAlertDialog(getString(R.string.qrcode_msg_init_ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppConfig.isTestMode) {
+                        if (qrActivity != null) {
                             qrActivity.reloadQrcode();
                         } else {
                             interflowActivity.reloadQrcode();
@@ -149,7 +149,7 @@ public class QrcodeTypeFragment extends BaseFragment implements View.OnClickList
         if (id == R.id.tv_p3_title) {
             // The balance type opens the purse screen instead of applying.
             if (payType == 2) {
-                mActivity.transAty(ActivityMypurse.class);
+                mActivity.transAty(ActivityPayPurse.class);
                 return;
             }
             if (payType == 3) {
@@ -174,10 +174,10 @@ public class QrcodeTypeFragment extends BaseFragment implements View.OnClickList
         } else if (id == R.id.iv_p2_close) {
             mActivity.finish();
         } else if (id == R.id.tv_p4_switch) {
-            qrActivity.transAty(ActivityQrcode.class);
+            mActivity.transAty(ActivityQrcode.class);
             // Zero animations make the switch to ActivityQrcode look like an in-place change.
-            qrActivity.overridePendingTransition(0, 0);
-            qrActivity.finish();
+            mActivity.overridePendingTransition(0, 0);
+            mActivity.finish();
         }
     }
 
@@ -191,9 +191,8 @@ public class QrcodeTypeFragment extends BaseFragment implements View.OnClickList
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
-        // The cast must match the flag: ActivityQrcodeNew in test mode, ActivityQrcodeInterflow
-        // otherwise.
-        if (AppConfig.isTestMode) {
+        // The cast follows the host: ActivityQrcodeNew, or ActivityQrcodeInterflow otherwise.
+        if (getActivity() instanceof ActivityQrcodeNew) {
             qrActivity = (ActivityQrcodeNew) getActivity();
         } else {
             interflowActivity = (ActivityQrcodeInterflow) getActivity();

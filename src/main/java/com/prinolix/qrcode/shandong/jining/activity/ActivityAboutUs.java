@@ -6,7 +6,7 @@ import com.prinolix.qrcode.shandong.jining.parent.ParentActivity;
 /**
  * Only inflates activity_about. It loads no data and binds no views.
  */
-public class MeActivity extends ParentActivity {
+public class ActivityAboutUs extends ParentActivity {
     @Override
     protected void setActivityLayout() {
         setContentView(R.layout.activity_about);
