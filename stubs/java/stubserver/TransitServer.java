@@ -66,12 +66,30 @@ public class TransitServer {
     private final AtomicLong lastId = new AtomicLong(100000);
     private final JsonObject seed;
 
+    /** A plain file answered to a GET (a page, an image, a download). */
+    public static class Served {
+        final String type;
+        final byte[] bytes;
+
+        public Served(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    /** Answers a GET of a path with its query ("/index.html?enterPage=oil"), or null when it has none. */
+    public interface Getter {
+        Served get(String pathAndQuery);
+    }
+
     private final Map<String, Handler> byCmd = new HashMap<>(), byPath = new HashMap<>();
+    private final List<Getter> getters = new ArrayList<>();
     private HttpServer http;
 
     public TransitServer() {
         seed = loadSeed();
         StartLoginCommands.register(this);
+        NewsCommands.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
@@ -107,6 +125,11 @@ public class TransitServer {
     /** Registers a command by head.cmdType, or by "<serviceMethod>/<cmdType>" for one endpoint only. */
     public void on(String cmdType, Handler h) {
         byCmd.put(cmdType, h);
+    }
+
+    /** Registers the files (pages, images, downloads) that GET requests fetch. */
+    public void onGet(Getter g) {
+        getters.add(g);
     }
 
     /** Registers a command by its endpoint (the last path segment), for methods sending no cmdType. */
@@ -160,6 +183,10 @@ public class TransitServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        if ("GET".equals(ex.getRequestMethod())) {
+            get(ex);
+            return;
+        }
         String[] segments = ex.getRequestURI().getPath().split("/");
         String endpoint = segments.length == 0 ? "" : segments[segments.length - 1];
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -167,6 +194,22 @@ public class TransitServer {
         byte[] out = ack.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private void get(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getRawPath();
+        if (ex.getRequestURI().getRawQuery() != null) path += "?" + ex.getRequestURI().getRawQuery();
+        Served file = null;
+        for (Getter g : getters) {
+            if (file == null) file = g.get(path);
+        }
+        System.out.println("[server] GET " + path + " -> " + (file == null ? 404 : 200));
+        byte[] out = file == null ? "not found".getBytes(StandardCharsets.UTF_8) : file.bytes;
+        ex.getResponseHeaders().set("Content-Type", file == null ? "text/plain" : file.type);
+        ex.sendResponseHeaders(file == null ? 404 : 200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
