@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -127,6 +128,7 @@ public class HomeFragment extends Fragment implements PublicNewsListLoader.Publi
             @Override
             public void a(XBanner banner, Object model, View view, int position) {
                 ImageView img = view.findViewById(R.id.iv_img);
+                ((TextView) view.findViewById(R.id.tv_banner_title)).setText(((QueryNewsListItem) model).getContentName());
                 // The grey filter is applied when the home colour flag equals
                 // AppConfig.themeColor, the same test that chooses applyHomeColor(true) for the
                 // other icons.
