@@ -1,5 +1,5 @@
 // Stand-in for the 7moor customer-service SDK (not served): there is no chat service here, so
-// starting the chat only writes to the log whom it was started for.
+// starting the chat only records whom it was started for and writes it to the log.
 package com.m7.imkfsdk;
 
 import android.app.Activity;
@@ -9,6 +9,9 @@ import android.util.Log;
 public final class YkfSdkUtils {
     private static final String TAG = "YkfSdkUtils";
     private static final YkfSdkUtils INSTANCE = new YkfSdkUtils();
+
+    /** The userId the chat was last started for, null before. */
+    public String chatUser;
 
     private YkfSdkUtils() {
     }
@@ -23,6 +26,7 @@ public final class YkfSdkUtils {
 
     /** Starts the chat for a user, shown under name and known by userId. */
     public void initSdk(String name, String userId) {
+        chatUser = userId;
         Log.i(TAG, "customer service chat started for " + name + " (" + userId + ")");
     }
 }
