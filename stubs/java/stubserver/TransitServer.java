@@ -72,6 +72,7 @@ public class TransitServer {
     public TransitServer() {
         seed = loadSeed();
         StartLoginCommands.register(this);
+        PayCommands.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
