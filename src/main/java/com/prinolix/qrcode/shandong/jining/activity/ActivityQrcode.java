@@ -59,7 +59,8 @@ public class ActivityQrcode extends ParentActivity implements QrcodeStatusPresen
     public void refreshQrcode() {
         showProgress();
         new PullQrcode(this, this).pullQrcode2(sharePreferenceLogin.getLoginPhone(),
-                qrcodeStatusBean.getPlatformUserId(), qrcodeStatusBean.getQrCardNo(), "prepay");
+                qrcodeStatusBean.getPlatformUserId(), qrcodeStatusBean.getQrCardNo(),
+                qrcodeStatusBean.getBindWay().get(0).getPayWayCode());
     }
 
     /** The code's content (hex text) decoded from the pulled Base64. */

@@ -15,15 +15,13 @@ import com.prinolix.qrcode.shandong.jining.parent.NormalTitleActivity;
 
 import common.trace.TraceLog;
 
-import java.math.BigDecimal;
-
 /**
  * 申请退款
  */
 public class ActivityRefund extends NormalTitleActivity implements RefundApplier.RefundCallback {
     /**
-     * Balance shown on screen, the most that can be refunded, taken as passed in the intent extra
-     * "balance" (yuan).
+     * Balance shown on screen, taken as passed in the intent extra "balance" (yuan); the server
+     * refuses a refund above the e-card's balance.
      */
     private EditText amountInput;
     private EditText reasonInput;
@@ -57,10 +55,6 @@ public class ActivityRefund extends NormalTitleActivity implements RefundApplier
         TraceLog.record(reason);
         if (TextUtils.isEmpty(amount) || TextUtils.isEmpty(reason)) {
             ToastUtil.showToast(this, "请填写金额和原因");
-            return;
-        }
-        if (new BigDecimal(amount).compareTo(new BigDecimal(balance)) > 0) {
-            ToastUtil.showToast(this, "退款金额不能大于可退金额");
             return;
         }
         // The activity is both context and callback, so onRefundSuccess or onError8 below receives

@@ -48,6 +48,8 @@ public class RefundApplier {
         head.setToken(((ParentActivity)activity).sharePreferenceLogin.getToken());
         head.setCurrentTime(DateUtil.getNowTimeString());
         head.setCityQrParamVersion(paramBean.getCityQrParamConfig().getParamVersion());
+        // QrcodeRequest.applyRefund sends the command the head names.
+        head.setCmdType("applyRefund");
         Double amountValue=Double.parseDouble(amount);
         // yuan to fen, rounded so values like 0.29 do not lose a fen
         int amountFen=(int) Math.round(amountValue*100);
