@@ -1,0 +1,107 @@
+package com.prinolix.qrcode.shandong.jining.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.prinolix.qrcode.shandong.jining.R;
+import com.prinolix.qrcode.shandong.jining.TestHost;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityConsumrecords;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityECardCharge;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityPayPurse;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** E-card centre, purse top-up and consumption records. */
+@RunWith(RobolectricTestRunner.class)
+public class ECardTest {
+
+    @Test
+    public void theECardCentreShowsTheBalanceAndItsPayButtonOpensThePurse() throws Exception {
+        String phone = PayHost.newPhone();
+        ActivityMainNew main = PayHost.start(phone);
+        PayHost.openCard(phone);
+        main.findViewById(R.id.ecard).performClick();
+        ActivityECardCharge centre = PayHost.follow(main, ActivityECardCharge.class).get();
+        assertTrue(TestHost.texts(centre).contains("￥16.00元"));
+
+        centre.findViewById(R.id.ecardCharge_pay).performClick();
+        TestHost.settle();
+        assertEquals(ActivityPayPurse.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutECardThePayButtonOpensTheRideCode() {
+        ActivityMainNew main = PayHost.start(PayHost.newPhone());
+        main.findViewById(R.id.ecard).performClick();
+        ActivityECardCharge centre = PayHost.follow(main, ActivityECardCharge.class).get();
+        centre.findViewById(R.id.ecardCharge_pay).performClick();
+        TestHost.settle();
+        assertEquals(ActivityQrcode.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnpaidTopUpLeavesTheBalanceAndTheOrderUnpaid() throws Exception {
+        String phone = PayHost.newPhone();
+        ActivityMainNew main = PayHost.start(phone);
+        PayHost.openCard(phone);
+        PayHost.clickMyRow(main, R.id.me_row_purse);
+        ActivityPayPurse purse = PayHost.follow(main, ActivityPayPurse.class).get();
+        assertTrue(TestHost.texts(purse).contains("￥16.00"));
+
+        pick(purse.findViewById(R.id.gv_paypurse_money), 1);
+        pick(purse.findViewById(R.id.gv_paypurse_paytype), 1); // UnionPay
+        purse.findViewById(R.id.btn_paypurse_pay).performClick();
+        TestHost.settle();
+        assertEquals("支付未完成，未充值", ShadowToast.getTextOfLatestToast());
+
+        List<JsonObject> orders = ordersOf(phone);
+        assertEquals(1, orders.size());
+        assertEquals(2000, orders.get(0).get("orderAmt").getAsInt());
+        assertEquals("00", orders.get(0).get("payPurpose").getAsString());
+        assertEquals("unpaid", orders.get(0).get("orderStatus").getAsString());
+        purse.recreate();
+        TestHost.settle();
+        assertTrue(TestHost.texts(purse).contains("￥16.00"));
+    }
+
+    @Test
+    public void consumptionRecordsListTheTopUpsAndTheRides() throws Exception {
+        String phone = PayHost.newPhone();
+        ActivityMainNew main = PayHost.start(phone);
+        PayHost.openCard(phone);
+        PayHost.clickMyRow(main, R.id.me_row_consume_records);
+        ActivityConsumrecords records = PayHost.follow(main, ActivityConsumrecords.class).get();
+        assertTrue(TestHost.texts(records).contains("+20.00元"));
+
+        records.findViewById(R.id.tv_consumrecords_ride).performClick();
+        TestHost.settle();
+        List<String> texts = TestHost.texts(records);
+        assertTrue(texts.contains("-2.00元"));
+        assertTrue(texts.contains("乘车线路：1路"));
+        assertTrue(texts.contains("乘车线路：6路"));
+    }
+
+    static void pick(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    static List<JsonObject> ordersOf(String phone) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : TestHost.server().table("orders")) {
+            if (o.get("phone").getAsString().equals(phone)) out.add(o);
+        }
+        return out;
+    }
+}

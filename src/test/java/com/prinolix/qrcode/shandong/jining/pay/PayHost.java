@@ -1,0 +1,101 @@
+package com.prinolix.qrcode.shandong.jining.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.prinolix.qrcode.shandong.jining.R;
+import com.prinolix.qrcode.shandong.jining.TestHost;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.TransitServer;
+
+/** The e-card and payment tests' steps: a logged-in user at the app's start, screens followed as the app opens them. */
+final class PayHost {
+    private static final AtomicInteger PHONES = new AtomicInteger();
+
+    private PayHost() {
+    }
+
+    /** Logs a new user in and starts the app; the main window stores the city parameters. */
+    static ActivityMainNew start(String phone) {
+        TestHost.server();
+        TestHost.login(phone);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityMainNew main = Robolectric.buildActivity(ActivityMainNew.class, launch).setup().get();
+        TestHost.settle();
+        return main;
+    }
+
+    static String newPhone() {
+        return String.format("1390000%04d", PHONES.incrementAndGet());
+    }
+
+    /** Clicks a row of the my tab. */
+    static void clickMyRow(ActivityMainNew main, int row) {
+        main.findViewById(R.id.rl_myself).performClick();
+        TestHost.settle();
+        main.findViewById(row).findViewById(R.id.me_row_click).performClick();
+    }
+
+    /** Starts the screen that `from` asked for, as Android would, and lets its requests finish. */
+    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(screen, next).setup();
+        TestHost.settle();
+        return c;
+    }
+
+    /** Opens the user's e-card on the server stand-in, as the ride-code screen's open button does. */
+    static void openCard(String phone) throws Exception {
+        command(phone, "baseService", "openQrCard", "{}");
+    }
+
+    /** Sends one command for the logged-in user to the server stand-in, as the app's requests do. */
+    static void command(String phone, String endpoint, String cmdType, String data) throws Exception {
+        TransitServer s = TestHost.server();
+        TransitServer.User u = s.usersByPhone.get(phone);
+        String head = "{\"cmdType\":\"" + cmdType + "\",\"uid\":\"" + u.uid + "\",\"token\":\"" + u.token + "\"}";
+        String body = "{\"head\":" + quote(head) + ",\"data\":" + quote(data) + ",\"sign\":\"\"}";
+        HttpURLConnection http = (HttpURLConnection) new URL(s.baseUrl() + "/AppServer/" + endpoint).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
+        http.getInputStream().close();
+    }
+
+    private static String quote(String s) {
+        return "\"" + s.replace("\"", "\\\"") + "\"";
+    }
+
+    /** The message of the dialog on top. */
+    static String dialogMessage() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? null : shadowOf(d).getMessage().toString();
+    }
+
+    /** Presses the positive button of the dialog on top. */
+    static void confirmDialog() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.settle();
+    }
+}

@@ -1,0 +1,119 @@
+package com.prinolix.qrcode.shandong.jining.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.google.gson.JsonObject;
+import com.prinolix.qrcode.shandong.jining.R;
+import com.prinolix.qrcode.shandong.jining.TestHost;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityPayPurse;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcode;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcodeInterflow;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcodeNew;
+import com.prinolix.qrcode.shandong.jining.fragment.payment.QrcodeCardFragment;
+import com.prinolix.qrcode.shandong.jining.util.AppConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Ride QR code: opening the e-card, the code and its balance, the top-up offer, the test-mode card screen. */
+@RunWith(RobolectricTestRunner.class)
+public class QrcodeTest {
+
+    @After
+    public void resetMode() {
+        AppConfig.isTestMode = false;
+    }
+
+    @Test
+    public void withoutECardTheScanButtonOffersToOpenOneAndOpensIt() {
+        String phone = PayHost.newPhone();
+        ActivityMainNew main = PayHost.start(phone);
+        main.findViewById(R.id.scan).performClick();
+        ActivityQrcode qrcode = PayHost.follow(main, ActivityQrcode.class).get();
+        assertTrue(TestHost.texts(qrcode).contains("开通电子卡"));
+
+        qrcode.findViewById(R.id.btn_commit).performClick();
+        TestHost.settle();
+        assertEquals("电子卡开通成功", PayHost.dialogMessage());
+        PayHost.confirmDialog();
+        // The seed's opening history: 20.00 topped up, two rides of 2.00.
+        assertTrue(TestHost.texts(qrcode).contains("余额：￥16.00"));
+        assertNotNull(((ImageView) qrcode.findViewById(R.id.iv_qrcode_barcode)).getDrawable());
+    }
+
+    @Test
+    public void theCodeIsDrawnRefreshedAfterThreeSecondsAndSwitchesToInterflow() throws Exception {
+        String phone = PayHost.newPhone();
+        ActivityMainNew main = PayHost.start(phone);
+        PayHost.openCard(phone);
+        main.findViewById(R.id.scan).performClick();
+        ActivityQrcode qrcode = PayHost.follow(main, ActivityQrcode.class).get();
+        ImageView code = qrcode.findViewById(R.id.iv_qrcode_barcode);
+        Drawable first = code.getDrawable();
+        assertNotNull(first);
+        assertTrue(TestHost.texts(qrcode).contains("余额：￥16.00"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(code.isClickable());
+        code.performClick();
+        TestHost.settle();
+        assertNotSame(first, ((ImageView) qrcode.findViewById(R.id.iv_qrcode_barcode)).getDrawable());
+
+        qrcode.findViewById(R.id.other_qrcode_text).performClick();
+        ActivityQrcodeInterflow interflow = PayHost.follow(qrcode, ActivityQrcodeInterflow.class).get();
+        assertNotNull(((ImageView) interflow.findViewById(R.id.iv_p4_qrcode)).getDrawable());
+    }
+
+    @Test
+    public void aBalanceBelowTheLowestAllowedOffersTheTopUp() throws Exception {
+        String phone = PayHost.newPhone();
+        ActivityMainNew main = PayHost.start(phone);
+        PayHost.openCard(phone);
+        JsonObject ride = new JsonObject();
+        ride.addProperty("qrCardNo", "");
+        ride.addProperty("amount", 1500);
+        for (JsonObject card : TestHost.server().table("qrCards")) {
+            if (card.get("phone").getAsString().equals(phone)) ride.add("qrCardNo", card.get("qrCardNo"));
+        }
+        TestHost.server().table("qrRides").add(ride);
+
+        main.findViewById(R.id.scan).performClick();
+        ActivityQrcode qrcode = PayHost.follow(main, ActivityQrcode.class).get();
+        assertTrue(TestHost.texts(qrcode).contains("余额不足，乘车最低余额2元"));
+        qrcode.findViewById(R.id.btn_commit).performClick();
+        assertEquals(ActivityPayPurse.class.getName(),
+                shadowOf(qrcode).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void testModeShowsTheCardScreenAndThePaymentTypePopup() throws Exception {
+        AppConfig.isTestMode = true;
+        String phone = PayHost.newPhone();
+        ActivityMainNew main = PayHost.start(phone);
+        PayHost.openCard(phone);
+        main.findViewById(R.id.scan).performClick();
+        ActivityQrcodeNew qrcode = PayHost.follow(main, ActivityQrcodeNew.class).get();
+        assertTrue(TestHost.texts(qrcode).contains("￥16.00"));
+        assertNotNull(((ImageView) qrcode.findViewById(R.id.iv_p4_qrcode)).getDrawable());
+
+        qrcode.findViewById(R.id.fl_p4_paymode).performClick();
+        QrcodeCardFragment card = (QrcodeCardFragment) qrcode.getSupportFragmentManager().findFragmentById(R.id.fl_qrcode_content);
+        assertTrue(card.payDialog.isShowing());
+        card.payDialog.getContentView().findViewById(R.id.option_month_card).performClick();
+        TestHost.settle();
+        assertEquals("QRCODE_TYPE_MONTH_CARD", qrcode.qrcodeType);
+    }
+}
