@@ -90,6 +90,7 @@ public class TransitServer {
         seed = loadSeed();
         StartLoginCommands.register(this);
         NewsCommands.register(this);
+        PayCommands.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
