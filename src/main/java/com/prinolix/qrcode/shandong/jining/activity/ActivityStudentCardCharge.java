@@ -78,6 +78,7 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
     private ChargeMoneyAdapter moneyAdapter;
     private List<TypeEnty<Pair<String, String>>> chargeItems;
     private TextView remarkText;
+    private View.OnClickListener payListener;
 
     /**
      * Checked first by the pay button. It is cleared in onStart and by any activity result other
@@ -358,7 +359,7 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
         });
 
         // Checks run in this order: payment in progress, amount chosen, then card id present.
-        payButton.setOnClickListener(new View.OnClickListener() {
+        payButton.setOnClickListener(payListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isPaying) return;
@@ -491,7 +492,7 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
                 moneyAdapter.notifyDataSetChanged();
 
                 // Replaces the pay listener, so the in-progress, amount and card checks no longer
-                // run. Nothing in this class sets the original listener back.
+                // run; a card whose recharge is open sets the original listener back.
                 if (!paramInfo.isCanRecharge()) {
                     payButton.setBackgroundResource(R.drawable.shape_radius100_f1f1f1);
                     payButton.setOnClickListener(new View.OnClickListener() {
@@ -503,6 +504,9 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
                             });
                         }
                     });
+                } else {
+                    payButton.setBackgroundResource(R.drawable.bt_bg_fillet);
+                    payButton.setOnClickListener(payListener);
                 }
             } else if (code.equals("99")) {
                 showExceptionAlertDialog(getString(R.string.waitupdate));
