@@ -91,6 +91,7 @@ public class TransitServer {
         StartLoginCommands.register(this);
         NewsCommands.register(this);
         PayCommands.register(this);
+        StudentMonthCardCommands.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
@@ -131,6 +132,11 @@ public class TransitServer {
     /** Registers the files (pages, images, downloads) that GET requests fetch. */
     public void onGet(Getter g) {
         getters.add(g);
+    }
+
+    /** Whether a command is registered for this cmdType. */
+    public boolean handles(String cmdType) {
+        return byCmd.containsKey(cmdType);
     }
 
     /** Registers a command by its endpoint (the last path segment), for methods sending no cmdType. */

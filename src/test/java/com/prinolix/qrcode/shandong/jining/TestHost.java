@@ -16,6 +16,7 @@ import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
 import com.prinolix.qrcode.shandong.jining.data.SharePreferenceLogin;
 import com.prinolix.qrcode.shandong.jining.data.SharePreferenceParam;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,6 +51,14 @@ public final class TestHost {
         ActivityController<ActivityMainNew> main = Robolectric.buildActivity(ActivityMainNew.class, launch).setup();
         waitUntil(() -> new SharePreferenceParam(app).getParamStatus());
         return main;
+    }
+
+    /** The screen that `from` started last, created from its Intent as Android does. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Assert.assertNotNull("no screen started", intent);
+        Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds (the app's requests run on other threads). */
