@@ -25,10 +25,13 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class TransitServer {
     /** respCode values: success, a plain refusal (also "not logged in"), a service exception. */
@@ -37,6 +40,11 @@ public class TransitServer {
     /** One command: answers the Ack object built by ok(..) or fail(..). */
     public interface Handler {
         JsonObject handle(Call c);
+    }
+
+    /** A multipart upload: its text fields and its files (by file name); answers the Ack object. */
+    public interface UploadHandler {
+        JsonObject handle(TransitServer s, Map<String, String> fields, Map<String, byte[]> files);
     }
 
     /** Thrown by a handler or a helper to answer fail(code, message). */
@@ -67,11 +75,13 @@ public class TransitServer {
     private final JsonObject seed;
 
     private final Map<String, Handler> byCmd = new HashMap<>(), byPath = new HashMap<>();
+    private final Map<String, UploadHandler> uploads = new HashMap<>();
     private HttpServer http;
 
     public TransitServer() {
         seed = loadSeed();
         StartLoginCommands.register(this);
+        CardCommands.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
@@ -112,6 +122,16 @@ public class TransitServer {
     /** Registers a command by its endpoint (the last path segment), for methods sending no cmdType. */
     public void onPath(String serviceMethod, Handler h) {
         byPath.put(serviceMethod, h);
+    }
+
+    /** Registers a multipart upload by its endpoint (the last path segment). */
+    public void onUpload(String endpoint, UploadHandler h) {
+        uploads.put(endpoint, h);
+    }
+
+    /** Whether a command is registered under this cmdType. */
+    public boolean handles(String cmdType) {
+        return byCmd.containsKey(cmdType);
     }
 
     public static JsonObject ok(JsonObject data) {
@@ -162,8 +182,10 @@ public class TransitServer {
     private void exchange(HttpExchange ex) throws IOException {
         String[] segments = ex.getRequestURI().getPath().split("/");
         String endpoint = segments.length == 0 ? "" : segments[segments.length - 1];
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JsonObject ack = dispatch(endpoint, body);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        UploadHandler upload = uploads.get(endpoint);
+        JsonObject ack = upload != null ? upload(upload, endpoint, ex.getRequestHeaders().getFirst("Content-Type"), body)
+                : dispatch(endpoint, new String(body, StandardCharsets.UTF_8));
         byte[] out = ack.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
@@ -199,6 +221,34 @@ public class TransitServer {
             }
         }
         System.out.println("[server] " + endpoint + " " + name + " -> " + ack.get("respCode").getAsString());
+        return ack;
+    }
+
+    private JsonObject upload(UploadHandler h, String endpoint, String contentType, byte[] body) {
+        JsonObject ack;
+        try {
+            Map<String, String> fields = new HashMap<>();
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+            // ISO-8859-1 maps each byte to one char and back, so the files' bytes survive the split.
+            for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+                int end = part.indexOf("\r\n\r\n");
+                if (end < 0) continue;
+                String headers = part.substring(0, end);
+                byte[] content = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(headers);
+                if (file.find()) files.put(file.group(1), content);
+                else if (name.find()) fields.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+            ack = h.handle(this, fields, files);
+        } catch (Fail f) {
+            ack = fail(f.code, f.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            ack = fail(ERROR, "服务异常: " + e);
+        }
+        System.out.println("[server] " + endpoint + " (upload) -> " + ack.get("respCode").getAsString());
         return ack;
     }
 
