@@ -52,7 +52,7 @@ public class ActivityNewCard extends NormalTitleActivity implements View.OnClick
      */
     public LoadQrcodeParamBean qrcodeParamBean = new LoadQrcodeParamBean();
 
-    private List<CardType.DataArrayBean> cardTypes;
+    private List<CardType.DataArrayBean> cardTypes = new ArrayList<>();
 
     @Override
     protected void beforeLayout() {
@@ -81,7 +81,7 @@ public class ActivityNewCard extends NormalTitleActivity implements View.OnClick
             case R.id.iv_old_age_card:
                 if(sharePreferenceLogin.getLoginStatus()){
                     Bundle mBundle = new Bundle();
-                    // cardTypes is set only when the request started in onStart succeeds. Types
+                    // cardTypes stays empty until the request started in onStart succeeds. Types
                     // are matched by display name. If no name matches, the bundle has no
                     // "cardtype". If several match, the last one wins.
                     for (CardType.DataArrayBean cardType : cardTypes) {

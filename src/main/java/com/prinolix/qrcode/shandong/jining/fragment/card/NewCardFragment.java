@@ -201,7 +201,7 @@ public class NewCardFragment extends BaseFragment implements FileUploader.FileUp
                     for (NewCardAmountListInfo info : listInfos) {
                         // If several entries match, the last one sets the label; if none match,
                         // the label keeps its previous text.
-                        if (NewCardFragment.this.cardType.equals(info.getCardType())) {
+                        if (info.getCardType().equals(NewCardFragment.this.cardType)) {
                             int n = info.getDeposit();
                             BigDecimal b = new BigDecimal(n);
                             String s = b.divide(new BigDecimal(100)).toString();
@@ -721,7 +721,7 @@ public class NewCardFragment extends BaseFragment implements FileUploader.FileUp
                 // Only entries whose card type equals cardType are used. Each match stores the fee
                 // in amount and opens a confirm dialog; with no match the progress is dismissed
                 // and no dialog appears. Example: 1500 gives "￥15.00元".
-                if (cardType.equals(info.getCardType())) {
+                if (info.getCardType().equals(cardType)) {
                     amount = info.getNewLossCardAmount();
                     // Dividing by 100 always terminates, so BigDecimal.divide cannot throw here.
                     BigDecimal b = new BigDecimal(amount);
