@@ -28,35 +28,23 @@ public class GYDZApplication extends Application {
     public void initUmeng() {
     }
 
-    // 定位: the location SDK (a device service) can't be had, so this stand-in posts one fix as a
-    // LocationEvent: the point of the system property transit.location ("lat,lng[,address]"),
-    // else the city centre. A fix that isn't once-only is posted again every 5 s until stopped.
-    private final android.os.Handler locationHandler = new android.os.Handler(android.os.Looper.getMainLooper());
-    private boolean locationOnce = true;
-    private final Runnable locationFix = new Runnable() {
-        @Override
-        public void run() {
-            String[] p = System.getProperty("transit.location", "35.4146,116.5872,济宁市政府").split(",", 3);
-            org.greenrobot.eventbus.EventBus.getDefault().post(new com.prinolix.qrcode.shandong.jining.model.LocationEvent(
-                    p.length > 2 ? p[2] : "我的位置", Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())));
-            if (!locationOnce) locationHandler.postDelayed(this, 5000);
-        }
-    };
+    // 定位: the location SDK's stand-in (stubs/java/lib/location) reports each fix, posted as a LocationEvent.
+    private final lib.location.LocationStandIn location = new lib.location.LocationStandIn((address, latitude, longitude) ->
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.prinolix.qrcode.shandong.jining.model.LocationEvent(address, latitude, longitude)));
 
     public void initLocation(boolean once) {
-        locationOnce = once;
+        location.setOnceLocation(once);
     }
 
     public void startLocation() {
-        locationHandler.removeCallbacks(locationFix);
-        locationHandler.post(locationFix);
+        location.start();
     }
 
     public void stopLocation() {
-        locationHandler.removeCallbacks(locationFix);
+        location.stop();
     }
 
     public void unregisterLocationListener() {
-        locationHandler.removeCallbacks(locationFix);
+        location.stop();
     }
 }
