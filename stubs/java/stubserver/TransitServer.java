@@ -72,6 +72,7 @@ public class TransitServer {
     public TransitServer() {
         seed = loadSeed();
         StartLoginCommands.register(this);
+        BusCommands.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
@@ -107,6 +108,11 @@ public class TransitServer {
     /** Registers a command by head.cmdType, or by "<serviceMethod>/<cmdType>" for one endpoint only. */
     public void on(String cmdType, Handler h) {
         byCmd.put(cmdType, h);
+    }
+
+    /** Registers a command unless one is registered already (one that comes later replaces it). */
+    public void onIfAbsent(String cmdType, Handler h) {
+        byCmd.putIfAbsent(cmdType, h);
     }
 
     /** Registers a command by its endpoint (the last path segment), for methods sending no cmdType. */

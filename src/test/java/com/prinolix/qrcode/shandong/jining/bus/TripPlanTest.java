@@ -1,0 +1,101 @@
+package com.prinolix.qrcode.shandong.jining.bus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prinolix.qrcode.shandong.jining.R;
+import com.prinolix.qrcode.shandong.jining.TestHost;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
+import com.prinolix.qrcode.shandong.jining.activity.realtimebus.ActivityRealTimeTransfer;
+import com.prinolix.qrcode.shandong.jining.activity.realtimebus.ActivityRealTimeTransferDetail;
+import com.prinolix.qrcode.shandong.jining.activity.realtimebus.ActivityRealTimeTransferInput;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TripPlanTest {
+
+    private static String text(ActivityRealTimeTransfer trip, int id) {
+        return ((TextView) trip.findViewById(id)).getText().toString();
+    }
+
+    /** Home "trip": the start from the location, the end picked from the tips, the plans, a plan's steps, swap. */
+    @Test
+    public void planTripFromHome() {
+        ActivityMainNew main = Screens.main();
+        Screens.click(main.findViewById(R.id.trip));
+        ActivityRealTimeTransfer trip = Screens.next(main, ActivityRealTimeTransfer.class);
+        assertEquals("济宁市政府", text(trip, R.id.start_point_text));
+
+        Screens.click(trip.findViewById(R.id.end_point_text));
+        Intent pick = shadowOf(trip).peekNextStartedActivity();
+        ActivityRealTimeTransferInput input = Screens.next(trip, ActivityRealTimeTransferInput.class);
+        ((EditText) input.findViewById(R.id.keyword_input)).setText("太白湖");
+        TestHost.settle();
+        ListView tips = input.findViewById(R.id.result_list);
+        List<String> rows = Screens.texts(tips);
+        assertEquals(2, tips.getAdapter().getCount());
+        assertTrue(rows.toString(), rows.contains("济宁市政府") && rows.contains("太白湖景区") && rows.get(rows.size() - 1).endsWith("km"));
+        tips.performItemClick(null, 1, 1);
+        Screens.returnResult(trip, pick, input);
+
+        assertEquals("太白湖景区", text(trip, R.id.end_point_text));
+        ListView plans = trip.findViewById(R.id.route_plan_list);
+        assertTrue(Screens.texts(plans).toString(), Screens.texts(plans).toString().contains("10路"));
+        plans.performItemClick(Screens.row(plans, 0), 0, 0);
+        ActivityRealTimeTransferDetail detail = Screens.next(trip, ActivityRealTimeTransferDetail.class);
+        List<String> steps = Screens.texts(detail.findViewById(R.id.route_plan_step_list));
+        assertTrue(steps.toString(), steps.contains("济宁市政府--太白湖景区"));
+
+        Screens.click(trip.findViewById(R.id.swap_point));
+        assertEquals("太白湖景区", text(trip, R.id.start_point_text));
+        assertEquals("济宁市政府", text(trip, R.id.end_point_text));
+        assertTrue(Screens.texts(plans).toString().contains("10路"));
+    }
+
+    /** Typed keywords narrow the tips to the places whose name holds them. */
+    @Test
+    public void tipsFilteredByKeyword() {
+        Screens.main();
+        ActivityRealTimeTransferInput input = org.robolectric.Robolectric.buildActivity(ActivityRealTimeTransferInput.class).setup().get();
+        EditText keyword = input.findViewById(R.id.keyword_input);
+        ListView tips = input.findViewById(R.id.result_list);
+        keyword.setText("济宁");
+        TestHost.settle();
+        int cityWide = tips.getAdapter().getCount();
+        keyword.setText("济宁站");
+        TestHost.settle();
+        assertEquals(1, tips.getAdapter().getCount());
+        assertTrue(Screens.texts(tips).contains("济宁站"));
+        assertTrue(cityWide > 3);
+        keyword.setText("不存在的地方");
+        TestHost.settle();
+        assertEquals(0, tips.getAdapter().getCount());
+    }
+
+    /** An end picked without coordinates is refused with a hint, and no progress is left up. */
+    @Test
+    public void endWithoutCoordinatesRefused() {
+        ActivityMainNew main = Screens.main();
+        Screens.click(main.findViewById(R.id.trip));
+        ActivityRealTimeTransfer trip = Screens.next(main, ActivityRealTimeTransfer.class);
+        Intent pick = new Intent(trip, ActivityRealTimeTransferInput.class);
+        trip.startActivityForResult(pick, 32);
+        shadowOf(trip).receiveResult(pick, 3, new Intent().putExtra("position", "某处"));
+        TestHost.settle();
+        assertEquals("请输入目的地", ShadowToast.getTextOfLatestToast());
+        assertFalse(trip.progressIsShow());
+    }
+}
