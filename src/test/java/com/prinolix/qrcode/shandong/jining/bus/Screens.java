@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinolix.qrcode.shandong.jining.TestHost;
@@ -17,6 +18,7 @@ import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +68,12 @@ final class Screens {
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
+    /** Picks an item of the list dialog on top. */
     static void pick(int item) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(d).clickOnItem(item);
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ListView items = d instanceof AlertDialog ? ((AlertDialog) d).getListView()
+                : ((androidx.appcompat.app.AlertDialog) d).getListView();
+        items.performItemClick(null, item, item);
         TestHost.settle();
     }
 
@@ -81,8 +86,8 @@ final class Screens {
     }
 
     /** The texts a list shows, row after row. */
-    static List<String> texts(ViewGroup list) {
-        row(list, 0);
+    static List<String> texts(View list) {
+        if (list instanceof ViewGroup) row((ViewGroup) list, 0);
         List<String> out = new ArrayList<>();
         collect(list, out);
         return out;
