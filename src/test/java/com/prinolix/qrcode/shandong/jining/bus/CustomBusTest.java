@@ -218,6 +218,7 @@ public class CustomBusTest {
         assertEquals(runId, held.get("routeRunId").getAsString());
         assertEquals("济宁大学城", held.get("startStation").getAsString());
         assertEquals("万达广场", held.get("endStation").getAsString());
+        assertTrue(text(buyScreen(), R.id.tv_sellnum).contains("余票：28张"));
 
         Screens.click(pay.findViewById(R.id.pay_btn_pay));
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
@@ -229,6 +230,7 @@ public class CustomBusTest {
         Screens.confirm();
         assertEquals("unlocked", held.get("status").getAsString());
         assertTrue(pay.isFinishing());
+        assertTrue(text(buyScreen(), R.id.tv_sellnum).contains("余票：30张"));
     }
 
     /** The count stops at the run's purchase limit and at its seats left, typed or added. */

@@ -22,6 +22,7 @@ import com.prinolix.qrcode.shandong.jining.TestHost;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
 import com.prinolix.qrcode.shandong.jining.activity.realtimebus.ActivityRealTimeTransferInput;
 import com.prinolix.qrcode.shandong.jining.custombus.activity.CustomBusOrderActivity;
+import com.prinolix.qrcode.shandong.jining.custombus.activity.CustomBusOrderActivity1;
 import com.prinolix.qrcode.shandong.jining.custombus.activity.CustomBusOrderDetailActivity;
 import com.prinolix.qrcode.shandong.jining.teamorder.CustomServiceHomeFragment;
 import com.prinolix.qrcode.shandong.jining.teamorder.CustomBusOrderListFragment;
@@ -170,7 +171,7 @@ public class DemandTest {
         assertEquals("单程1趟", d.get("carNumberName").getAsString());
     }
 
-    /** Offline first launch: the custom-service home's form, with its default end, refuses a missing name, then submits. */
+    /** Offline first launch: the custom-service home's form, with its default end, refuses a missing name, then submits; its order button lists it. */
     @Test
     public void serviceHomeDemandRefusesMissingField() {
         AppConfig.isOnlineMode = false;
@@ -199,6 +200,12 @@ public class DemandTest {
         JsonObject d = demands("13900001703").get(0);
         assertEquals("1", d.get("ticketType").getAsString());
         assertEquals("济宁方特", d.get("endStation").getAsString());
+
+        Screens.confirm();
+        Screens.click(home.getView().findViewById(R.id.orderBtn));
+        CustomBusOrderActivity1 mine = Screens.next(main, CustomBusOrderActivity1.class);
+        View list = mine.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        assertTrue(Screens.texts(list).containsAll(List.of("万达广场", "济宁方特")));
     }
 
     /** My demands: listed per type; an edit saves under the same id; a delete removes it from the list and the server. */
