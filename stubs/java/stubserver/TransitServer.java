@@ -102,6 +102,7 @@ public class TransitServer {
         PayCommands.register(this);
         StudentMonthCardCommands.register(this);
         CardCommands.register(this);
+        BusCommands.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
@@ -147,6 +148,11 @@ public class TransitServer {
     /** Whether a command is registered for this cmdType. */
     public boolean handles(String cmdType) {
         return byCmd.containsKey(cmdType);
+    }
+
+    /** Registers a command unless one is registered already (one that comes later replaces it). */
+    public void onIfAbsent(String cmdType, Handler h) {
+        byCmd.putIfAbsent(cmdType, h);
     }
 
     /** Registers a command by its endpoint (the last path segment), for methods sending no cmdType. */
