@@ -63,6 +63,8 @@ public class TransitServer {
     public final Map<String, User> usersByPhone = new ConcurrentHashMap<>();
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> tables = new ConcurrentHashMap<>();
+    /** Files answered to a plain GET of their URL path (pictures the app loads), e.g. "/AppServer/x.jpg". */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong lastId = new AtomicLong(100000);
     private final JsonObject seed;
 
@@ -72,6 +74,7 @@ public class TransitServer {
     public TransitServer() {
         seed = loadSeed();
         StartLoginCommands.register(this);
+        FaceCommands.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
@@ -162,6 +165,15 @@ public class TransitServer {
     private void exchange(HttpExchange ex) throws IOException {
         String[] segments = ex.getRequestURI().getPath().split("/");
         String endpoint = segments.length == 0 ? "" : segments[segments.length - 1];
+        byte[] file = "GET".equals(ex.getRequestMethod()) ? files.get(ex.getRequestURI().getPath()) : null;
+        if (file != null) {
+            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject ack = dispatch(endpoint, body);
         byte[] out = ack.toString().getBytes(StandardCharsets.UTF_8);
