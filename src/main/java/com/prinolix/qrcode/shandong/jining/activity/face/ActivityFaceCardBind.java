@@ -177,7 +177,7 @@ public class ActivityFaceCardBind extends NormalTitleActivity implements View.On
                 showProgress();
                 // The phone number is sent as typed, even when empty. cardTypeCode is whatever the
                 // card-type request left.
-                homeAction.bindCard(sharePreferenceLogin.getUid(), phoneNum, cardTypeCode, idCard, schoolNo,studentName, new BaseCallBack<BindCardBean>() {
+                homeAction.bindCard(sharePreferenceLogin.getUid(), cardNo, cardTypeCode, idCard, schoolNo,studentName, phoneNum, new BaseCallBack<BindCardBean>() {
                     @Override
                     public void requestSuccess(BindCardBean result) {
                         // A successful bind triggers a second request for the new card number. The

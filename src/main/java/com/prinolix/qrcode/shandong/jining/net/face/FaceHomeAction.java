@@ -333,7 +333,7 @@ public class FaceHomeAction {
      * @param name 姓名
      */
     public void bindCard(String appUid, String cardNo, String cardType, String idNo, String schoolNo,
-                         String name, final BaseCallBack<BindCardBean> callBack){
+                         String name, String phone, final BaseCallBack<BindCardBean> callBack){
         // Sent to bindCard, a different endpoint from bindQrcode, though both reply with
         // BindCardBean.
         TreeMap<String,Object> pMap = new TreeMap<>();
@@ -344,6 +344,7 @@ public class FaceHomeAction {
         pMap.put("idNo", idNo);
         pMap.put("schoolNo",  schoolNo);
         pMap.put("name",  name);
+        pMap.put("phone", phone);
         String content = RequestUtils.toQueryString(pMap);
         String  sign = RsaSigner.sign(content, AppConfig.publicKey, "UTF-8");
         JSONObject data = RequestUtils.buildSignedRequest(RequestUtils.toOrderedMap(pMap), sign);

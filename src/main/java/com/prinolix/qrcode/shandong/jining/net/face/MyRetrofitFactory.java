@@ -1,5 +1,8 @@
 package com.prinolix.qrcode.shandong.jining.net.face;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
 import com.valteren.whpe.qrcode.QrcodeRequest;
 
@@ -18,7 +21,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds the Retrofit behind FaceService. The base URL goes through QrcodeRequest.serverUrl, so
  * the server setting that points the other requests elsewhere points these too. Request bodies are
  * fastjson objects, written as their JSON text; replies are read with Gson, which fills the
- * package-private fields of BaseAckBody and the result beans.
+ * package-private fields of BaseAckBody and the result beans. Callbacks run on the main thread, as
+ * Retrofit gives them on Android, since the callers touch views there.
  */
 public class MyRetrofitFactory {
     private static final String BASE_URL = "https://face.example/AppServer/";
@@ -32,6 +36,7 @@ public class MyRetrofitFactory {
         return new Retrofit.Builder()
                 .baseUrl(QrcodeRequest.Companion.serverUrl(BASE_URL))
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(new FastjsonBodyFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
