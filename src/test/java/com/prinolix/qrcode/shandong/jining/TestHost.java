@@ -3,13 +3,17 @@ package com.prinolix.qrcode.shandong.jining;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
 import com.prinolix.qrcode.shandong.jining.data.SharePreferenceLogin;
+import com.prinolix.qrcode.shandong.jining.data.SharePreferenceParam;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -32,6 +36,17 @@ public final class TestHost {
             System.setProperty("transit.server", server.baseUrl());
         }
         return server;
+    }
+
+    /** Starts the app from its launcher activity, as Android does, once it has stored the city parameters. */
+    public static ActivityMainNew start() {
+        server();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityMainNew main = Robolectric.buildActivity(ActivityMainNew.class, launch).setup().get();
+        SharePreferenceParam param = new SharePreferenceParam(RuntimeEnvironment.getApplication());
+        waitUntil(() -> !param.getParamInfos().isEmpty());
+        return main;
     }
 
     /** Runs the main looper until the condition holds (the app's requests run on other threads). */
