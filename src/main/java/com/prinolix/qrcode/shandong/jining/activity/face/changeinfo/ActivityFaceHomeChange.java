@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.activity.face.ActivityFaceQrcodeBind;
+import com.prinolix.qrcode.shandong.jining.net.face.BaseCallBack;
 import com.prinolix.qrcode.shandong.jining.net.face.BindDetailBean;
+import com.prinolix.qrcode.shandong.jining.net.face.BindDetailBeanNew;
 import com.prinolix.qrcode.shandong.jining.net.face.FaceHomeAction;
 import com.prinolix.qrcode.shandong.jining.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.shandong.jining.parent.NormalTitleActivity;
@@ -105,6 +107,17 @@ public class ActivityFaceHomeChange extends NormalTitleActivity implements View.
     @Override
     public void onStart() {
         super.onStart();
+        // The ride-code target reads the user's card record, loaded here.
+        faceHomeAction.requestBindDetail(sharePreferenceLogin.getUid(), new BaseCallBack<BindDetailBeanNew>() {
+            @Override
+            public void requestSuccess(BindDetailBeanNew result) {
+                detailBean = result.getNewCard();
+            }
+
+            @Override
+            public void requestFaild(String msg) {
+            }
+        });
     }
 
     @Override
