@@ -30,11 +30,12 @@ public final class TestHost {
     private TestHost() {
     }
 
+    /** The stand-in of this test's sandbox; the app is pointed at it each time (sandboxes of other modes start their own). */
     public static synchronized TransitServer server() {
         if (server == null) {
             server = TransitServer.start(0);
-            System.setProperty("transit.server", server.baseUrl());
         }
+        System.setProperty("transit.server", server.baseUrl());
         return server;
     }
 

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 /** Issue 10: the business hall, the card list, the card home, applying for a card, binding a ride code. */
@@ -51,21 +52,34 @@ import java.util.stream.Collectors;
 public class StudentCardTest {
     static final String ID_NO = "370802201003150022", NAME = "张小明", SCHOOL_NO = "370811001";
 
-    /** Applies for a card through the app's FaceService client, as ActivityFaceCardBind does. */
-    static void applyCard(String idNo) {
-        AtomicReference<String> done = new AtomicReference<>();
-        FaceHomeAction.getInstance().bindCard(uid(), null, "31", idNo, SCHOOL_NO, NAME, "13900000001",
-                new BaseCallBack<BindCardBean>() {
-                    public void requestSuccess(BindCardBean data) {
-                        done.set("ok");
-                    }
+    /** Runs one request of the app's FaceService client and waits for its success. */
+    @SuppressWarnings("unchecked")
+    static <T> T await(Consumer<BaseCallBack<T>> request) {
+        AtomicReference<Object> out = new AtomicReference<>();
+        request.accept(new BaseCallBack<T>() {
+            public void requestSuccess(T data) {
+                out.set(data);
+            }
 
-                    public void requestFaild(String msg) {
-                        done.set(msg);
-                    }
-                });
-        TestHost.waitUntil(() -> done.get() != null);
-        assertEquals("ok", done.get());
+            public void requestFaild(String msg) {
+                out.set(new AssertionError(msg));
+            }
+        });
+        TestHost.waitUntil(() -> out.get() != null);
+        if (out.get() instanceof AssertionError) throw (AssertionError) out.get();
+        return (T) out.get();
+    }
+
+    /** Applies for a card for the logged-in user, as ActivityFaceCardBind does. */
+    static void applyCard(String idNo) {
+        StudentCardTest.<BindCardBean>await(cb -> FaceHomeAction.getInstance().bindCard(uid(), null, "31", idNo, SCHOOL_NO, NAME, "13900000001", cb));
+    }
+
+    /** Lays a list out on a phone-sized screen, so that it makes its rows. */
+    static void lay(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
     }
 
     static String uid() {
@@ -86,7 +100,8 @@ public class StudentCardTest {
     }
 
     static String dialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** Picks a row of the school list that the screen shows in its bottom popup. */
@@ -95,9 +110,7 @@ public class StudentCardTest {
         RecyclerView list = pop.getContentView().findViewById(R.id.recycler_select) != null
                 ? pop.getContentView().findViewById(R.id.recycler_select)
                 : pop.getContentView().findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        lay(list);
         list.getChildAt(row).performClick();
     }
 
@@ -136,8 +149,7 @@ public class StudentCardTest {
         ActivityStudentCards list = Robolectric.buildActivity(ActivityStudentCards.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv_student_cards);
         TestHost.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        lay(rv);
         View row = rv.getChildAt(0);
         assertEquals(NAME + "    济宁市第一中学", ((TextView) row.findViewById(R.id.tv_student_name)).getText().toString());
         assertEquals(cardNo, ((TextView) row.findViewById(R.id.tv_default_card_no)).getText().toString());
@@ -179,17 +191,7 @@ public class StudentCardTest {
         TestHost.waitUntil(() -> TestHost.texts(home).contains("未申办"));
         home.findViewById(R.id.layout_face_identify_apply).performClick();
         assertEquals("请先申领文曲行助学公交卡", dialogMessage());
-        AtomicReference<String> done = new AtomicReference<>();
-        FaceHomeAction.getInstance().bindQrcode(uid(), ID_NO, NAME, "88880001", new BaseCallBack<BindCardBean>() {
-            public void requestSuccess(BindCardBean data) {
-                done.set("ok");
-            }
-
-            public void requestFaild(String msg) {
-                done.set(msg);
-            }
-        });
-        TestHost.waitUntil(() -> "ok".equals(done.get()));
+        StudentCardTest.<BindCardBean>await(cb -> FaceHomeAction.getInstance().bindQrcode(uid(), ID_NO, NAME, "88880001", cb));
         ActivityFaceHome again = Robolectric.buildActivity(ActivityFaceHome.class).setup().get();
         TestHost.waitUntil(() -> TestHost.texts(again).contains(ID_NO));
         again.findViewById(R.id.layout_face_register).performClick();
@@ -220,7 +222,7 @@ public class StudentCardTest {
         bind.findViewById(R.id.school).performClick();
         pickFromPopup(1);
         bind.findViewById(R.id.btn_bind).performClick();
-        TestHost.waitUntil(() -> !cards().isEmpty() && dialogMessage().startsWith("申办成功"));
+        TestHost.waitUntil(() -> !cards().isEmpty() && String.valueOf(dialogMessage()).startsWith("申办成功"));
         JsonObject card = cards().get(0);
         assertEquals("申办成功!您的卡号是:\n" + card.get("cardNo").getAsString() + "\n您需要完成人脸注册后方可使用", dialogMessage());
         assertEquals("13912345678", card.get("phone").getAsString());
