@@ -102,7 +102,7 @@ public class ActivityFaceCardBind extends NormalTitleActivity implements View.On
     private LinearLayout containerLayout;
     private void showSchoolPicker() {
         // With no schools loaded, an alert is shown and no picker opens.
-        if(schoolAdapter.getItemCount() == 0) {
+        if(schoolAdapter == null || schoolAdapter.getItemCount() == 0) {
             showAlertDialog("当前没有可选学校", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
