@@ -10,7 +10,7 @@
 // bound), status (face registration: UNAPPLY, CHECKING), schoolNo, schoolName, phone, updateCount
 // (changes left), amount (fen) and the picture URLs idFrontImage, idBackImage, personImage. Table
 // "faceRegistrations": the face registered for each ID number; "faceChecks": each scored face
-// picture (recogId). Pictures are served from TransitServer.files.
+// picture (recogId); "facePictures": the pictures kept (path, Base64), which GETs of their path fetch.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -48,6 +48,8 @@ final class FaceCommands {
         s.onPath("register", face(FaceCommands::faceRegister));
         s.onPath("queryRegister", face(FaceCommands::queryRegister));
         s.onPath("importRegister", face(FaceCommands::importRegister));
+        s.onGet(path -> s.table("facePictures").stream().filter(p -> path.equals(str(p, "path"))).findFirst()
+                .map(p -> new TransitServer.Served("image/jpeg", picture(str(p, "base64")))).orElse(null));
     }
 
     /** The user's applied cards, as the card list reads them. */
@@ -182,13 +184,18 @@ final class FaceCommands {
 
     /** Keeps the three pictures the request carries for the card; they await review. */
     private static void recordFace(Call c, JsonObject rec) {
+        String[] kinds = {"idFrontImage", "idBackImage", "personImage"};
+        for (String k : kinds) {
+            if (picture(c.str(k)) == null) throw new TransitServer.Fail(FAIL, "请上传身份证和人脸照片");
+        }
         JsonObject reg = new JsonObject();
         reg.add("idNo", rec.get("idNo"));
-        for (String k : new String[]{"idFrontImage", "idBackImage", "personImage"}) {
-            byte[] picture = picture(c.str(k));
-            if (picture == null) throw new TransitServer.Fail(FAIL, "请上传身份证和人脸照片");
+        for (String k : kinds) {
+            JsonObject kept = new JsonObject();
             String path = "/AppServer/faceImage/" + c.server.nextId() + ".jpg";
-            c.server.files.put(path, picture);
+            kept.addProperty("path", path);
+            kept.addProperty("base64", c.str(k));
+            c.server.table("facePictures").add(kept);
             reg.addProperty(k, c.server.baseUrl() + path);
             rec.addProperty(k, c.server.baseUrl() + path);
         }
@@ -259,7 +266,15 @@ final class FaceCommands {
     }
 
     private static List<JsonObject> cards(Call c, String uid) {
-        return c.server.table("studentCards").stream().filter(r -> uid.equals(str(r, "uid"))).collect(Collectors.toList());
+        List<JsonObject> cards = c.server.table("studentCards").stream().filter(r -> uid.equals(str(r, "uid")))
+                .collect(Collectors.toList());
+        for (JsonObject r : cards) {
+            // Cards that other areas add (their seed data) may lack these.
+            if (!r.has("codeStatus")) r.addProperty("codeStatus", "00");
+            if (!r.has("status")) r.addProperty("status", "UNAPPLY");
+            if (!r.has("updateCount")) r.addProperty("updateCount", 0);
+        }
+        return cards;
     }
 
     private static JsonObject byIdNo(Call c, String uid, String idNo) {

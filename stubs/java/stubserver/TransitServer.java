@@ -25,10 +25,13 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class TransitServer {
     /** respCode values: success, a plain refusal (also "not logged in"), a service exception. */
@@ -37,6 +40,11 @@ public class TransitServer {
     /** One command: answers the Ack object built by ok(..) or fail(..). */
     public interface Handler {
         JsonObject handle(Call c);
+    }
+
+    /** A multipart upload: its text fields and its files (by file name); answers the Ack object. */
+    public interface UploadHandler {
+        JsonObject handle(TransitServer s, Map<String, String> fields, Map<String, byte[]> files);
     }
 
     /** Thrown by a handler or a helper to answer fail(code, message). */
@@ -63,12 +71,28 @@ public class TransitServer {
     public final Map<String, User> usersByPhone = new ConcurrentHashMap<>();
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> tables = new ConcurrentHashMap<>();
-    /** Files answered to a plain GET of their URL path (pictures the app loads), e.g. "/AppServer/x.jpg". */
-    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong lastId = new AtomicLong(100000);
     private final JsonObject seed;
 
+    /** A plain file answered to a GET (a page, an image, a download). */
+    public static class Served {
+        final String type;
+        final byte[] bytes;
+
+        public Served(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    /** Answers a GET of a path with its query ("/index.html?enterPage=oil"), or null when it has none. */
+    public interface Getter {
+        Served get(String pathAndQuery);
+    }
+
     private final Map<String, Handler> byCmd = new HashMap<>(), byPath = new HashMap<>();
+    private final List<Getter> getters = new ArrayList<>();
+    private final Map<String, UploadHandler> uploads = new HashMap<>();
     private HttpServer http;
 
     public TransitServer() {
@@ -112,9 +136,24 @@ public class TransitServer {
         byCmd.put(cmdType, h);
     }
 
+    /** Registers the files (pages, images, downloads) that GET requests fetch. */
+    public void onGet(Getter g) {
+        getters.add(g);
+    }
+
+    /** Whether a command is registered for this cmdType. */
+    public boolean handles(String cmdType) {
+        return byCmd.containsKey(cmdType);
+    }
+
     /** Registers a command by its endpoint (the last path segment), for methods sending no cmdType. */
     public void onPath(String serviceMethod, Handler h) {
         byPath.put(serviceMethod, h);
+    }
+
+    /** Registers a multipart upload by its endpoint (the last path segment). */
+    public void onUpload(String endpoint, UploadHandler h) {
+        uploads.put(endpoint, h);
     }
 
     public static JsonObject ok(JsonObject data) {
@@ -163,22 +202,35 @@ public class TransitServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
-        String[] segments = ex.getRequestURI().getPath().split("/");
-        String endpoint = segments.length == 0 ? "" : segments[segments.length - 1];
-        byte[] file = "GET".equals(ex.getRequestMethod()) ? files.get(ex.getRequestURI().getPath()) : null;
-        if (file != null) {
-            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-            ex.sendResponseHeaders(200, file.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(file);
-            }
+        if ("GET".equals(ex.getRequestMethod())) {
+            get(ex);
             return;
         }
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JsonObject ack = dispatch(endpoint, body);
+        String[] segments = ex.getRequestURI().getPath().split("/");
+        String endpoint = segments.length == 0 ? "" : segments[segments.length - 1];
+        byte[] body = ex.getRequestBody().readAllBytes();
+        UploadHandler upload = uploads.get(endpoint);
+        JsonObject ack = upload != null ? upload(upload, endpoint, ex.getRequestHeaders().getFirst("Content-Type"), body)
+                : dispatch(endpoint, new String(body, StandardCharsets.UTF_8));
         byte[] out = ack.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private void get(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getRawPath();
+        if (ex.getRequestURI().getRawQuery() != null) path += "?" + ex.getRequestURI().getRawQuery();
+        Served file = null;
+        for (Getter g : getters) {
+            if (file == null) file = g.get(path);
+        }
+        System.out.println("[server] GET " + path + " -> " + (file == null ? 404 : 200));
+        byte[] out = file == null ? "not found".getBytes(StandardCharsets.UTF_8) : file.bytes;
+        ex.getResponseHeaders().set("Content-Type", file == null ? "text/plain" : file.type);
+        ex.sendResponseHeaders(file == null ? 404 : 200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
@@ -211,6 +263,34 @@ public class TransitServer {
             }
         }
         System.out.println("[server] " + endpoint + " " + name + " -> " + ack.get("respCode").getAsString());
+        return ack;
+    }
+
+    private JsonObject upload(UploadHandler h, String endpoint, String contentType, byte[] body) {
+        JsonObject ack;
+        try {
+            Map<String, String> fields = new HashMap<>();
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+            // ISO-8859-1 maps each byte to one char and back, so the files' bytes survive the split.
+            for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+                int end = part.indexOf("\r\n\r\n");
+                if (end < 0) continue;
+                String headers = part.substring(0, end);
+                byte[] content = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(headers);
+                if (file.find()) files.put(file.group(1), content);
+                else if (name.find()) fields.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+            ack = h.handle(this, fields, files);
+        } catch (Fail f) {
+            ack = fail(f.code, f.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            ack = fail(ERROR, "服务异常: " + e);
+        }
+        System.out.println("[server] " + endpoint + " (upload) -> " + ack.get("respCode").getAsString());
         return ack;
     }
 
