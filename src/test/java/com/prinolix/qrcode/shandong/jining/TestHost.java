@@ -3,18 +3,23 @@ package com.prinolix.qrcode.shandong.jining;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
 import com.prinolix.qrcode.shandong.jining.data.SharePreferenceLogin;
 import com.prinolix.qrcode.shandong.jining.data.SharePreferenceParam;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,15 +44,22 @@ public final class TestHost {
         return server;
     }
 
-    /** Starts the app from its launcher activity, as Android does, once it has stored the city parameters. */
-    public static ActivityMainNew start() {
+    /** Starts the app as Android does (the launcher activity) and waits until it has stored the city parameters. */
+    public static ActivityController<ActivityMainNew> start() {
         server();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityMainNew main = Robolectric.buildActivity(ActivityMainNew.class, launch).setup().get();
-        SharePreferenceParam param = new SharePreferenceParam(RuntimeEnvironment.getApplication());
-        waitUntil(() -> !param.getParamInfos().isEmpty());
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<ActivityMainNew> main = Robolectric.buildActivity(ActivityMainNew.class, launch).setup();
+        waitUntil(() -> new SharePreferenceParam(app).getParamStatus());
         return main;
+    }
+
+    /** The screen that `from` started last, created from its Intent as Android does. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Assert.assertNotNull("no screen started", intent);
+        Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds (the app's requests run on other threads). */
@@ -92,8 +104,52 @@ public final class TestHost {
 
     /** The visible texts of a screen, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts under a view (e.g. one of {@link #windows}), in layout order. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
+        return out;
+    }
+
+    /** The shown windows of a screen, bottom first: its own, then its dialogs and popups. */
+    public static List<View> windows(Activity activity) {
+        List<View> out = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Context c = v.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (v == activity.getWindow().getDecorView() || c == activity) out.add(v);
+        }
+        return out;
+    }
+
+    /** Clicks what shows the text in a screen's topmost window that has it (the clickable view around it). */
+    public static void tap(Activity activity, String text) {
+        List<View> ws = windows(activity);
+        for (int i = ws.size() - 1; i >= 0; i--) {
+            for (View t : find(ws.get(i), text)) {
+                View v = t;
+                while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+                if (v != null) {
+                    if (!v.isEnabled()) throw new AssertionError("\"" + text + "\" is disabled");
+                    v.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("nothing to tap shows \"" + text + "\" in " + texts(activity));
+    }
+
+    private static List<View> find(View v, String text) {
+        List<View> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) out.addAll(find(g.getChildAt(i), text));
+        }
         return out;
     }
 

@@ -8,7 +8,6 @@ import static com.prinolix.qrcode.shandong.jining.face.StudentCardTest.cards;
 import static com.prinolix.qrcode.shandong.jining.face.StudentCardTest.dialogMessage;
 import static com.prinolix.qrcode.shandong.jining.face.StudentCardTest.lay;
 import static com.prinolix.qrcode.shandong.jining.face.StudentCardTest.pickFromPopup;
-import static com.prinolix.qrcode.shandong.jining.face.StudentCardTest.startedFrom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -204,7 +203,7 @@ public class FaceRegistrationTest {
         TestHost.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         lay(rv);
         rv.getChildAt(0).findViewById(R.id.btn_change_student_card).performClick();
-        ActivityFaceHomeChange hub = startedFrom(list, ActivityFaceHomeChange.class);
+        ActivityFaceHomeChange hub = TestHost.next(list, ActivityFaceHomeChange.class);
         TestHost.settle();
         return hub;
     }
@@ -315,7 +314,7 @@ public class FaceRegistrationTest {
         hub.findViewById(R.id.changeQrcode).performClick();
         assertEquals(id, shadowOf(hub).getNextStartedActivity().getStringExtra("idCardNo"));
         hub.findViewById(R.id.changeSchool).performClick();
-        ActivityFaceCardBindChange change = startedFrom(hub, ActivityFaceCardBindChange.class);
+        ActivityFaceCardBindChange change = TestHost.next(hub, ActivityFaceCardBindChange.class);
         TestHost.settle();
         change.findViewById(R.id.schoolPickerView).performClick();
         pickFromPopup(2);
@@ -337,7 +336,7 @@ public class FaceRegistrationTest {
         supplyPicture();
         ActivityFaceHomeChange hub = changeHub();
         hub.findViewById(R.id.changeIdentity).performClick();
-        ActivityIdentifyRegisterChange change = startedFrom(hub, ActivityIdentifyRegisterChange.class);
+        ActivityIdentifyRegisterChange change = TestHost.next(hub, ActivityIdentifyRegisterChange.class);
         TestHost.settle();
         change.findViewById(R.id.iv_shenfenzheng).performClick();
         TestHost.settle();

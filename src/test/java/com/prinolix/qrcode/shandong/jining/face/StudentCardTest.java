@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -93,12 +92,6 @@ public class StudentCardTest {
                 .filter(r -> uid.equals(r.get("uid").getAsString())).collect(Collectors.toList());
     }
 
-    static <T extends Activity> T startedFrom(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
@@ -118,9 +111,9 @@ public class StudentCardTest {
     public void businessHallSearchOpensTheCardList() {
         TestHost.login("13800010001");
         applyCard(ID_NO);
-        ActivityMainNew main = TestHost.start();
+        ActivityMainNew main = TestHost.start().get();
         main.findViewById(R.id.shopping).performClick();
-        ActivitOnlineBusinessHall hall = startedFrom(main, ActivitOnlineBusinessHall.class);
+        ActivitOnlineBusinessHall hall = TestHost.next(main, ActivitOnlineBusinessHall.class);
         hall.findViewById(R.id.newcard).performClick();
         assertEquals(ActivityNewCard.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
         hall.findViewById(R.id.searchcard).performClick();
@@ -130,7 +123,7 @@ public class StudentCardTest {
 
     @Test
     public void businessHallNeedsLoginAndCards() {
-        ActivityMainNew main = TestHost.start();
+        ActivityMainNew main = TestHost.start().get();
         main.findViewById(R.id.shopping).performClick();
         assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         TestHost.login("13800010002");
@@ -206,7 +199,7 @@ public class StudentCardTest {
         ActivityFaceHome home = Robolectric.buildActivity(ActivityFaceHome.class).setup().get();
         TestHost.waitUntil(() -> TestHost.texts(home).contains("未申办"));
         home.findViewById(R.id.layout_face_register).performClick();
-        ActivityFaceCardBind bind = startedFrom(home, ActivityFaceCardBind.class);
+        ActivityFaceCardBind bind = TestHost.next(home, ActivityFaceCardBind.class);
         TestHost.settle();
         return bind;
     }
