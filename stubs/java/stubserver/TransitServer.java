@@ -103,6 +103,7 @@ public class TransitServer {
         StudentMonthCardCommands.register(this);
         CardCommands.register(this);
         BusCommands.register(this);
+        FaceCommands.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
