@@ -48,8 +48,6 @@ final class BusCommands {
         s.on("teamOrderUpdate", c -> saveDemand(c, true));
         s.on("teamOrderList", BusCommands::teamOrderList);
         s.on("teamOrderDelete", BusCommands::teamOrderDelete);
-        // The payment of a locked ticket, until the payment area's own command is registered.
-        s.onIfAbsent("appUnifiedOrder", BusCommands::unifiedOrder);
     }
 
     private static JsonObject list(String key, JsonElement items) {
@@ -618,26 +616,6 @@ final class BusCommands {
         }
         t.addProperty("status", "refunded");
         return ok();
-    }
-
-    /** Minimal unified order for a locked ticket: recorded unpaid; the payment itself is the pay stand-in's. */
-    static JsonObject unifiedOrder(Call c) {
-        TransitServer.User u = c.user();
-        JsonObject order = new JsonObject();
-        order.addProperty("merchantOrderNo", c.server.nextId());
-        order.addProperty("uid", u.uid);
-        order.addProperty("goodsOrderNum", c.str("goodsOrderNum"));
-        order.addProperty("payWay", c.str("payWay"));
-        order.addProperty("rechargeAmount", c.str("rechargeAmount"));
-        order.addProperty("status", "unpaid");
-        c.server.table("unifiedOrders").add(order);
-        JsonObject data = new JsonObject();
-        data.addProperty("merchantOrderNo", order.get("merchantOrderNo").getAsString());
-        JsonObject payParam = new JsonObject();
-        payParam.addProperty("orderStr", "out_trade_no=" + order.get("merchantOrderNo").getAsString()
-                + "&total_amount=" + c.str("rechargeAmount"));
-        data.add("payParam", payParam);
-        return ok(data);
     }
 
     // ---- Group-charter and personal demands ----

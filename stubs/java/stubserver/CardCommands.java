@@ -37,11 +37,6 @@ final class CardCommands {
         s.on("queryCardNewApply", CardCommands::queryCardNewApply);
         s.on("cardNewApplyRefund", CardCommands::cardNewApplyRefund);
         s.on("queryNewCardApply", CardCommands::queryNewCardApply);
-        // The payment orders belong to the payment area's commands; where those are not registered,
-        // the card fees get plain ones: an order recorded unpaid, found again by its number (no
-        // payment gateway reports to this stand-in).
-        if (!s.handles("appUnifiedOrder")) s.on("appUnifiedOrder", CardCommands::appUnifiedOrder);
-        if (!s.handles("queryOrder")) s.on("queryOrder", CardCommands::queryOrder);
     }
 
     /** Multipart fields (uid, token, fileName, ...) and files ("files"): stores each file, answers pathList. */
@@ -203,44 +198,6 @@ final class CardCommands {
         }
         JsonObject data = new JsonObject();
         data.add("newCardApplyList", list);
-        return ok(data);
-    }
-
-    static JsonObject appUnifiedOrder(Call c) {
-        TransitServer.User u = c.user();
-        JsonObject order = c.data.deepCopy();
-        order.addProperty("merchantOrderNo", c.server.nextId());
-        order.addProperty("uid", u.uid);
-        order.addProperty("orderStatus", "unpaid");
-        order.addProperty("orderGenerateTime", LocalDateTime.now().format(STAMP));
-        c.server.table("cardOrders").add(order);
-        JsonObject payParam = new JsonObject();
-        payParam.add("tn", order.get("merchantOrderNo"));
-        payParam.addProperty("orderStr", "out_trade_no=" + order.get("merchantOrderNo").getAsString());
-        JsonObject data = new JsonObject();
-        data.add("merchantOrderNo", order.get("merchantOrderNo"));
-        data.add("cardNo", order.get("cardNo"));
-        data.add("payParam", payParam);
-        return ok(data);
-    }
-
-    static JsonObject queryOrder(Call c) {
-        TransitServer.User u = c.user();
-        JsonArray list = new JsonArray();
-        for (JsonObject o : c.server.table("cardOrders")) {
-            if (o.get("uid").getAsString().equals(u.uid) && o.get("merchantOrderNo").getAsString().equals(c.str("selectPram"))) {
-                JsonObject item = new JsonObject();
-                item.add("merchantOderNo", o.get("merchantOrderNo"));
-                item.add("orderAmt", o.get("rechargeAmount"));
-                item.add("cardNo", o.get("cardNo"));
-                item.add("payPurpose", o.get("payPurpose"));
-                item.add("orderStatus", o.get("orderStatus"));
-                item.add("orderGenerateTime", o.get("orderGenerateTime"));
-                list.add(item);
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("orderList", list);
         return ok(data);
     }
 

@@ -43,9 +43,6 @@ final class StudentMonthCardCommands {
         s.on("rechargeRecord", StudentMonthCardCommands::rechargeRecord);
         s.on("refundOrder", StudentMonthCardCommands::refundOrder);
         s.on("byCarRecord", StudentMonthCardCommands::byCarRecord);
-        // Minimal versions of commands owned by other areas, used only while those are absent.
-        if (!s.handles("queryInfo")) s.on("queryInfo", StudentMonthCardCommands::queryInfo);
-        if (!s.handles("appUnifiedOrder")) s.on("appUnifiedOrder", StudentMonthCardCommands::appUnifiedOrder);
         s.onPath("getMonthCardParam", StudentMonthCardCommands::monthCardParam);
         s.onPath("getMonthCardUsageInfo", StudentMonthCardCommands::monthCardUsage);
         s.onPath("getMonthCardRechargeRecord", StudentMonthCardCommands::monthCardRecords);
@@ -54,20 +51,6 @@ final class StudentMonthCardCommands {
     }
 
     // ---- student cards ----
-
-    /** The user's student cards, as the card list reads them. */
-    static JsonObject queryInfo(Call c) {
-        JsonArray cards = new JsonArray();
-        for (JsonObject card : cards(c)) {
-            JsonObject out = card.deepCopy();
-            out.add("faceCardId", card.get("cardNo"));
-            out.add("schoolCode", card.get("schoolNo"));
-            cards.add(out);
-        }
-        JsonObject data = new JsonObject();
-        data.add("dataArray", cards);
-        return ok(data);
-    }
 
     /** Amount choices, remark and target month of the card's school; recharge is open within its pay period. */
     static JsonObject faceCardSetting(Call c) {
@@ -143,18 +126,6 @@ final class StudentMonthCardCommands {
         JsonObject data = new JsonObject();
         data.add("dataArray", list);
         return ok(data);
-    }
-
-    /** Records an unpaid order for the amount and pay way received. */
-    static JsonObject appUnifiedOrder(Call c) {
-        JsonObject order = new JsonObject();
-        order.addProperty("phone", c.user().phone);
-        order.addProperty("merchantOrderNo", c.server.nextId());
-        order.addProperty("orderAmt", c.data.get("rechargeAmount").getAsInt());
-        for (String field : new String[]{"cardNo", "payWay", "payPurpose"}) order.addProperty(field, c.str(field));
-        order.addProperty("orderStatus", "unpaid");
-        c.server.table("orders").add(order);
-        return ok(payData(order.get("merchantOrderNo").getAsString(), c.str("payWay")));
     }
 
     // ---- month card ----

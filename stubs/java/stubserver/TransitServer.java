@@ -146,16 +146,6 @@ public class TransitServer {
         getters.add(g);
     }
 
-    /** Whether a command is registered for this cmdType. */
-    public boolean handles(String cmdType) {
-        return byCmd.containsKey(cmdType);
-    }
-
-    /** Registers a command unless one is registered already (one that comes later replaces it). */
-    public void onIfAbsent(String cmdType, Handler h) {
-        byCmd.putIfAbsent(cmdType, h);
-    }
-
     /** Registers a command by its endpoint (the last path segment), for methods sending no cmdType. */
     public void onPath(String serviceMethod, Handler h) {
         byPath.put(serviceMethod, h);
