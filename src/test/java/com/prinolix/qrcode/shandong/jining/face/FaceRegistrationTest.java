@@ -51,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -69,10 +68,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Issue 11: the registration agreement, registering a face, importing one, changing a card's details.
- * Native graphics, so that the pictures keep their pixels through the app's cropping and scaling.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceRegistrationTest {
 
     private static int students;
@@ -106,14 +103,17 @@ public class FaceRegistrationTest {
         return t == null || text != null ? text : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Has the camera stand-ins deliver a picture with a face's contrast: a light oval on a dark ground. */
+    /**
+     * Has the camera stand-ins deliver a picture with a face's contrast: a light oval on a dark ground. It has the
+     * size the face capture scales its shot to, so its pixels stay in Robolectric's legacy graphics, which scale to black.
+     */
     static void supplyPicture() throws IOException {
-        BufferedImage img = new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(1500, 2000, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(40, 40, 60));
-        g.fillRect(0, 0, 480, 640);
+        g.fillRect(0, 0, 1500, 2000);
         g.setColor(new Color(230, 190, 160));
-        g.fillOval(120, 160, 240, 320);
+        g.fillOval(375, 500, 750, 1000);
         g.dispose();
         File f = File.createTempFile("face", ".png");
         f.deleteOnExit();
@@ -260,7 +260,7 @@ public class FaceRegistrationTest {
         // Picasso batches its results for 200 ms of the (test) clock before it shows them.
         TestHost.waitUntil(() -> {
             ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-            return ((BitmapDrawable) person.getDrawable()).getBitmap().getWidth() == 480;
+            return ((BitmapDrawable) person.getDrawable()).getBitmap().getWidth() == 1500;
         });
         screen.findViewById(R.id.tv_import).performClick();
         assertEquals("您确定要注册导入人脸信息吗？", dialogMessage());
