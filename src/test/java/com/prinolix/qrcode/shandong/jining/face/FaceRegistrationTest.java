@@ -285,8 +285,8 @@ public class FaceRegistrationTest {
         View confirm = detector.findViewById(R.id.button_confirm);
         TestHost.waitUntil(() -> confirm.getVisibility() == View.VISIBLE);
         confirm.performClick();
-        TestHost.waitUntil(() -> toast() != null);
-        assertEquals("人脸照片质量过低，请重新拍摄", toast());
+        // The start's version check toasts too: wait for the score's own.
+        TestHost.waitUntil(() -> "人脸照片质量过低，请重新拍摄".equals(toast()));
         assertFalse(detector.isFinishing());
     }
 
