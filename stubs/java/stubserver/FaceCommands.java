@@ -7,10 +7,11 @@
 // State: table "studentCards", a user's student cards (and ride codes bound without a card), under
 // the names the app's BindDetailBean reads: id, uid, cardNo (the card list's faceCardId), name,
 // idNo, cardType, cardTypeName, cardStatus ("01" applied), codeNo, codeStatus ("01" ride code
-// bound), status (face registration: UNAPPLY, CHECKING), schoolNo, schoolName, phone, updateCount
-// (changes left), amount (fen) and the picture URLs idFrontImage, idBackImage, personImage. Table
-// "faceRegistrations": the face registered for each ID number; "faceChecks": each scored face
-// picture (recogId); "facePictures": the pictures kept (path, Base64), which GETs of their path fetch.
+// bound), status (face registration: UNAPPLY, CHECKING; SUCCESS for other areas' seeded cards),
+// schoolNo, schoolName, phone, updateCount (changes left), amount (fen) and the picture URLs
+// idFrontImage, idBackImage, personImage. Table "faceRegistrations": the face registered for each
+// ID number; "faceChecks": each scored face picture (recogId); "facePictures": the pictures kept
+// (path, Base64), which GETs of their path fetch.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -52,11 +53,11 @@ final class FaceCommands {
                 .map(p -> new TransitServer.Served("image/jpeg", picture(str(p, "base64")))).orElse(null));
     }
 
-    /** The user's applied cards, as the card list reads them. */
+    /** The user's cards in use, as the card list reads them: applied, with a face registered ("usable after face registration"). */
     static JsonObject queryInfo(Call c) {
         JsonArray cards = new JsonArray();
         for (JsonObject rec : cards(c, c.user().uid)) {
-            if (!"01".equals(str(rec, "cardStatus"))) continue;
+            if (!"01".equals(str(rec, "cardStatus")) || "UNAPPLY".equals(str(rec, "status"))) continue;
             JsonObject card = rec.deepCopy();
             card.add("faceCardId", rec.get("cardNo"));
             card.add("schoolCode", rec.get("schoolNo"));
@@ -269,9 +270,9 @@ final class FaceCommands {
         List<JsonObject> cards = c.server.table("studentCards").stream().filter(r -> uid.equals(str(r, "uid")))
                 .collect(Collectors.toList());
         for (JsonObject r : cards) {
-            // Cards that other areas add (their seed data) may lack these.
+            // Cards that other areas add (their seed data, cards in use) may lack these.
             if (!r.has("codeStatus")) r.addProperty("codeStatus", "00");
-            if (!r.has("status")) r.addProperty("status", "UNAPPLY");
+            if (!r.has("status")) r.addProperty("status", "SUCCESS");
             if (!r.has("updateCount")) r.addProperty("updateCount", 0);
         }
         return cards;

@@ -3,13 +3,15 @@ package com.prinolix.qrcode.shandong.jining.face;
 import static com.prinolix.qrcode.shandong.jining.face.StudentCardTest.ID_NO;
 import static com.prinolix.qrcode.shandong.jining.face.StudentCardTest.NAME;
 import static com.prinolix.qrcode.shandong.jining.face.StudentCardTest.applyCard;
-import static com.prinolix.qrcode.shandong.jining.face.StudentCardTest.await;
+import static com.prinolix.qrcode.shandong.jining.face.StudentCardTest.cardInUse;
 import static com.prinolix.qrcode.shandong.jining.face.StudentCardTest.cards;
 import static com.prinolix.qrcode.shandong.jining.face.StudentCardTest.dialogMessage;
 import static com.prinolix.qrcode.shandong.jining.face.StudentCardTest.lay;
 import static com.prinolix.qrcode.shandong.jining.face.StudentCardTest.pickFromPopup;
+import static com.prinolix.qrcode.shandong.jining.face.StudentCardTest.registerFace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,9 +41,6 @@ import com.prinolix.qrcode.shandong.jining.activity.face.FaceRegistrationImportA
 import com.prinolix.qrcode.shandong.jining.activity.face.changeinfo.ActivityFaceCardBindChange;
 import com.prinolix.qrcode.shandong.jining.activity.face.changeinfo.ActivityFaceHomeChange;
 import com.prinolix.qrcode.shandong.jining.activity.face.changeinfo.ActivityIdentifyRegisterChange;
-import com.prinolix.qrcode.shandong.jining.net.face.CheckUserPhotoBean;
-import com.prinolix.qrcode.shandong.jining.net.face.FaceHomeAction;
-import com.prinolix.qrcode.shandong.jining.net.face.FaceRegistBean;
 import com.prinolix.qrcode.shandong.jining.net.face.QueryRegisterResultBean;
 import com.prinolix.qrcode.shandong.jining.util3.ClickGuard;
 
@@ -103,11 +103,14 @@ public class FaceRegistrationTest {
         return t == null || text != null ? text : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
+    private static File picture;
+
     /**
-     * Has the camera stand-ins deliver a picture with a face's contrast: a light oval on a dark ground. It has the
-     * size the face capture scales its shot to, so its pixels stay in Robolectric's legacy graphics, which scale to black.
+     * A picture with a face's contrast: a light oval on a dark ground. It has the size the face capture scales its
+     * shot to, so its pixels stay in Robolectric's legacy graphics, which scale to black.
      */
-    static void supplyPicture() throws IOException {
+    static File picture() throws IOException {
+        if (picture != null) return picture;
         BufferedImage img = new BufferedImage(1500, 2000, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(40, 40, 60));
@@ -118,7 +121,12 @@ public class FaceRegistrationTest {
         File f = File.createTempFile("face", ".png");
         f.deleteOnExit();
         ImageIO.write(img, "png", f);
-        System.setProperty("transit.camera.image", f.getAbsolutePath());
+        return picture = f;
+    }
+
+    /** Has the camera stand-ins deliver the picture. */
+    static void supplyPicture() throws IOException {
+        System.setProperty("transit.camera.image", picture().getAbsolutePath());
     }
 
     /** The intent the card home's registration tile starts the agreement with, aimed at another screen. */
@@ -165,15 +173,6 @@ public class FaceRegistrationTest {
         TestHost.settle();
     }
 
-    /** Registers a face for the logged-in user's latest card through the app's FaceService client. */
-    void registerFace() {
-        File picture = new File(System.getProperty("transit.camera.image"));
-        String uid = StudentCardTest.uid();
-        CheckUserPhotoBean check = await(cb -> FaceHomeAction.getInstance().checkUserPhoto(uid, "BASE64", picture, picture, cb));
-        StudentCardTest.<FaceRegistBean>await(cb -> FaceHomeAction.getInstance().faceRegist(NAME, "男", id, "2000-03-20", picture, picture, picture,
-                "BASE64", "13900000001", check.recogId, uid, cb));
-    }
-
     /** Commits the registration agreement of the logged-in user's card; returns the screen it opens. */
     Intent commitAgreement() {
         ActivityIdentifyAgreement agreement = Robolectric.buildActivity(ActivityIdentifyAgreement.class,
@@ -190,7 +189,7 @@ public class FaceRegistrationTest {
         supplyPicture();
         TestHost.login(phone);
         applyCard(id);
-        registerFace();
+        registerFace(id);
         TestHost.login(otherPhone);
         applyCard(id);
         return commitAgreement();
@@ -243,7 +242,9 @@ public class FaceRegistrationTest {
         ActivityIdentifyAgreement agreement = Robolectric.buildActivity(ActivityIdentifyAgreement.class,
                 fromRegistrationTile(ActivityIdentifyAgreement.class)).setup().get();
         agreement.findViewById(R.id.text_agreement).performClick();
-        assertEquals(ActivityFaceAgreeWeb.class.getName(), shadowOf(agreement).getNextStartedActivity().getComponent().getClassName());
+        WebView page = TestHost.next(agreement, ActivityFaceAgreeWeb.class).findViewById(R.id.news_body);
+        TestHost.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("您的人脸照片仅用于乘车身份核验"));
         assertEquals(ActivityIdentifyRegister.class.getName(), commitAgreement().getComponent().getClassName());
         Intent offered = importOffered("13800020012", "13800020013");
         assertEquals(FaceRegistrationImportActivity.class.getName(), offered.getComponent().getClassName());
@@ -306,9 +307,9 @@ public class FaceRegistrationTest {
     }
 
     @Test
-    public void changingSchoolAndPhoneUpdatesTheCard() {
+    public void changingSchoolAndPhoneUpdatesTheCard() throws IOException {
         TestHost.login("13800020051");
-        applyCard(id);
+        cardInUse(id);
         TestHost.start();
         ActivityFaceHomeChange hub = changeHub();
         hub.findViewById(R.id.changeQrcode).performClick();
@@ -331,7 +332,8 @@ public class FaceRegistrationTest {
     @Test
     public void changingIdAndFacePhotosRecordsThem() throws IOException {
         TestHost.login("13800020061");
-        applyCard(id);
+        cardInUse(id);
+        JsonObject before = cards().get(0).deepCopy();
         TestHost.start();
         supplyPicture();
         ActivityFaceHomeChange hub = changeHub();
@@ -351,7 +353,8 @@ public class FaceRegistrationTest {
         TestHost.waitUntil(() -> "修改成功".equals(dialogMessage()));
         JsonObject card = cards().get(0);
         assertEquals("CHECKING", card.get("status").getAsString());
-        assertTrue(card.get("idBackImage").getAsString().startsWith(TestHost.server().baseUrl()));
+        assertNotEquals(before.get("idBackImage"), card.get("idBackImage"));
+        assertNotEquals(before.get("personImage"), card.get("personImage"));
         assertEquals(2, card.get("updateCount").getAsInt());
     }
 }

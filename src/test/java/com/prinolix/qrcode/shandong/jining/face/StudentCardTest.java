@@ -1,6 +1,7 @@
 package com.prinolix.qrcode.shandong.jining.face;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.TestHost;
 import com.prinolix.qrcode.shandong.jining.activity.ActivitOnlineBusinessHall;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityECardCharge;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityLogin;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityNewCard;
@@ -31,7 +34,10 @@ import com.prinolix.qrcode.shandong.jining.data.SharePreferenceLogin;
 import com.prinolix.qrcode.shandong.jining.net.face.BaseCallBack;
 import com.prinolix.qrcode.shandong.jining.net.face.BindCardBean;
 import com.prinolix.qrcode.shandong.jining.net.face.BindDetailBean;
+import com.prinolix.qrcode.shandong.jining.net.face.CheckUserPhotoBean;
 import com.prinolix.qrcode.shandong.jining.net.face.FaceHomeAction;
+import com.prinolix.qrcode.shandong.jining.net.face.FaceRegistBean;
+import com.prinolix.qrcode.shandong.jining.request.QrCardApplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +47,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-/** Issue 10: the business hall, the card list, the card home, applying for a card, binding a ride code. */
+/** Issue 10: the business hall, the card list, the card home, applying for a card, binding a ride code; the e-card centre's student cards. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentCardTest {
     static final String ID_NO = "370802201003150022", NAME = "张小明", SCHOOL_NO = "370811001";
@@ -72,6 +81,21 @@ public class StudentCardTest {
     /** Applies for a card for the logged-in user, as ActivityFaceCardBind does. */
     static void applyCard(String idNo) {
         StudentCardTest.<BindCardBean>await(cb -> FaceHomeAction.getInstance().bindCard(uid(), null, "31", idNo, SCHOOL_NO, NAME, "13900000001", cb));
+    }
+
+    /** Registers a face for the logged-in user's latest card, as the registration wizard's face step does. */
+    static void registerFace(String idNo) throws IOException {
+        File picture = FaceRegistrationTest.picture();
+        String uid = uid();
+        CheckUserPhotoBean check = await(cb -> FaceHomeAction.getInstance().checkUserPhoto(uid, "BASE64", picture, picture, cb));
+        StudentCardTest.<FaceRegistBean>await(cb -> FaceHomeAction.getInstance().faceRegist(NAME, "男", idNo, "2000-03-20",
+                picture, picture, picture, "BASE64", "13900000001", check.recogId, uid, cb));
+    }
+
+    /** A card in use: applied for, with a face registered. */
+    static void cardInUse(String idNo) throws IOException {
+        applyCard(idNo);
+        registerFace(idNo);
     }
 
     /** Lays a list out on a phone-sized screen, so that it makes its rows. */
@@ -108,9 +132,9 @@ public class StudentCardTest {
     }
 
     @Test
-    public void businessHallSearchOpensTheCardList() {
+    public void businessHallSearchOpensTheCardList() throws IOException {
         TestHost.login("13800010001");
-        applyCard(ID_NO);
+        cardInUse(ID_NO);
         ActivityMainNew main = TestHost.start().get();
         main.findViewById(R.id.shopping).performClick();
         ActivitOnlineBusinessHall hall = TestHost.next(main, ActivitOnlineBusinessHall.class);
@@ -134,9 +158,9 @@ public class StudentCardTest {
     }
 
     @Test
-    public void cardListShowsTheCardsAndOpensTheirActions() {
+    public void cardListShowsTheCardsAndOpensTheirActions() throws IOException {
         TestHost.login("13800010003");
-        applyCard(ID_NO);
+        cardInUse(ID_NO);
         String cardNo = cards().get(0).get("cardNo").getAsString();
         TestHost.start();
         ActivityStudentCards list = Robolectric.buildActivity(ActivityStudentCards.class).setup().get();
@@ -240,21 +264,55 @@ public class StudentCardTest {
     }
 
     @Test
-    public void bindingARideCodeLinksItToTheCard() {
+    public void bindingARideCodeLinksTheECardToTheCard() {
         TestHost.login("13800010008");
         applyCard(ID_NO);
-        TestHost.start();
+        ActivityMainNew main = TestHost.start().get();
+        AtomicReference<List<String>> opened = new AtomicReference<>();
+        new QrCardApplier(main, new QrCardApplier.QrCardCallback() {
+            public void onQrCardSuccess(ArrayList<String> ack) {
+                opened.set(ack);
+            }
+
+            public void onError15(String msg) {
+                opened.set(List.of(msg));
+            }
+        }).applyQrCard2("13800010008", "prepay");
+        TestHost.waitUntil(() -> opened.get() != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFaceQrcodeBind.class)
                 .putExtra("idCardNo", ID_NO).putExtra("isBindCard", true);
         ActivityFaceQrcodeBind bind = Robolectric.buildActivity(ActivityFaceQrcodeBind.class, intent).setup().get();
-        TestHost.settle();
+        TestHost.waitUntil(() -> ((ImageView) bind.findViewById(R.id.qrimage)).getDrawable() != null);
+        EditText eCard = bind.findViewById(R.id.edit_cardno);
+        String qrCardNo = TestHost.server().table("qrCards").stream().filter(q -> q.get("phone").getAsString().equals("13800010008"))
+                .findFirst().get().get("qrCardNo").getAsString();
+        assertEquals(qrCardNo, eCard.getText().toString());
+        assertFalse(eCard.isEnabled());
         ((EditText) bind.findViewById(R.id.edit_name)).setText(NAME);
-        ((EditText) bind.findViewById(R.id.edit_cardno)).setText("88880002");
         bind.findViewById(R.id.bt_commit).performClick();
         TestHost.waitUntil(bind::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         JsonObject card = cards().get(0);
-        assertEquals("88880002", card.get("codeNo").getAsString());
+        assertEquals(qrCardNo, card.get("codeNo").getAsString());
         assertEquals("01", card.get("codeStatus").getAsString());
+    }
+
+    @Test
+    public void theECardCentreShowsTheFaceRegistrationPanelUntilTheCardIsInUse() throws IOException {
+        TestHost.login("13800010009");
+        applyCard(ID_NO);
+        ActivityMainNew main = TestHost.start().get();
+        main.findViewById(R.id.ecard).performClick();
+        ActivityECardCharge centre = TestHost.next(main, ActivityECardCharge.class);
+        View panel = centre.findViewById(R.id.ecardCharge_faceRegisterLayout);
+        TestHost.waitUntil(() -> panel.getVisibility() == View.VISIBLE);
+        assertTrue(TestHost.texts(panel).containsAll(List.of(NAME, "请完成人脸注册")));
+        registerFace(ID_NO);
+        ActivityECardCharge again = Robolectric.buildActivity(ActivityECardCharge.class).setup().get();
+        RecyclerView list = again.findViewById(R.id.ecardCharge_studentCardList);
+        TestHost.waitUntil(() -> list.getVisibility() == View.VISIBLE);
+        lay(list);
+        assertEquals(List.of(NAME, cards().get(0).get("cardNo").getAsString()), TestHost.texts(list));
+        assertEquals(View.GONE, again.findViewById(R.id.ecardCharge_faceRegisterLayout).getVisibility());
     }
 }
