@@ -1,6 +1,5 @@
 package com.prinolix.qrcode.shandong.jining.bus;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,8 +14,6 @@ import android.widget.TextView;
 import com.prinolix.qrcode.shandong.jining.TestHost;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,19 +27,14 @@ final class Screens {
 
     /** The main window from the launcher intent, with the city parameters loaded and stored. */
     static ActivityMainNew main() {
-        TestHost.server();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityMainNew main = Robolectric.buildActivity(ActivityMainNew.class, launch).setup().get();
+        ActivityMainNew main = TestHost.start().get();
         TestHost.settle();
         return main;
     }
 
     /** The screen that the activity started last, which must be of the given class, brought up. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        T screen = TestHost.next(from, type);
         TestHost.settle();
         return screen;
     }

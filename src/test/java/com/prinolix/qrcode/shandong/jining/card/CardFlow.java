@@ -18,7 +18,6 @@ import com.prinolix.qrcode.shandong.jining.TestHost;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,11 +34,8 @@ final class CardFlow {
 
     /** Logs the phone in and starts the app from its launcher, on the my tab. */
     static ActivityMainNew startMain(String phone) {
-        TestHost.server();
         TestHost.login(phone);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityMainNew main = Robolectric.buildActivity(ActivityMainNew.class, launch).setup().get();
+        ActivityMainNew main = TestHost.start().get();
         TestHost.settle();
         main.findViewById(R.id.rl_myself).performClick();
         TestHost.settle();

@@ -11,9 +11,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.m7.imkfsdk.YkfSdkUtils;
@@ -45,9 +42,7 @@ public class MyTabAndVersionTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private ActivityMainNew startMain() {
-        TestHost.server();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityMainNew main = Robolectric.buildActivity(ActivityMainNew.class, launch).setup().get();
+        ActivityMainNew main = TestHost.start().get();
         TestHost.settle();
         return main;
     }

@@ -39,9 +39,7 @@ public class NewsTest {
 
     /** The app's start (it stores the city parameters that the news requests read). */
     private ActivityMainNew startMain() {
-        TestHost.server();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityMainNew main = Robolectric.buildActivity(ActivityMainNew.class, launch).setup().get();
+        ActivityMainNew main = TestHost.start().get();
         TestHost.settle();
         return main;
     }

@@ -13,7 +13,6 @@ import com.prinolix.qrcode.shandong.jining.TestHost;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -34,11 +33,8 @@ final class PayHost {
 
     /** Logs a new user in and starts the app; the main window stores the city parameters. */
     static ActivityMainNew start(String phone) {
-        TestHost.server();
         TestHost.login(phone);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityMainNew main = Robolectric.buildActivity(ActivityMainNew.class, launch).setup().get();
+        ActivityMainNew main = TestHost.start().get();
         TestHost.settle();
         return main;
     }
