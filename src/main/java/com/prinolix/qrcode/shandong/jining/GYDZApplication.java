@@ -3,6 +3,7 @@ package com.prinolix.qrcode.shandong.jining;
 import android.app.Application;
 
 import com.prinolix.qrcode.shandong.jining.util.ConfigPreferences;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 应用: keeps the application instance; analytics start once the privacy terms are agreed.
@@ -26,6 +27,7 @@ public class GYDZApplication extends Application {
 
     /** 友盟统计 */
     public void initUmeng() {
+        MobclickAgent.init(this);
     }
 
     // 定位: the location SDK's stand-in (stubs/java/lib/location) reports each fix, posted as a LocationEvent.

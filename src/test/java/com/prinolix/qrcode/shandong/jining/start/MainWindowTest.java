@@ -20,6 +20,8 @@ import com.prinolix.qrcode.shandong.jining.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.shandong.jining.util.ConfigPreferences;
 import com.prinolix.qrcode.shandong.jining.util2.JsonUtils;
 
+import com.umeng.analytics.MobclickAgent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,7 @@ public class MainWindowTest {
 
     @Test
     public void privacyPopupDeclineClosesAgreeNeedsTheBoxAndIsRemembered() {
+        MobclickAgent.started = false;
         ActivityMainNew first = TestHost.start().get();
         TestHost.tap(first, "不同意");
         assertTrue(first.isFinishing());
@@ -55,9 +58,11 @@ public class MainWindowTest {
         TestHost.tap(second, "同意");
         assertEquals(app.getString(R.string.userNoCheck), ShadowToast.getTextOfLatestToast());
         assertFalse(agreed());
+        assertFalse(MobclickAgent.started);
         privacyView(second, R.id.cb_privacy).performClick();
         TestHost.tap(second, "同意");
         assertTrue(agreed());
+        assertTrue(MobclickAgent.started);
         assertNull(privacyView(second, R.id.btn_pos));
 
         ActivityMainNew third = TestHost.start().get();
