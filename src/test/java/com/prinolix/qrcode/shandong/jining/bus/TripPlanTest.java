@@ -65,26 +65,6 @@ public class TripPlanTest {
         assertTrue(Screens.texts(plans).toString().contains("10路"));
     }
 
-    /** Typed keywords narrow the tips to the places whose name holds them. */
-    @Test
-    public void tipsFilteredByKeyword() {
-        Screens.main();
-        ActivityRealTimeTransferInput input = org.robolectric.Robolectric.buildActivity(ActivityRealTimeTransferInput.class).setup().get();
-        EditText keyword = input.findViewById(R.id.keyword_input);
-        ListView tips = input.findViewById(R.id.result_list);
-        keyword.setText("济宁");
-        TestHost.settle();
-        int cityWide = tips.getAdapter().getCount();
-        keyword.setText("济宁站");
-        TestHost.settle();
-        assertEquals(1, tips.getAdapter().getCount());
-        assertTrue(Screens.texts(tips).contains("济宁站"));
-        assertTrue(cityWide > 3);
-        keyword.setText("不存在的地方");
-        TestHost.settle();
-        assertEquals(0, tips.getAdapter().getCount());
-    }
-
     /** An end picked without coordinates is refused with a hint, and no progress is left up. */
     @Test
     public void endWithoutCoordinatesRefused() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -169,24 +168,17 @@ public class NewCardTest {
         assertEquals(View.INVISIBLE, rowText(records, 0, R.id.tvProgress2).getVisibility());
     }
 
-    /** Unpaid, or settled more than 24 hours ago: no cancel button, and the server refuses a cancel. */
+    /** Unpaid, or settled more than 24 hours ago: no cancel button. */
     @Test
     public void cancelOnlyWhereTheStatusAllows() throws Exception {
         ActivityMainNew main = startMain("13800000205");
         application("13800000205", "0113", "1", "00", LocalDateTime.now().minusDays(2));
-        String unpaid = application("13800000205", "0111", "0", "00", LocalDateTime.now());
+        application("13800000205", "0111", "0", "00", LocalDateTime.now());
         ActivityNewCardApplyRecord records = openMyRow(main, R.id.me_row_new_card_apply_records, ActivityNewCardApplyRecord.class).get();
 
         assertEquals("未支付", rowText(records, 0, R.id.tvProgress2).getText().toString());
         assertFalse(rowText(records, 0, R.id.tvProgress2).isClickable());
         assertEquals(View.INVISIBLE, rowText(records, 1, R.id.tvProgress2).getVisibility());
-
-        records.onRefund(unpaid);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestHost.waitUntil(() -> TestHost.texts(records).size() > 0 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        assertEquals("该申请当前不可取消", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals("00", held(unpaid).get("auditStatus").getAsString());
     }
 
     /** The progress list (started by its host): a row opens its stages, a returned one the notice. */

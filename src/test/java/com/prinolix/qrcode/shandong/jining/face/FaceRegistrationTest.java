@@ -67,7 +67,7 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 /**
- * Issue 11: the registration agreement, registering a face, importing one, changing a card's details.
+ * The registration agreement, registering a face, importing one, changing a card's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceRegistrationTest {

@@ -55,7 +55,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-/** Issue 10: the business hall, the card list, the card home, applying for a card, binding a ride code; the e-card centre's student cards. */
+/** The business hall, the card list, the card home, applying for a card, binding a ride code; the e-card centre's student cards. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentCardTest {
     static final String ID_NO = "370802201003150022", NAME = "张小明", SCHOOL_NO = "370811001";

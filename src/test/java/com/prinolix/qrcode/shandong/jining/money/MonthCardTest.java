@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 13: month-card usage, recharge, recharge records and refund (seed "monthCards"). */
+/** Month-card usage, recharge, recharge records and refund (seed "monthCards"). */
 @RunWith(RobolectricTestRunner.class)
 public class MonthCardTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12: student-card recharge, recharge records with refund, ride records (seed "studentRecharge"). */
+/** Student-card recharge, recharge records with refund, ride records (seed "studentRecharge"). */
 @RunWith(RobolectricTestRunner.class)
 public class StudentCardTest {
     /** The seed's student: card 3708010001 (school open for recharge), 3708010002 (pay period over). */

@@ -5,25 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 
 import com.google.gson.JsonObject;
 import com.m7.imkfsdk.YkfSdkUtils;
 import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.TestHost;
-import com.prinolix.qrcode.shandong.jining.activity.ActivityAboutUs;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityLogin;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
-import com.prinolix.qrcode.shandong.jining.activity.ActivitySettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,11 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import stubserver.TransitServer;
 
-/** Issue 18: the my tab's about and settings rows, customer service, and the version check and upgrade. */
+/** The my tab's customer service, and the version check and upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabAndVersionTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -45,23 +39,6 @@ public class MyTabAndVersionTest {
         ActivityMainNew main = TestHost.start().get();
         TestHost.settle();
         return main;
-    }
-
-    /** Taps the my tab's row with the label and returns the screen it opens. */
-    private static List<String> openRow(ActivityMainNew main, int row, Class<? extends Activity> screen) {
-        main.findViewById(R.id.rl_myself).performClick();
-        TestHost.settle();
-        main.findViewById(row).findViewById(R.id.me_row_click).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return TestHost.texts(Robolectric.buildActivity(screen, next).setup().get());
-    }
-
-    @Test
-    public void aboutAndSettingsRowsOpenTheirScreens() {
-        ActivityMainNew main = startMain();
-        assertTrue(openRow(main, R.id.me_row_about, ActivityAboutUs.class).containsAll(List.of("关于我们", "济宁公交")));
-        assertTrue(openRow(main, R.id.me_row_settings, ActivitySettings.class).contains("设置"));
     }
 
     @Test

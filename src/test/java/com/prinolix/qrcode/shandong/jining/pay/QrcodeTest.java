@@ -2,11 +2,10 @@ package com.prinolix.qrcode.shandong.jining.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -62,15 +61,17 @@ public class QrcodeTest {
         main.findViewById(R.id.scan).performClick();
         ActivityQrcode qrcode = PayHost.follow(main, ActivityQrcode.class).get();
         ImageView code = qrcode.findViewById(R.id.iv_qrcode_barcode);
-        Drawable first = code.getDrawable();
-        assertNotNull(first);
+        assertNotNull(code.getDrawable());
         assertTrue(TestHost.texts(qrcode).contains("余额：￥16.00"));
+        String first = qrcode.getQrcodeData();
+        assertTrue(first, first.startsWith("8002"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(code.isClickable());
+        Thread.sleep(1100); // the stand-in stamps each code with the second it was pulled
         code.performClick();
         TestHost.settle();
-        assertNotSame(first, ((ImageView) qrcode.findViewById(R.id.iv_qrcode_barcode)).getDrawable());
+        assertNotEquals(first, qrcode.getQrcodeData());
 
         qrcode.findViewById(R.id.other_qrcode_text).performClick();
         ActivityQrcodeInterflow interflow = PayHost.follow(qrcode, ActivityQrcodeInterflow.class).get();
