@@ -60,7 +60,7 @@ public class ActivityPayPurse extends NormalTitleActivity implements QrcodeStatu
         super.beforeLayout();
         paramBean = loadQrcodeParamBean;
         for (LoadQrcodeParamBean.CityQrParamConfigBean.PayWayBean payWay : paramBean.getCityQrParamConfig().getPayWay()) {
-            if ("prepay".equals(payWay.getPayWayType())) {
+            if ("prepay".equals(payWay.getPayWayType()) && !"25".equals(payWay.getPayWayCode())) {//不显示建行支付
                 PaytypePrepayBean bean = new PaytypePrepayBean();
                 bean.setPayWayCode(payWay.getPayWayCode());
                 bean.setPayWayName(payWay.getPayWayName());

@@ -3,6 +3,7 @@ package com.prinolix.qrcode.shandong.jining.util;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.prinolix.qrcode.shandong.jining.net.getbean.payunity.WeichatBean;
 import com.prinolix.qrcode.shandong.jining.toolbean.WechatPayEvent;
@@ -13,7 +14,8 @@ import stubpay.PayStandIn;
 
 /**
  * 拉起支付: hands an order to the payment of its pay way (21 UnionPay, 22 Alipay, 20 WeChat). The
- * payment SDKs can't be had; the stand-in stubpay.PayStandIn answers in their place.
+ * payment SDKs can't be had; the stand-in stubpay.PayStandIn opens its screen in their place and
+ * answers once it closes.
  */
 public class PayLauncher {
 
@@ -24,17 +26,17 @@ public class PayLauncher {
 
     /** 支付宝: the result map ("resultStatus") reaches the handler as message 1. */
     public static void startAlipay(Activity activity, String orderStr, Handler handler) {
-        handler.sendMessage(handler.obtainMessage(1, PayStandIn.alipay(orderStr)));
+        PayStandIn.alipay(activity, orderStr, handler.obtainMessage(1));
     }
 
     /** 微信: the result is posted on EventBus as a WechatPayEvent. */
     public static void startWechatPay(Activity activity, WeichatBean weichatBean) {
-        final int errCode = PayStandIn.wechatPay(weichatBean.getMerchantOderNo());
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        Handler events = new Handler(Looper.getMainLooper()) {
             @Override
-            public void run() {
-                EventBus.getDefault().post(new WechatPayEvent(errCode, ""));
+            public void handleMessage(Message msg) {
+                EventBus.getDefault().post(new WechatPayEvent(msg.arg1, ""));
             }
-        });
+        };
+        PayStandIn.wechatPay(activity, weichatBean.getMerchantOderNo(), events.obtainMessage());
     }
 }

@@ -29,6 +29,7 @@ import com.prinolix.qrcode.shandong.jining.custombus.activity.CustomTicketToShow
 import com.prinolix.qrcode.shandong.jining.custombus.activity.MyTicketActivity;
 import com.prinolix.qrcode.shandong.jining.custombus.activity.SearchStationOrRouteActivity;
 import com.prinolix.qrcode.shandong.jining.custombus.net.bean.CustomLineDetailInfo;
+import com.prinolix.qrcode.shandong.jining.pay.PayHost;
 import com.prinolix.qrcode.shandong.jining.teamorder.RouteListFragment;
 import com.prinolix.qrcode.shandong.jining.teamorder.TicketHomeFragment;
 import com.prinolix.qrcode.shandong.jining.teamorder.VoteRouteFragment;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -114,7 +116,7 @@ public class CustomBusTest {
     }
 
     /** On the buy screen: stations, count and agreement, then the order; answers the pay screen. */
-    private static ActivityCustomBusToPay lock(CustomBusBuyTicketActivity buy, int count) {
+    private static ActivityController<ActivityCustomBusToPay> lock(CustomBusBuyTicketActivity buy, int count) {
         Screens.click(buy.findViewById(R.id.start_station_tv));
         Screens.pick(0);
         Screens.click(buy.findViewById(R.id.arrival_station_tv));
@@ -122,7 +124,7 @@ public class CustomBusTest {
         for (int i = 0; i < count; i++) Screens.click(buy.findViewById(R.id.ibadddeduct_add));
         ((CheckBox) buy.findViewById(R.id.cbagreement)).setChecked(true);
         Screens.click(buy.findViewById(R.id.ordering_btn));
-        return Screens.next(buy, ActivityCustomBusToPay.class);
+        return PayHost.follow(buy, ActivityCustomBusToPay.class);
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -207,7 +209,9 @@ public class CustomBusTest {
         assertEquals("07:00", text(buy, R.id.trip_tag));
         assertTrue(text(buy, R.id.tv_sellnum).contains("余票：30张"));
 
-        ActivityCustomBusToPay pay = lock(buy, 2);
+        ActivityController<ActivityCustomBusToPay> c = lock(buy, 2);
+        ActivityCustomBusToPay pay = c.get();
+        assertTrue(TestHost.texts(pay).containsAll(List.of("微信支付", "银联支付", "支付宝支付"))); // each way shows
         assertEquals("定制1号线", text(pay, R.id.pay_tv_line_name_text));
         assertEquals("2", text(pay, R.id.pay_tv_count_text));
         assertEquals("10.00元", text(pay, R.id.pay_money));
@@ -221,6 +225,7 @@ public class CustomBusTest {
         assertTrue(text(buyScreen(), R.id.tv_sellnum).contains("余票：28张"));
 
         Screens.click(pay.findViewById(R.id.pay_btn_pay));
+        assertTrue(PayHost.payScreen(c).contains("微信支付"));
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(TestHost.server().table("orders").stream().anyMatch(o ->
                 o.get("payMerchantOrderIds").getAsString().equals(held.get("ticketId").getAsString())
@@ -260,7 +265,7 @@ public class CustomBusTest {
     public void unpaidLockReleasedOnTimeout() {
         TestHost.login("13900001605");
         Screens.main();
-        ActivityCustomBusToPay pay = lock(buyScreen(), 1);
+        lock(buyScreen(), 1);
         JsonObject held = TestHost.server().table("busTickets").stream()
                 .filter(t -> t.get("uid").getAsString().equals(user("13900001605").uid)).findFirst().get();
         assertEquals("locked", held.get("status").getAsString());

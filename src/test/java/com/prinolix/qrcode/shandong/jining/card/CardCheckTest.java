@@ -18,6 +18,7 @@ import com.prinolix.qrcode.shandong.jining.activity.ActivityCareful;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
 import com.prinolix.qrcode.shandong.jining.fragment.card.CardCarefulPayFragment;
 import com.prinolix.qrcode.shandong.jining.fragment.card.CardRechargeSuccessFragment;
+import com.prinolix.qrcode.shandong.jining.pay.PayHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,8 +74,7 @@ public class CardCheckTest {
         assertEquals("1000", last("cardReviews").get("reviewAmount").getAsString());
 
         check.findViewById(R.id.btn_pay).performClick();
-        TestHost.waitUntil(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
-        leaveAndReturn(controller);
+        assertTrue(PayHost.payScreen(controller).contains("微信支付"));
         TestHost.waitUntil(() -> !check.progressIsShow());
         TestHost.settle();
 

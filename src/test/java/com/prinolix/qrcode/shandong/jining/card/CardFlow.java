@@ -57,12 +57,6 @@ final class CardFlow {
         return started;
     }
 
-    /** Leaves the screen for another app (the payment) and comes back to it. */
-    static void leaveAndReturn(ActivityController<?> screen) {
-        screen.pause().stop().restart().start().resume();
-        TestHost.settle();
-    }
-
     /** Taps the photo view, chooses 图库 and returns a picture file from the picker. */
     static void pickPicture(Activity activity, View photo) throws Exception {
         File picture = File.createTempFile("picked", ".jpg");

@@ -2,6 +2,7 @@ package com.prinolix.qrcode.shandong.jining.money;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,6 +19,7 @@ import com.prinolix.qrcode.shandong.jining.activity.ActivityECardCharge;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMonthCardRecharge;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMonthCardRechargeRecord;
+import com.prinolix.qrcode.shandong.jining.pay.PayHost;
 import com.prinolix.qrcode.shandong.jining.util.AppConfig;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,14 +61,16 @@ public class MonthCardTest {
         main.findViewById(R.id.ecard).performClick();
         ActivityECardCharge centre = TestHost.next(main, ActivityECardCharge.class);
         centre.findViewById(R.id.ecardCharge_monthChargeButton).performClick();
-        ActivityMonthCardRecharge recharge = TestHost.next(centre, ActivityMonthCardRecharge.class);
+        ActivityController<ActivityMonthCardRecharge> c = PayHost.follow(centre, ActivityMonthCardRecharge.class);
+        ActivityMonthCardRecharge recharge = c.get();
         TestHost.waitUntil(() -> TestHost.texts(recharge).contains("40次"));
 
         ((GridView) recharge.findViewById(R.id.gridview)).performItemClick(null, 1, 0);
         ((ListView) recharge.findViewById(R.id.lv_pays)).performItemClick(null, 2, 0);
         int orders = orders().size();
         recharge.findViewById(R.id.btn_recharge).performClick();
-        TestHost.waitUntil(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PayHost.payScreen(c).contains("支付宝支付"));
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
 
         assertEquals(orders + 1, orders().size());
         JsonObject order = orders().get(orders);

@@ -26,12 +26,14 @@ import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityStudentCardCharge;
 import com.prinolix.qrcode.shandong.jining.activity.StudentChargeRecordActivity;
 import com.prinolix.qrcode.shandong.jining.activity.StudentRideRecordActivity;
+import com.prinolix.qrcode.shandong.jining.pay.PayHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,14 +54,16 @@ public class StudentCardTest {
         main.findViewById(R.id.ecard).performClick();
         ActivityECardCharge centre = TestHost.next(main, ActivityECardCharge.class);
         centre.findViewById(R.id.ecardCharge_studentChargeButton).performClick();
-        ActivityStudentCardCharge charge = TestHost.next(centre, ActivityStudentCardCharge.class);
+        ActivityController<ActivityStudentCardCharge> c = PayHost.follow(centre, ActivityStudentCardCharge.class);
+        ActivityStudentCardCharge charge = c.get();
         TestHost.waitUntil(() -> TestHost.texts(charge).contains("66次"));
         assertEquals("3708010001", ((EditText) charge.findViewById(R.id.activity_hebei_paypurse_cardid)).getText().toString());
 
         ((GridView) charge.findViewById(R.id.activity_hebei_recharge_paytype_grid)).performItemClick(null, 1, 0);
         int orders = orders("12").size();
         charge.findViewById(R.id.activity_hebei_paypurse_charge_btn).performClick();
-        TestHost.waitUntil(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PayHost.payScreen(c).contains("银联支付"));
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
 
         List<JsonObject> placed = orders("12");
         assertEquals(orders + 1, placed.size());

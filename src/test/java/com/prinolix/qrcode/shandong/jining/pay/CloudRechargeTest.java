@@ -54,10 +54,11 @@ public class CloudRechargeTest {
     public void aRechargeIsOrderedUnpaidAndItsCardNumberIsSuggestedNextTime() {
         String phone = PayHost.newPhone();
         ActivityMainNew main = PayHost.start(phone);
-        ActivityCloudRechargeCard screen = open(main).get();
-        recharge(screen, "99" + CARD, "99" + CARD, 2); // Alipay
+        ActivityController<ActivityCloudRechargeCard> c = open(main);
+        recharge(c.get(), "99" + CARD, "99" + CARD, 2); // Alipay
         PayHost.confirmDialog();
-        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(PayHost.payScreen(c).contains("支付宝支付"));
+        assertEquals("订单未支付，充值未成功", ShadowToast.getTextOfLatestToast());
         List<JsonObject> orders = ECardTest.ordersOf(phone);
         assertEquals(1, orders.size());
         assertEquals(CARD, orders.get(0).get("cardNo").getAsString());
@@ -83,20 +84,23 @@ public class CloudRechargeTest {
     @Test
     public void backFromAPaymentTheOrderStatusIsQueried() {
         ActivityController<ActivityCloudRechargeCard> c = open(PayHost.start(PayHost.newPhone()));
-        recharge(c.get(), CARD, CARD, 1); // UnionPay
-        PayHost.confirmDialog();
-        c.pause().stop().restart().start().resume();
-        TestHost.settle();
-        assertEquals("订单未支付，充值未成功", ShadowToast.getTextOfLatestToast());
+        for (int payWay : new int[]{0, 1}) { // WeChat, UnionPay
+            recharge(c.get(), CARD, CARD, payWay);
+            PayHost.confirmDialog();
+            ShadowToast.reset();
+            assertTrue(PayHost.payScreen(c).contains(payWay == 1 ? "银联支付" : "微信支付"));
+            assertEquals("订单未支付，充值未成功", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
     public void aPaidPaymentShowsTheResultPage() {
         PayStandIn.paid = true;
-        ActivityCloudRechargeCard screen = open(PayHost.start(PayHost.newPhone())).get();
-        recharge(screen, CARD, CARD, 0); // WeChat
+        ActivityController<ActivityCloudRechargeCard> c = open(PayHost.start(PayHost.newPhone()));
+        recharge(c.get(), CARD, CARD, 0); // WeChat
         PayHost.confirmDialog();
-        assertTrue(TestHost.texts(screen).contains("充值成功"));
+        PayHost.payScreen(c);
+        assertTrue(TestHost.texts(c.get()).contains("充值成功"));
     }
 
     @Test

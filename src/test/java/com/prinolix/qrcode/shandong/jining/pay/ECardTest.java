@@ -18,6 +18,7 @@ import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -52,25 +53,33 @@ public class ECardTest {
     }
 
     @Test
-    public void anUnpaidTopUpLeavesTheBalanceAndTheOrderUnpaid() throws Exception {
+    public void anUnpaidTopUpByEachPayWayLeavesTheBalanceAndTheOrderUnpaid() throws Exception {
         String phone = PayHost.newPhone();
         ActivityMainNew main = PayHost.start(phone);
         PayHost.openCard(phone);
         PayHost.clickMyRow(main, R.id.me_row_purse);
-        ActivityPayPurse purse = PayHost.follow(main, ActivityPayPurse.class).get();
+        ActivityController<ActivityPayPurse> c = PayHost.follow(main, ActivityPayPurse.class);
+        ActivityPayPurse purse = c.get();
         assertTrue(TestHost.texts(purse).contains("￥16.00"));
+        GridView payWays = purse.findViewById(R.id.gv_paypurse_paytype);
+        assertEquals(3, payWays.getAdapter().getCount()); // 微信, 银联, 支付宝: the ways it pays by
 
         pick(purse.findViewById(R.id.gv_paypurse_money), 1);
-        pick(purse.findViewById(R.id.gv_paypurse_paytype), 1); // UnionPay
-        purse.findViewById(R.id.btn_paypurse_pay).performClick();
-        TestHost.settle();
-        assertEquals("支付未完成，未充值", ShadowToast.getTextOfLatestToast());
+        for (int payWay = 0; payWay < 3; payWay++) {
+            pick(payWays, payWay);
+            purse.findViewById(R.id.btn_paypurse_pay).performClick();
+            ShadowToast.reset();
+            PayHost.payScreen(c);
+            assertEquals("支付未完成，未充值", ShadowToast.getTextOfLatestToast());
+        }
 
         List<JsonObject> orders = ordersOf(phone);
-        assertEquals(1, orders.size());
-        assertEquals(2000, orders.get(0).get("orderAmt").getAsInt());
-        assertEquals("00", orders.get(0).get("payPurpose").getAsString());
-        assertEquals("unpaid", orders.get(0).get("orderStatus").getAsString());
+        assertEquals(3, orders.size());
+        for (JsonObject order : orders) {
+            assertEquals(2000, order.get("orderAmt").getAsInt());
+            assertEquals("00", order.get("payPurpose").getAsString());
+            assertEquals("unpaid", order.get("orderStatus").getAsString());
+        }
         purse.recreate();
         TestHost.settle();
         assertTrue(TestHost.texts(purse).contains("￥16.00"));

@@ -14,18 +14,21 @@ import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import stubpay.PayStandIn;
 import stubserver.TransitServer;
 
 /** The e-card and payment tests' steps: a logged-in user at the app's start, screens followed as the app opens them. */
-final class PayHost {
+public final class PayHost {
     private static final AtomicInteger PHONES = new AtomicInteger();
 
     private PayHost() {
@@ -51,12 +54,38 @@ final class PayHost {
     }
 
     /** Starts the screen that `from` asked for, as Android would, and lets its requests finish. */
-    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) {
+    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(screen, next).setup();
         TestHost.settle();
         return c;
+    }
+
+    /**
+     * Goes through the payment screen that the caller opens, as on a phone: the caller stops, the
+     * payment stand-in's screen shows, its one button leaves, and the caller comes back with the
+     * screen's result when it asked for one. Returns the texts that the payment screen showed.
+     */
+    public static List<String> payScreen(ActivityController<?> caller) {
+        TestHost.waitUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(caller.get()).peekNextStartedActivityForResult();
+            return next != null && next.intent.getComponent().getClassName().equals(PayStandIn.class.getName());
+        });
+        ShadowActivity.IntentForResult started = shadowOf(caller.get()).getNextStartedActivityForResult();
+        shadowOf(caller.get()).getNextStartedActivity();
+        caller.pause().stop();
+        ActivityController<PayStandIn> pay = Robolectric.buildActivity(PayStandIn.class, started.intent).setup();
+        List<String> shown = TestHost.texts(pay.get());
+        TestHost.tap(pay.get(), shown.get(shown.size() - 1));
+        pay.pause().stop().destroy();
+        caller.restart();
+        if (started.requestCode >= 0) {
+            shadowOf(caller.get()).callOnActivityResult(started.requestCode, shadowOf(pay.get()).getResultCode(), shadowOf(pay.get()).getResultIntent());
+        }
+        caller.resume();
+        TestHost.settle();
+        return shown;
     }
 
     /** Opens the user's e-card on the server stand-in, as the ride-code screen's open button does. */

@@ -287,6 +287,7 @@ public class RechargeCardFragment extends Fragment implements RechargeOrder.Rech
         }else if(payTypeAdapter.getPaytypeCode().equals("20")){
             WeichatBean weichatBean = new WeichatBean();
             weichatBean = (WeichatBean)JsonUtils.fromJson(list.get(2), weichatBean);
+            activity.pendingOrderNo = weichatBean.getMerchantOderNo();
             PayLauncher.startWechatPay(activity, weichatBean);
         }else{
             activity.showExceptionAlertDialog(getString(R.string.paytype_choice_error));
