@@ -2,7 +2,8 @@
 // real-time bus (passThroughFree: the routes, stations and buses of the seed data, each user's
 // collected routes) and of the custom bus (customBus: routes and their run dates, runs and seats,
 // tickets locked, paid, shown and refunded, votes for recruiting routes, group-charter and personal
-// demands). Seats, tickets, votes and demands are the server's state.
+// demands). Seats, tickets, votes and demands are the server's state; the tickets that the seed
+// accounts paid earlier ("customTickets") are loaded at start.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,23 @@ final class BusCommands {
     }
 
     static void register(TransitServer s) {
+        for (JsonElement e : s.seed("customTickets").getAsJsonObject().getAsJsonArray("tickets")) {
+            JsonObject t = e.getAsJsonObject();
+            for (JsonElement r : s.seed("customRoutes").getAsJsonArray()) {
+                JsonObject route = r.getAsJsonObject();
+                if (!route.get("routeId").equals(t.get("routeId"))) continue;
+                LocalDate date = LocalDate.now().plusDays(t.remove("day").getAsInt());
+                t.addProperty("ticketId", s.nextId());
+                t.addProperty("uid", s.user(t.get("phone").getAsString()).uid);
+                t.add("phoneNum", t.remove("phone"));
+                t.add("routeName", route.get("routeName"));
+                t.addProperty("routeRunId", route.get("routeId").getAsString() + "-" + date.format(DAY) + "-" + t.get("runTime").getAsString().replace(":", ""));
+                t.addProperty("runDate", date.toString());
+                t.addProperty("amount", t.get("ticketNum").getAsInt() * route.get("ticketPrice").getAsInt());
+                t.addProperty("status", "paid");
+                s.table("busTickets").add(t);
+            }
+        }
         s.on("passThroughFree", BusCommands::passThroughFree);
         s.on("searchStation", BusCommands::searchStation);
         s.on("queryRouteList", BusCommands::queryRouteList);

@@ -10,8 +10,9 @@
 // bound), status (face registration: UNAPPLY, CHECKING; SUCCESS for other areas' seeded cards),
 // schoolNo, schoolName, phone, updateCount (changes left), amount (fen) and the picture URLs
 // idFrontImage, idBackImage, personImage. Table "faceRegistrations": the face registered for each
-// ID number; "faceChecks": each scored face picture (recogId); "facePictures": the pictures kept
-// (path, Base64), which GETs of their path fetch.
+// ID number, with the seed's earlier registrations ("studentCards.registrations") loaded at start;
+// "faceChecks": each scored face picture (recogId); "facePictures": the pictures kept (path,
+// Base64), which GETs of their path fetch.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -33,11 +34,24 @@ import static stubserver.TransitServer.FAIL;
 final class FaceCommands {
     private static final Pattern ID_NO = Pattern.compile("\\d{17}[0-9Xx]|\\d{15}");
     private static final Pattern PHONE = Pattern.compile("1\\d{10}");
+    private static final String[] PICTURES = {"idFrontImage", "idBackImage", "personImage"};
 
     private FaceCommands() {
     }
 
     static void register(TransitServer s) {
+        for (JsonElement e : s.seed("studentCards").getAsJsonObject().getAsJsonArray("registrations")) {
+            JsonObject reg = e.getAsJsonObject();
+            for (String k : PICTURES) {
+                // A plain picture of the seed's colour, kept under a path of this server.
+                JsonObject kept = new JsonObject();
+                kept.addProperty("path", "/AppServer/faceImage/" + s.nextId() + ".png");
+                kept.addProperty("base64", Base64.getEncoder().encodeToString(NewsCommands.png(Integer.parseInt(str(reg, k).substring(1), 16))));
+                s.table("facePictures").add(kept);
+                reg.add(k, kept.get("path"));
+            }
+            s.table("faceRegistrations").add(reg);
+        }
         s.on("queryInfo", FaceCommands::queryInfo);
         s.on("modifyFaceInfo", FaceCommands::modifyFaceInfo);
         s.onPath("cardCodeDetail", face(FaceCommands::cardCodeDetail));
@@ -50,7 +64,8 @@ final class FaceCommands {
         s.onPath("queryRegister", face(FaceCommands::queryRegister));
         s.onPath("importRegister", face(FaceCommands::importRegister));
         s.onGet(path -> s.table("facePictures").stream().filter(p -> path.equals(str(p, "path"))).findFirst()
-                .map(p -> new TransitServer.Served("image/jpeg", picture(str(p, "base64")))).orElse(null));
+                .map(p -> new TransitServer.Served(path.endsWith(".png") ? "image/png" : "image/jpeg", picture(str(p, "base64"))))
+                .orElse(null));
     }
 
     /** The user's cards in use, as the card list reads them: applied, with a face registered ("usable after face registration"). */
@@ -165,7 +180,7 @@ final class FaceCommands {
     /** "01" with the recorded pictures when a face is registered for the ID number, else "00". */
     static JsonObject queryRegister(Call c) {
         JsonObject reg = registration(c, c.str("idNo"));
-        JsonObject d = reg == null ? new JsonObject() : reg.deepCopy();
+        JsonObject d = reg == null ? new JsonObject() : reg;
         d.addProperty("regStatus", reg == null ? "00" : "01");
         return d;
     }
@@ -178,20 +193,18 @@ final class FaceCommands {
         JsonObject rec = byIdNo(c, uid, idNo);
         if (rec == null) throw new TransitServer.Fail(FAIL, "请先申领文曲行助学公交卡");
         for (String k : new String[]{"idFrontImage", "idBackImage", "personImage", "status"}) rec.add(k, reg.get(k));
-        JsonObject d = reg.deepCopy();
-        d.addProperty("regStatus", "01");
-        return d;
+        reg.addProperty("regStatus", "01");
+        return reg;
     }
 
     /** Keeps the three pictures the request carries for the card; they await review. */
     private static void recordFace(Call c, JsonObject rec) {
-        String[] kinds = {"idFrontImage", "idBackImage", "personImage"};
-        for (String k : kinds) {
+        for (String k : PICTURES) {
             if (picture(c.str(k)) == null) throw new TransitServer.Fail(FAIL, "请上传身份证和人脸照片");
         }
         JsonObject reg = new JsonObject();
         reg.add("idNo", rec.get("idNo"));
-        for (String k : kinds) {
+        for (String k : PICTURES) {
             JsonObject kept = new JsonObject();
             String path = "/AppServer/faceImage/" + c.server.nextId() + ".jpg";
             kept.addProperty("path", path);
@@ -282,9 +295,14 @@ final class FaceCommands {
         return cards(c, uid).stream().filter(r -> idNo.equalsIgnoreCase(str(r, "idNo"))).findFirst().orElse(null);
     }
 
+    /** A copy of the registration of the ID number, or null; the seed's picture paths become this server's addresses. */
     private static JsonObject registration(Call c, String idNo) {
-        return c.server.table("faceRegistrations").stream().filter(r -> idNo.equalsIgnoreCase(str(r, "idNo")))
-                .findFirst().orElse(null);
+        JsonObject reg = c.server.table("faceRegistrations").stream().filter(r -> idNo.equalsIgnoreCase(str(r, "idNo")))
+                .findFirst().map(JsonObject::deepCopy).orElse(null);
+        for (String k : PICTURES) {
+            if (reg != null && str(reg, k).startsWith("/")) reg.addProperty(k, c.server.baseUrl() + str(reg, k));
+        }
+        return reg;
     }
 
     private static JsonObject newRecord(Call c, String uid, String name, String idNo) {

@@ -1,8 +1,9 @@
 // Part of the stand-in for the transit operator's backend (see TransitServer): the e-card (QR ride
-// code) and payment commands. The user's e-card is opened with the history in the seed data's
-// "qrCardOpening"; its balance is always computed from what the server holds: top-ups less rides
-// less refund applications. Orders are recorded unpaid: the payment itself is billing and goes to
-// the payment stand-in (stubs/java/stubpay), which never reaches this server.
+// code) and payment commands. A user's e-card opens with no top-ups or rides; the seed accounts'
+// e-cards and their history ("qrCards") are loaded at start. A balance is always computed from what
+// the server holds: top-ups less rides less refund applications. Orders are recorded unpaid: the
+// payment itself is billing and goes to the payment stand-in (stubs/java/stubpay), which never
+// reaches this server.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,6 +26,19 @@ final class PayCommands {
     }
 
     static void register(TransitServer s) {
+        for (JsonElement e : s.seed("qrCards").getAsJsonObject().getAsJsonArray("cards")) {
+            JsonObject seed = e.getAsJsonObject();
+            JsonObject card = open(s, s.user(text(seed, "phone")), text(seed, "qrCardNo"));
+            for (JsonElement t : seed.getAsJsonArray("trades")) {
+                t.getAsJsonObject().add("qrCardNo", card.get("qrCardNo"));
+                s.table("qrTrades").add(t.getAsJsonObject());
+            }
+            for (JsonElement r : seed.getAsJsonArray("rides")) {
+                r.getAsJsonObject().add("qrCardNo", card.get("qrCardNo"));
+                r.getAsJsonObject().addProperty("tableTradeNo", s.nextId());
+                s.table("qrRides").add(r.getAsJsonObject());
+            }
+        }
         s.on("cardInfoCheck", PayCommands::cardInfoCheck);
         s.on("openQrCard", PayCommands::openQrCard);
         s.on("pullQrCode", PayCommands::pullQrCode);
@@ -57,28 +71,24 @@ final class PayCommands {
         return ok(data);
     }
 
-    /** Opens the user's e-card with the seed data's history (its top-ups and rides). */
+    /** Opens the user's e-card: no top-ups or rides yet. */
     static JsonObject openQrCard(Call c) {
         TransitServer.User u = c.user();
         if (card(c.server, u.phone) != null) throw new TransitServer.Fail(FAIL, "电子卡已开通");
-        JsonObject opening = c.server.seed("qrCardOpening").getAsJsonObject();
+        open(c.server, u, String.format("3694%012d", Long.parseLong(c.server.nextId())));
+        return ok();
+    }
+
+    /** A new e-card of the user, with the seed's deposit. */
+    private static JsonObject open(TransitServer s, TransitServer.User u, String qrCardNo) {
         JsonObject card = new JsonObject();
         card.addProperty("phone", u.phone);
-        card.addProperty("qrCardNo", String.format("3694%012d", Long.parseLong(c.server.nextId())));
+        card.addProperty("qrCardNo", qrCardNo);
         card.addProperty("qrCardStatus", "01");
         card.addProperty("platformUserId", "PU" + u.uid);
-        card.add("deposit", opening.get("deposit"));
-        c.server.table("qrCards").add(card);
-        for (JsonElement e : opening.getAsJsonArray("trades")) {
-            e.getAsJsonObject().add("qrCardNo", card.get("qrCardNo"));
-            c.server.table("qrTrades").add(e.getAsJsonObject());
-        }
-        for (JsonElement e : opening.getAsJsonArray("rides")) {
-            e.getAsJsonObject().add("qrCardNo", card.get("qrCardNo"));
-            e.getAsJsonObject().addProperty("tableTradeNo", c.server.nextId());
-            c.server.table("qrRides").add(e.getAsJsonObject());
-        }
-        return ok();
+        card.add("deposit", s.seed("qrCards").getAsJsonObject().get("deposit"));
+        s.table("qrCards").add(card);
+        return card;
     }
 
     /** A ride code for the user's e-card: Base64 of hex text (card number, time, balance, CRC). */
@@ -91,12 +101,14 @@ final class PayCommands {
         return qrData("8002" + cardNo + String.format("%08X", balance(c.server, cardNo)));
     }
 
-    /** A ride code for the month card named in the request (the month card's own data lies elsewhere). */
+    /** A ride code for the user's own month card (cardNum) while it has rides left: its digits and the rides left. */
     static JsonObject monthCardPullQrCode(Call c) {
-        c.user();
-        String cardNum = c.str("cardNum");
-        if (!cardNum.matches("\\d+")) throw new TransitServer.Fail(FAIL, "未开通月次卡");
-        return qrData("8003" + (cardNum.length() % 2 == 0 ? cardNum : "0" + cardNum));
+        JsonObject card = StudentMonthCardCommands.monthCard(c);
+        if (card == null || !text(card, "cardNum").equals(c.str("cardNum"))) throw new TransitServer.Fail(FAIL, "未开通月次卡");
+        int left = StudentMonthCardCommands.count(card, "times");
+        if (left <= 0) throw new TransitServer.Fail(FAIL, "月次卡本月次数已用完");
+        String digits = text(card, "cardNum").replaceAll("\\D", "");
+        return qrData("8003" + (digits.length() % 2 == 0 ? digits : "0" + digits) + String.format("%04X", left));
     }
 
     private static JsonObject qrData(String head) {

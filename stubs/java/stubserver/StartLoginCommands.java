@@ -44,8 +44,7 @@ final class StartLoginCommands {
         String code = c.server.smsCodes.get(phone);
         if (code == null || !code.equals(c.str("checkCode"))) throw new TransitServer.Fail(FAIL, "验证码错误");
         c.server.smsCodes.remove(phone);
-        TransitServer.User u = c.server.usersByPhone.computeIfAbsent(phone,
-                p -> new TransitServer.User(p, c.server.nextId()));
+        TransitServer.User u = c.server.user(phone);
         u.token = UUID.randomUUID().toString().replace("-", "");
         JsonObject data = new JsonObject();
         data.addProperty("uid", u.uid);

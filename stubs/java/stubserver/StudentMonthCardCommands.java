@@ -28,8 +28,7 @@ final class StudentMonthCardCommands {
     static void register(TransitServer s) {
         for (JsonElement e : s.seed("studentRecharge").getAsJsonObject().getAsJsonArray("cards")) {
             JsonObject card = e.getAsJsonObject();
-            String phone = text(card, "phone");
-            card.addProperty("uid", s.usersByPhone.computeIfAbsent(phone, p -> new TransitServer.User(p, s.nextId())).uid);
+            card.addProperty("uid", s.user(text(card, "phone")).uid);
             card.addProperty("cardStatus", "01");
             s.table("studentCards").add(card);
         }
@@ -238,7 +237,7 @@ final class StudentMonthCardCommands {
     }
 
     /** The user's month card, or null. */
-    private static JsonObject monthCard(Call c) {
+    static JsonObject monthCard(Call c) {
         for (JsonObject card : c.server.table("monthCards")) {
             if (text(card, "phone").equals(c.user().phone)) return card;
         }
@@ -246,7 +245,7 @@ final class StudentMonthCardCommands {
     }
 
     /** The sum of a count over the card's records that were not refunded. */
-    private static int count(JsonObject card, String field) {
+    static int count(JsonObject card, String field) {
         int n = 0;
         for (JsonElement e : card.getAsJsonArray("records")) {
             JsonObject r = e.getAsJsonObject();

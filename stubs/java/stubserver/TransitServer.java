@@ -193,6 +193,11 @@ public class TransitServer {
         return String.valueOf(lastId.incrementAndGet());
     }
 
+    /** The user of a phone, created when the server first meets it (a login, a seed account). */
+    public User user(String phone) {
+        return usersByPhone.computeIfAbsent(phone, p -> new User(p, nextId()));
+    }
+
     public User userByToken(String uid, String token) {
         if (token == null || token.isEmpty()) return null;
         for (User u : usersByPhone.values()) {

@@ -279,13 +279,17 @@ public class StudentCardTest {
             }
         }).applyQrCard2("13800010008", "prepay");
         TestHost.waitUntil(() -> opened.get() != null);
+        String qrCardNo = TestHost.server().table("qrCards").stream().filter(q -> q.get("phone").getAsString().equals("13800010008"))
+                .findFirst().get().get("qrCardNo").getAsString();
+        JsonObject topUp = new JsonObject(); // the new e-card holds nothing: plant a top-up, as a completed payment leaves it
+        topUp.addProperty("qrCardNo", qrCardNo);
+        topUp.addProperty("tradeAmount", 1000);
+        TestHost.server().table("qrTrades").add(topUp);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFaceQrcodeBind.class)
                 .putExtra("idCardNo", ID_NO).putExtra("isBindCard", true);
         ActivityFaceQrcodeBind bind = Robolectric.buildActivity(ActivityFaceQrcodeBind.class, intent).setup().get();
         TestHost.waitUntil(() -> ((ImageView) bind.findViewById(R.id.qrimage)).getDrawable() != null);
         EditText eCard = bind.findViewById(R.id.edit_cardno);
-        String qrCardNo = TestHost.server().table("qrCards").stream().filter(q -> q.get("phone").getAsString().equals("13800010008"))
-                .findFirst().get().get("qrCardNo").getAsString();
         assertEquals(qrCardNo, eCard.getText().toString());
         assertFalse(eCard.isEnabled());
         ((EditText) bind.findViewById(R.id.edit_name)).setText(NAME);

@@ -32,6 +32,7 @@ public class ECardTest {
         String phone = PayHost.newPhone();
         ActivityMainNew main = PayHost.start(phone);
         PayHost.openCard(phone);
+        PayHost.topUp(phone, 1600);
         main.findViewById(R.id.ecard).performClick();
         ActivityECardCharge centre = PayHost.follow(main, ActivityECardCharge.class).get();
         assertTrue(TestHost.texts(centre).contains("￥16.00元"));
@@ -56,6 +57,7 @@ public class ECardTest {
         String phone = PayHost.newPhone();
         ActivityMainNew main = PayHost.start(phone);
         PayHost.openCard(phone);
+        PayHost.topUp(phone, 1600);
         PayHost.clickMyRow(main, R.id.me_row_purse);
         ActivityPayPurse purse = PayHost.follow(main, ActivityPayPurse.class).get();
         assertTrue(TestHost.texts(purse).contains("￥16.00"));
@@ -78,9 +80,7 @@ public class ECardTest {
 
     @Test
     public void consumptionRecordsListTheTopUpsAndTheRides() throws Exception {
-        String phone = PayHost.newPhone();
-        ActivityMainNew main = PayHost.start(phone);
-        PayHost.openCard(phone);
+        ActivityMainNew main = PayHost.start(PayHost.SEED_ACCOUNT);
         PayHost.clickMyRow(main, R.id.me_row_consume_records);
         ActivityConsumrecords records = PayHost.follow(main, ActivityConsumrecords.class).get();
         assertTrue(TestHost.texts(records).contains("+20.00元"));

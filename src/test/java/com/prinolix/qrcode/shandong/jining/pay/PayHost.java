@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.TestHost;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
@@ -27,6 +28,8 @@ import stubserver.TransitServer;
 /** The e-card and payment tests' steps: a logged-in user at the app's start, screens followed as the app opens them. */
 final class PayHost {
     private static final AtomicInteger PHONES = new AtomicInteger();
+    /** The seed account: its e-card holds a top-up of 20.00 and two rides of 2.00 (stubs/seed.json). */
+    static final String SEED_ACCOUNT = "13900000100";
 
     private PayHost() {
     }
@@ -62,6 +65,16 @@ final class PayHost {
     /** Opens the user's e-card on the server stand-in, as the ride-code screen's open button does. */
     static void openCard(String phone) throws Exception {
         command(phone, "baseService", "openQrCard", "{}");
+    }
+
+    /** Plants a top-up (fen) of the user's e-card on the server stand-in, as a completed payment leaves it. */
+    static void topUp(String phone, int amount) {
+        JsonObject trade = new JsonObject();
+        trade.addProperty("tradeAmount", amount);
+        for (JsonObject card : TestHost.server().table("qrCards")) {
+            if (card.get("phone").getAsString().equals(phone)) trade.add("qrCardNo", card.get("qrCardNo"));
+        }
+        TestHost.server().table("qrTrades").add(trade);
     }
 
     /** Sends one command for the logged-in user to the server stand-in, as the app's requests do. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.google.gson.JsonObject;
 import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.TestHost;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
@@ -19,6 +18,7 @@ import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcodeInterflow;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityQrcodeNew;
 import com.prinolix.qrcode.shandong.jining.fragment.payment.QrcodeCardFragment;
 import com.prinolix.qrcode.shandong.jining.util.AppConfig;
+import com.prinolix.qrcode.shandong.jining.util.AppPreferences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Ride QR code: opening the e-card, the code and its balance, the top-up offer, the test-mode card screen. */
+/** Ride QR code: opening the e-card, the code and its balance, the top-up offer, the test-mode card screen, the month card's code. */
 @RunWith(RobolectricTestRunner.class)
 public class QrcodeTest {
 
@@ -48,16 +48,13 @@ public class QrcodeTest {
         TestHost.settle();
         assertEquals("电子卡开通成功", PayHost.dialogMessage());
         PayHost.confirmDialog();
-        // The seed's opening history: 20.00 topped up, two rides of 2.00.
-        assertTrue(TestHost.texts(qrcode).contains("余额：￥16.00"));
-        assertNotNull(((ImageView) qrcode.findViewById(R.id.iv_qrcode_barcode)).getDrawable());
+        // A new e-card holds nothing yet.
+        assertTrue(TestHost.texts(qrcode).contains("余额不足，乘车最低余额2元"));
     }
 
     @Test
     public void theCodeIsDrawnRefreshedAfterThreeSecondsAndSwitchesToInterflow() throws Exception {
-        String phone = PayHost.newPhone();
-        ActivityMainNew main = PayHost.start(phone);
-        PayHost.openCard(phone);
+        ActivityMainNew main = PayHost.start(PayHost.SEED_ACCOUNT);
         main.findViewById(R.id.scan).performClick();
         ActivityQrcode qrcode = PayHost.follow(main, ActivityQrcode.class).get();
         ImageView code = qrcode.findViewById(R.id.iv_qrcode_barcode);
@@ -83,13 +80,7 @@ public class QrcodeTest {
         String phone = PayHost.newPhone();
         ActivityMainNew main = PayHost.start(phone);
         PayHost.openCard(phone);
-        JsonObject ride = new JsonObject();
-        ride.addProperty("qrCardNo", "");
-        ride.addProperty("amount", 1500);
-        for (JsonObject card : TestHost.server().table("qrCards")) {
-            if (card.get("phone").getAsString().equals(phone)) ride.add("qrCardNo", card.get("qrCardNo"));
-        }
-        TestHost.server().table("qrRides").add(ride);
+        PayHost.topUp(phone, 100);
 
         main.findViewById(R.id.scan).performClick();
         ActivityQrcode qrcode = PayHost.follow(main, ActivityQrcode.class).get();
@@ -105,6 +96,7 @@ public class QrcodeTest {
         String phone = PayHost.newPhone();
         ActivityMainNew main = PayHost.start(phone);
         PayHost.openCard(phone);
+        PayHost.topUp(phone, 1600);
         main.findViewById(R.id.scan).performClick();
         ActivityQrcodeNew qrcode = PayHost.follow(main, ActivityQrcodeNew.class).get();
         assertTrue(TestHost.texts(qrcode).contains("￥16.00"));
@@ -116,5 +108,19 @@ public class QrcodeTest {
         card.payDialog.getContentView().findViewById(R.id.option_month_card).performClick();
         TestHost.settle();
         assertEquals("QRCODE_TYPE_MONTH_CARD", qrcode.qrcodeType);
+        assertEquals("未开通月次卡", PayHost.dialogMessage());
+    }
+
+    @Test
+    public void theMonthCardCodeIsThatOfTheUsersOwnCard() throws Exception {
+        AppConfig.isTestMode = true;
+        String phone = "13900000033"; // the seed's month card MC3708000033, 15 rides left
+        ActivityMainNew main = PayHost.start(phone);
+        PayHost.openCard(phone);
+        AppPreferences.putAppString(main, "lastUsedQrcodeType", "QRCODE_TYPE_MONTH_CARD");
+        main.findViewById(R.id.scan).performClick();
+        ActivityQrcodeNew qrcode = PayHost.follow(main, ActivityQrcodeNew.class).get();
+        assertNotNull(((ImageView) qrcode.findViewById(R.id.iv_p4_qrcode)).getDrawable());
+        assertTrue(qrcode.getQrcodeData(), qrcode.getQrcodeData().startsWith("80033708000033"));
     }
 }

@@ -31,6 +31,7 @@ public class RefundTest {
     private ActivityRefund refundScreen(String phone) throws Exception {
         PayHost.start(phone);
         PayHost.openCard(phone);
+        PayHost.topUp(phone, 1600);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRefund.class).putExtra("balance", "16.00");
         return Robolectric.buildActivity(ActivityRefund.class, intent).setup().get();
     }
@@ -80,6 +81,7 @@ public class RefundTest {
         String phone = PayHost.newPhone();
         ActivityMainNew main = PayHost.start(phone);
         PayHost.openCard(phone);
+        PayHost.topUp(phone, 1600);
         PayHost.command(phone, "baseService", "applyRefund",
                 "{\"refundAmount\":\"1250\",\"orderNo\":\"" + phone + "\",\"refundReason\":\"不再乘车\"}");
         PayHost.clickMyRow(main, R.id.me_row_refund_records);
