@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * 钱包充值 (the e-card purse): shows the balance, takes an amount and a "prepay" pay way, places the
  * order (appUnifiedOrder) and hands it to the payment; the payment's answer is shown and a paid one
- * reloads the balance.
+ * reloads the balance. With an e-card, 退款 opens the refund application with the balance shown.
  */
 public class ActivityPayPurse extends NormalTitleActivity implements QrcodeStatusPresenter.QrcodeStatusCallback, RechargeOrder.RechargeCallback {
 
@@ -47,6 +47,7 @@ public class ActivityPayPurse extends NormalTitleActivity implements QrcodeStatu
     private GridView moneyGrid;
     private GridView paytypeGrid;
     private Button payButton;
+    private Button refundButton;
 
     private LoadQrcodeParamBean paramBean = new LoadQrcodeParamBean();
     private QrcodeStatusQueryAckBody qrcodeStatus = new QrcodeStatusQueryAckBody();
@@ -81,6 +82,7 @@ public class ActivityPayPurse extends NormalTitleActivity implements QrcodeStatu
         moneyGrid = findViewById(R.id.gv_paypurse_money);
         paytypeGrid = findViewById(R.id.gv_paypurse_paytype);
         payButton = findViewById(R.id.btn_paypurse_pay);
+        refundButton = findViewById(R.id.btn_paypurse_refund);
     }
 
     @Override
@@ -115,6 +117,13 @@ public class ActivityPayPurse extends NormalTitleActivity implements QrcodeStatu
             @Override
             public void onClick(View v) {
                 submitRecharge();
+            }
+        });
+        refundButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ActivityPayPurse.this, ActivityRefund.class)
+                        .putExtra("balance", CommonUtils.divideByHundred(String.valueOf(qrcodeStatus.getBalance()))));
             }
         });
         EventBus.getDefault().register(this);
@@ -156,6 +165,7 @@ public class ActivityPayPurse extends NormalTitleActivity implements QrcodeStatu
             if (code.equals("01")) {
                 qrcodeStatus = (QrcodeStatusQueryAckBody) JsonUtils.fromJson(result.get(2), qrcodeStatus);
                 balanceText.setText("￥" + CommonUtils.divideByHundred(String.valueOf(qrcodeStatus.getBalance())));
+                refundButton.setVisibility(View.VISIBLE);
             } else {
                 checkAllUpadate(code, result);
             }
