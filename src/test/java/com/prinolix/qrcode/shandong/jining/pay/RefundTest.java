@@ -3,21 +3,20 @@ package com.prinolix.qrcode.shandong.jining.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.TestHost;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
+import com.prinolix.qrcode.shandong.jining.activity.ActivityPayPurse;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityRefund;
 import com.prinolix.qrcode.shandong.jining.activity.RefundRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -27,13 +26,26 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
 
-    /** The refund screen as its host starts it, with the balance in yuan. */
+    /** The purse as the my tab opens it. */
+    private static ActivityPayPurse purse(ActivityMainNew main) {
+        PayHost.clickMyRow(main, R.id.me_row_purse);
+        return PayHost.follow(main, ActivityPayPurse.class).get();
+    }
+
+    /** The refund screen as the purse's 退款 opens it, for a user whose e-card holds 16.00. */
     private ActivityRefund refundScreen(String phone) throws Exception {
-        PayHost.start(phone);
+        ActivityMainNew main = PayHost.start(phone);
         PayHost.openCard(phone);
         PayHost.topUp(phone, 1600);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRefund.class).putExtra("balance", "16.00");
-        return Robolectric.buildActivity(ActivityRefund.class, intent).setup().get();
+        ActivityPayPurse purse = purse(main);
+        purse.findViewById(R.id.btn_paypurse_refund).performClick();
+        return PayHost.follow(purse, ActivityRefund.class).get();
+    }
+
+    @Test
+    public void withoutAnECardThePurseOffersNoRefund() {
+        ActivityPayPurse purse = purse(PayHost.start(PayHost.newPhone()));
+        assertEquals(View.GONE, purse.findViewById(R.id.btn_paypurse_refund).getVisibility());
     }
 
     private void apply(ActivityRefund screen, String amount) {
