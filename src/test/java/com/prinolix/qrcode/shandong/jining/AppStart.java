@@ -5,10 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -21,14 +28,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start command (README, "Start"), the host's part and nothing more: starts the server stand-in
@@ -39,12 +56,21 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
-    private static final String HELP = "commands: tap <text> | type <n> <text> (the n-th edit field <n: ...>)"
-            + " | check <n> (the n-th box [n: ]) | back | wait <seconds> | show | quit";
+    private static final String HELP = "commands: tap <text> [n] (the n-th that shows the text, (description) or hint;"
+            + " #n: the n-th cell without text) | press <text> [n] (long press) | type <n> <text> (the n-th edit field <n: ...>)"
+            + " | check <n> (the n-th box [n: ]) | start <activity> [key=value ...] | back | wait <seconds> | show | quit";
+    /** What the camera and the gallery answer. */
+    private static final List<String> PICTURES = Arrays.asList(MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT);
     /** The open screens, top last, and the request code each was started for (-1: none). */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private int toasts;
+    /** The system's permission request that waits for the user's answer, and the screen that asked. */
+    private ShadowActivity.IntentForResult asked;
+    private Activity askedBy;
+    /** The camera or gallery that waits for the user, and the request code it was started for. */
+    private Intent outside;
+    private int outsideCode;
 
     @Test
     public void run() throws Exception {
@@ -60,8 +86,15 @@ public class AppStart {
             try {
                 String[] w = line.trim().split(" +", 3);
                 Activity top = stack.get(stack.size() - 1).get();
-                if (w[0].equals("tap")) {
-                    TestHost.tap(top, line.trim().substring(3).trim());
+                Matcher tap = Pattern.compile("(tap|press) +(.+?)(?: +(\\d+))?").matcher(line.trim());
+                if (asked != null) {
+                    answerPermissions(w[0]);
+                } else if (outside != null) {
+                    answerPicture(!w[0].equals("back"));
+                } else if (tap.matches()) {
+                    TestHost.tap(top, tap.group(2), tap.group(3) == null ? 1 : Integer.parseInt(tap.group(3)), tap.group(1).equals("press"));
+                } else if (w[0].equals("start")) {
+                    start(line.trim().split(" +"));
                 } else if (w[0].equals("type")) {
                     ((EditText) fields(top, EditText.class).get(Integer.parseInt(w[1]) - 1)).setText(w.length > 2 ? w[2] : "");
                 } else if (w[0].equals("check")) {
@@ -73,7 +106,7 @@ public class AppStart {
                 } else if (!w[0].equals("show")) {
                     System.out.println(HELP);
                 }
-            } catch (RuntimeException | AssertionError e) {
+            } catch (Exception | AssertionError e) {
                 System.out.println("! " + e);
             }
             step(seconds);
@@ -87,11 +120,25 @@ public class AppStart {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Thread.sleep(20);
             }
+            for (View w : TestHost.windows(stack.get(stack.size() - 1).get())) {
+                frame(w);
+                frame(w);
+            }
             seconds = 1;
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
             ShadowActivity.IntentForResult next = shadowOf(top.get()).getNextStartedActivityForResult();
             changed = next != null || top.get().isFinishing();
-            if (next != null) {
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                asked = next;
+                askedBy = top.get();
+            } else if (next != null && next.intent.getComponent() == null && next.requestCode >= 0 && PICTURES.contains(next.intent.getAction())) {
+                top.pause().stop();
+                outside = next.intent;
+                outsideCode = next.requestCode;
+                System.out.println("(the " + (next.intent.getAction().equals(MediaStore.ACTION_IMAGE_CAPTURE) ? "camera" : "gallery")
+                        + " is open: ok answers with the picture, back cancels)");
+                return;
+            } else if (next != null) {
                 open(next.intent, next.requestCode);
             } else if (changed) {
                 close();
@@ -102,7 +149,7 @@ public class AppStart {
             return;
         }
         Activity top = stack.get(stack.size() - 1).get();
-        int[] n = new int[2];
+        int[] n = new int[3];
         for (View w : TestHost.windows(top)) {
             StringBuilder line = new StringBuilder();
             describe(w, line, n);
@@ -114,6 +161,75 @@ public class AppStart {
             toasts = ShadowToast.shownToastCount();
             System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
         }
+        if (asked != null) {
+            System.out.println("[system] the app asks for "
+                    + String.join(", ", asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + ": allow or deny?");
+        }
+    }
+
+    /** Answers the system's permission request as the user says, as the system does. */
+    private void answerPermissions(String answer) {
+        if (!answer.equals("allow") && !answer.equals("deny")) return;
+        String[] permissions = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        ShadowApplication system = shadowOf(RuntimeEnvironment.getApplication());
+        int[] results = new int[permissions.length];
+        if (answer.equals("allow")) {
+            system.grantPermissions(permissions);
+        } else {
+            system.denyPermissions(permissions);
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        askedBy.onRequestPermissionsResult(asked.requestCode, permissions, results);
+        asked = null;
+    }
+
+    /**
+     * The camera puts the picture behind its EXTRA_OUTPUT Uri, the gallery hands it as the data Uri of
+     * a file; or they answer cancelled.
+     */
+    private void answerPicture(boolean ok) throws IOException {
+        Uri out = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        outside = null;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent data = null;
+        if (ok) {
+            String source = System.getProperty("transit.camera.image");
+            ByteArrayOutputStream picture = new ByteArrayOutputStream();
+            if (source != null) {
+                picture.write(Files.readAllBytes(Paths.get(source)));
+            } else {
+                Bitmap grey = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                grey.eraseColor(Color.LTGRAY);
+                grey.compress(Bitmap.CompressFormat.JPEG, 90, picture);
+            }
+            if (out != null) {
+                shadowOf(app.getContentResolver()).registerInputStreamSupplier(out, () -> new ByteArrayInputStream(picture.toByteArray()));
+            } else {
+                File file = new File(app.getCacheDir(), "gallery.jpg");
+                Files.write(file.toPath(), picture.toByteArray());
+                data = new Intent().setData(Uri.fromFile(file));
+            }
+        }
+        resume(outsideCode, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+    }
+
+    /** Starts an activity that the manifest exports, with string extras, as `am start` does. */
+    private void start(String[] w) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = w[1].replaceFirst("^\\.", "");
+        for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            if (("." + info.name).endsWith("." + name)) {
+                if (!info.exported) throw new SecurityException("Permission Denial: " + info.name + " not exported");
+                Intent intent = new Intent().setClassName(app, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                for (int i = 2; i < w.length; i++) {
+                    String[] kv = w[i].split("=", 2);
+                    intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                }
+                open(intent, -1);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no activity " + w[1]);
     }
 
     private void open(Intent intent, int requestCode) throws ClassNotFoundException {
@@ -133,12 +249,23 @@ public class AppStart {
         int requestCode = requestCodes.remove(requestCodes.size() - 1);
         ShadowActivity finished = shadowOf(c.get());
         c.pause().stop().destroy();
-        if (stack.isEmpty()) return;
+        if (!stack.isEmpty()) resume(requestCode, finished.getResultCode(), finished.getResultIntent());
+    }
+
+    /** The top screen comes back, with the result it asked for. */
+    private void resume(int requestCode, int resultCode, Intent data) {
         ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
         if (requestCode >= 0) {
-            shadowOf(below.get()).callOnActivityResult(requestCode, finished.getResultCode(), finished.getResultIntent());
+            shadowOf(below.get()).callOnActivityResult(requestCode, resultCode, data);
         }
         below.resume();
+    }
+
+    /** Draws a frame of the window, as a phone does: what scrolls (a pager turning to a page) moves on when drawn. */
+    private static void frame(View w) {
+        if (w.getWidth() > 0 && w.getHeight() > 0) {
+            w.draw(new Canvas(Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /** The back key goes to the topmost window that takes keys. */
@@ -156,32 +283,32 @@ public class AppStart {
 
     private static List<View> fields(Activity top, Class<?> type) {
         List<View> out = new ArrayList<>();
-        for (View w : TestHost.windows(top)) collect(w, type, out);
+        for (View w : TestHost.windows(top)) {
+            for (View v : TestHost.shown(w)) if (type.isInstance(v)) out.add(v);
+        }
         return out;
     }
 
-    private static void collect(View v, Class<?> type, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (type.isInstance(v)) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
-        }
-    }
-
-    /** The visible texts, edit fields as <n: text or hint> and boxes as [n: x] text. */
-    private static void describe(View v, StringBuilder line, int[] n) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof EditText) {
-            EditText e = (EditText) v;
-            line.append(" <").append(++n[0]).append(": ").append(e.length() > 0 ? e.getText() : e.getHint()).append(">");
-        } else if (v instanceof CompoundButton) {
-            CompoundButton b = (CompoundButton) v;
-            line.append(" [").append(++n[1]).append(": ").append(b.isChecked() ? "x] " : " ] ").append(b.getText());
-        } else if (v instanceof TextView && ((TextView) v).length() > 0) {
-            line.append(" | ").append(((TextView) v).getText());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) describe(((ViewGroup) v).getChildAt(i), line, n);
+    /**
+     * What shows: texts (or, while empty, hints), edit fields as <n: text or hint>, boxes as [n: x] text,
+     * clickable views without text as (description), and cells of lists or grids without text as #n.
+     */
+    private static void describe(View root, StringBuilder line, int[] n) {
+        for (View v : TestHost.shown(root)) {
+            if (v instanceof EditText) {
+                EditText e = (EditText) v;
+                line.append(" <").append(++n[0]).append(": ").append(e.length() > 0 ? e.getText() : e.getHint()).append(">");
+            } else if (v instanceof CompoundButton) {
+                CompoundButton b = (CompoundButton) v;
+                line.append(" [").append(++n[1]).append(": ").append(b.isChecked() ? "x] " : " ] ").append(b.getText());
+            } else if (v instanceof TextView) {
+                TextView t = (TextView) v;
+                CharSequence shows = t.length() > 0 ? t.getText() : t.getHint();
+                if (!TextUtils.isEmpty(shows)) line.append(" | ").append(shows);
+            } else if (!TextUtils.isEmpty(v.getContentDescription()) && (v.isClickable() || v.isLongClickable())) {
+                line.append(" (").append(v.getContentDescription()).append(")");
+            }
+            if (TestHost.isBareCell(v)) line.append(" #").append(++n[2]);
         }
     }
 }

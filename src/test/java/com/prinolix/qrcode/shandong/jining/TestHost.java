@@ -7,9 +7,13 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
@@ -22,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -125,32 +132,107 @@ public final class TestHost {
         return out;
     }
 
-    /** Clicks what shows the text in a screen's topmost window that has it (the clickable view around it). */
+    /** Taps what shows the text in a screen's topmost window that has it (see the next). */
     public static void tap(Activity activity, String text) {
+        tap(activity, text, 1, false);
+    }
+
+    /**
+     * Taps (press: long-presses) the n-th thing, top to bottom, that shows the text in a screen's
+     * topmost window that has one, as a finger does: a view whose text, content description or
+     * (while empty) hint is the text takes it on the clickable view around it, or, in a cell of a
+     * list or grid, as the cell's item click; a link (ClickableSpan) of that text is followed.
+     * "#n" is the n-th cell on screen that shows no text.
+     */
+    public static void tap(Activity activity, String text, int n, boolean press) {
         List<View> ws = windows(activity);
+        if (text.matches("#\\d+")) {
+            List<View> cells = new ArrayList<>();
+            for (View w : ws) for (View v : shown(w)) if (isBareCell(v)) cells.add(v);
+            int k = Integer.parseInt(text.substring(1));
+            if (k < 1 || k > cells.size()) throw new AssertionError("no cell " + text);
+            act(cells.get(k - 1), text, press);
+            return;
+        }
         for (int i = ws.size() - 1; i >= 0; i--) {
-            for (View t : find(ws.get(i), text)) {
-                View v = t;
-                while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-                if (v != null) {
-                    if (!v.isEnabled()) throw new AssertionError("\"" + text + "\" is disabled");
-                    v.performClick();
-                    return;
+            Map<Object, View> hits = new LinkedHashMap<>();
+            for (View v : shown(ws.get(i))) {
+                CharSequence t = v instanceof TextView ? ((TextView) v).getText() : "";
+                if (TextUtils.equals(text, t) || TextUtils.equals(text, v.getContentDescription())
+                        || (t.length() == 0 && v instanceof TextView && TextUtils.equals(text, ((TextView) v).getHint()))) {
+                    View target = v;
+                    while (target != null && !(press ? target.isLongClickable() : target.isClickable()) && !(target.getParent() instanceof AbsListView)) {
+                        target = target.getParent() instanceof View ? (View) target.getParent() : null;
+                    }
+                    if (target != null) hits.putIfAbsent(target, v);
+                }
+                if (t instanceof Spanned) {
+                    Spanned s = (Spanned) t;
+                    for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+                        if (TextUtils.equals(text, s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)))) hits.putIfAbsent(span, v);
+                    }
                 }
             }
+            if (hits.isEmpty()) continue;
+            List<Map.Entry<Object, View>> order = new ArrayList<>(hits.entrySet());
+            order.sort(Comparator.comparingInt(e -> {
+                int[] at = new int[2];
+                e.getValue().getLocationOnScreen(at);
+                return at[1];
+            }));
+            if (n > order.size()) throw new AssertionError("only " + order.size() + " show \"" + text + "\"");
+            Map.Entry<Object, View> hit = order.get(n - 1);
+            if (hit.getKey() instanceof ClickableSpan) {
+                ((ClickableSpan) hit.getKey()).onClick(hit.getValue());
+            } else {
+                act((View) hit.getKey(), text, press);
+            }
+            return;
         }
         throw new AssertionError("nothing to tap shows \"" + text + "\" in " + texts(activity));
     }
 
-    private static List<View> find(View v, String text) {
+    /** Clicks (press: long-clicks) the view, or, a cell of a list or grid that takes none itself, makes the item click. */
+    private static void act(View v, String text, boolean press) {
+        if (!v.isEnabled()) throw new AssertionError("\"" + text + "\" is disabled");
+        if (v.getParent() instanceof AbsListView && !(press ? v.isLongClickable() : v.isClickable())) {
+            AbsListView list = (AbsListView) v.getParent();
+            int position = list.getPositionForView(v);
+            if (!press) {
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            } else if (list.getOnItemLongClickListener() != null) {
+                list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+            }
+        } else if (press) {
+            v.performLongClick();
+        } else {
+            v.performClick();
+        }
+    }
+
+    /** Whether the view is a cell of a list or grid that shows no text (tapped as "#n"). */
+    public static boolean isBareCell(View v) {
+        return v.getParent() instanceof AbsListView && texts(v).isEmpty();
+    }
+
+    /** The views of a window that show on screen, in layout order: visible, and not on a pager's other pages. */
+    public static List<View> shown(View root) {
         List<View> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) out.add(v);
+        shown(root, out);
+        return out;
+    }
+
+    private static void shown(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) out.addAll(find(g.getChildAt(i), text));
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                int x = c.getLeft() - g.getScrollX();
+                if (g.getWidth() == 0 || c.getWidth() == 0 || (x < g.getWidth() && x + c.getWidth() > 0)) shown(c, out);
+            }
         }
-        return out;
     }
 
     private static void collect(View v, List<String> out) {

@@ -8,8 +8,8 @@ public class AppConfig {
     public static boolean isOnlineMode = true;
     /** 定制服务 (ticket tab opens the custom-service home when not online) */
     public static boolean isFirstLaunch = true;
-    /** 测试模式 (new QR screen and the month card) */
-    public static boolean isTestMode = false;
+    /** 测试模式 (new QR screen and the month card): the setting transit.testMode, off when unset */
+    public static boolean isTestMode = Boolean.getBoolean("transit.testMode");
     /** the home colour flag of the city parameters that greys the home page */
     public static String themeColor = "gray";
     /** 签名密钥: none is shipped */
