@@ -1,6 +1,8 @@
 // Stand-in for the payment SDKs (UnionPay, Alipay, WeChat Pay), which are billing and can't be had.
 // Each payment opens this plain screen of its own, as each SDK does: the pay way, what it was handed
-// (the order, or the order string with its amount) and one button to leave, as a user who cancels.
+// (the order, or the order string with its amount), the order's amount as the payment's backend
+// knows it (for UnionPay's tn and WeChat's order number: the server stand-in's GET /pay/order/…,
+// read when `transit.server` points at it) and one button to leave, as a user who cancels.
 // Once the screen closes the answer reaches the caller in its SDK's form: UnionPay's "pay_result"
 // as the caller's activity result, Alipay's result map ("resultStatus") and WeChat's response code
 // as the message the caller handed in. Every answer is UNPAID; only code among the tests sets `paid`.
@@ -16,6 +18,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 public class PayStandIn extends Activity {
@@ -32,7 +38,7 @@ public class PayStandIn extends Activity {
     /** UnionPay: "pay_result" success or cancel comes back to the caller's onActivityResult. */
     public static void unionPay(Activity caller, String tn) {
         answer = null;
-        caller.startActivityForResult(screen(caller, "银联支付", "订单 " + tn), UNION_PAY_REQUEST_CODE);
+        caller.startActivityForResult(screen(caller, "银联支付", "订单 " + tn).putExtra("ref", tn), UNION_PAY_REQUEST_CODE);
     }
 
     /** Alipay: the result map, resultStatus 9000 paid or 6001 cancelled by the user, as the message's obj. */
@@ -50,7 +56,7 @@ public class PayStandIn extends Activity {
     public static void wechatPay(Activity caller, String merchantOrderNo, Message result) {
         result.arg1 = paid ? 0 : -2;
         answer = result;
-        caller.startActivity(screen(caller, "微信支付", "订单 " + merchantOrderNo));
+        caller.startActivity(screen(caller, "微信支付", "订单 " + merchantOrderNo).putExtra("ref", merchantOrderNo));
     }
 
     private static Intent screen(Activity caller, String way, String order) {
@@ -80,6 +86,21 @@ public class PayStandIn extends Activity {
         });
         page.addView(leave);
         setContentView(page);
+        final String server = System.getProperty("transit.server"), ref = getIntent().getStringExtra("ref");
+        if (server != null && ref != null) {
+            new Thread(() -> {
+                try (InputStream in = new URL(server + "/pay/order/" + ref).openStream()) {
+                    final String amount = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    runOnUiThread(() -> {
+                        TextView text = new TextView(this);
+                        text.setText("金额 " + amount);
+                        page.addView(text, 2);
+                    });
+                } catch (IOException e) {
+                    Log.i("PayStandIn", "no amount for " + ref + ": " + e);
+                }
+            }).start();
+        }
     }
 
     @Override

@@ -2,8 +2,9 @@
 // code) and payment commands. A user's e-card opens with no top-ups or rides; the seed accounts'
 // e-cards and their history ("qrCards") are loaded at start. A balance is always computed from what
 // the server holds: top-ups less rides less refund applications. Orders are recorded unpaid: the
-// payment itself is billing and goes to the payment stand-in (stubs/java/stubpay), which never
-// reaches this server.
+// payment itself is billing and goes to the payment stand-in (stubs/java/stubpay), which only reads
+// the amount of the order it was handed here (GET /pay/order/<tn or order number>), as a payment
+// SDK asks its own backend.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -49,6 +50,16 @@ final class PayCommands {
         s.on("entityChargeHistory", PayCommands::entityChargeHistory);
         s.on("applyRefund", PayCommands::applyRefund);
         s.onPath("getRefundRecord", PayCommands::getRefundRecord);
+        s.onGet(path -> {
+            for (JsonObject o : s.table("orders")) {
+                String no = text(o, "merchantOderNo");
+                if (path.equals("/pay/order/" + no) || path.equals("/pay/order/TN" + no)) {
+                    return new TransitServer.Served("text/plain; charset=utf-8",
+                            String.format("%.2f元", o.get("orderAmt").getAsInt() / 100.0).getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            return null;
+        });
     }
 
     /** The user's e-card, or "02" when none is open. */
