@@ -114,9 +114,8 @@ public class QrcodeTest {
     @Test
     public void theMonthCardCodeIsThatOfTheUsersOwnCard() throws Exception {
         AppConfig.isTestMode = true;
-        String phone = "13900000033"; // the seed's month card MC3708000033, 15 rides left
+        String phone = "13900000033"; // the seed's month card MC3708000033, 15 rides left, and an e-card
         ActivityMainNew main = PayHost.start(phone);
-        PayHost.openCard(phone);
         AppPreferences.putAppString(main, "lastUsedQrcodeType", "QRCODE_TYPE_MONTH_CARD");
         main.findViewById(R.id.scan).performClick();
         ActivityQrcodeNew qrcode = PayHost.follow(main, ActivityQrcodeNew.class).get();
