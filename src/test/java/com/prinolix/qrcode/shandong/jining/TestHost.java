@@ -100,7 +100,7 @@ public final class TestHost {
     /** Logs the phone in as the login screen does, with a user the server stand-in knows. */
     public static void login(String phone) {
         TransitServer s = server();
-        TransitServer.User u = s.usersByPhone.computeIfAbsent(phone, p -> new TransitServer.User(p, s.nextId()));
+        TransitServer.User u = s.user(phone);
         u.token = UUID.randomUUID().toString();
         SharePreferenceLogin login = new SharePreferenceLogin(RuntimeEnvironment.getApplication());
         login.saveLoginStatus(true);

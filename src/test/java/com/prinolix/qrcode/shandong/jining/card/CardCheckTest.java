@@ -110,7 +110,7 @@ public class CardCheckTest {
     private static void review(String phone, String type, String cardNo, String submitDate) {
         TransitServer s = TestHost.server();
         JsonObject r = new JsonObject();
-        r.addProperty("uid", s.usersByPhone.computeIfAbsent(phone, p -> new TransitServer.User(p, s.nextId())).uid);
+        r.addProperty("uid", s.user(phone).uid);
         r.addProperty("type", type);
         r.addProperty("cardNo", cardNo);
         r.addProperty("submitDate", submitDate);
