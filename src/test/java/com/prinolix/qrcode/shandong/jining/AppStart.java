@@ -12,9 +12,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
@@ -58,7 +60,9 @@ import java.util.regex.Pattern;
 public class AppStart {
     private static final String HELP = "commands: tap <text> [n] (the n-th that shows the text, (description) or hint;"
             + " #n: the n-th cell without text) | press <text> [n] (long press) | type <n> <text> (the n-th edit field <n: ...>)"
-            + " | check <n> (the n-th box [n: ]) | start <activity> [key=value ...] | back | wait <seconds> | show | quit";
+            + " | check <n> (the n-th box [n: ]) | swipe <text> left|right (the pager showing it) | scroll <text> [up] (the list or"
+            + " scroll view showing it) | touch <text> <x> <y> (the point, in dp from its top-left corner, of what shows it or"
+            + " of a {view} that draws itself) | start <activity> [key=value ...] | back | wait <seconds> | show | quit";
     /** What the camera and the gallery answer. */
     private static final List<String> PICTURES = Arrays.asList(MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT);
     /** The open screens, top last, and the request code each was started for (-1: none). */
@@ -87,18 +91,32 @@ public class AppStart {
                 String[] w = line.trim().split(" +", 3);
                 Activity top = stack.get(stack.size() - 1).get();
                 Matcher tap = Pattern.compile("(tap|press) +(.+?)(?: +(\\d+))?").matcher(line.trim());
+                Matcher swipe = Pattern.compile("(swipe|scroll) +(.+?)(?: +(left|right|up))?").matcher(line.trim());
+                Matcher touch = Pattern.compile("touch +(.+?) +(\\d+) +(\\d+)").matcher(line.trim());
                 if (asked != null) {
                     answerPermissions(w[0]);
                 } else if (outside != null) {
                     answerPicture(!w[0].equals("back"));
                 } else if (tap.matches()) {
                     TestHost.tap(top, tap.group(2), tap.group(3) == null ? 1 : Integer.parseInt(tap.group(3)), tap.group(1).equals("press"));
+                } else if (swipe.matches() && (swipe.group(1).equals("scroll") || swipe.group(3) != null)) {
+                    swipe(top, swipe.group(2), swipe.group(1).equals("scroll"), swipe.group(3) != null && !swipe.group(3).equals("left"));
+                } else if (touch.matches()) {
+                    View v = TestHost.nth(top, touch.group(1), 1);
+                    float dp = v.getResources().getDisplayMetrics().density;
+                    int[] at = new int[2];
+                    v.getLocationInWindow(at);
+                    finger(v.getRootView(), at[0] + Integer.parseInt(touch.group(2)) * dp, at[1] + Integer.parseInt(touch.group(3)) * dp, 0, 0);
                 } else if (w[0].equals("start")) {
                     start(line.trim().split(" +"));
                 } else if (w[0].equals("type")) {
-                    ((EditText) fields(top, EditText.class).get(Integer.parseInt(w[1]) - 1)).setText(w.length > 2 ? w[2] : "");
+                    EditText field = (EditText) fields(top, EditText.class).get(Integer.parseInt(w[1]) - 1);
+                    TestHost.reach(top, field, "<" + w[1] + ">");
+                    field.setText(w.length > 2 ? w[2] : "");
                 } else if (w[0].equals("check")) {
-                    fields(top, CompoundButton.class).get(Integer.parseInt(w[1]) - 1).performClick();
+                    View box = fields(top, CompoundButton.class).get(Integer.parseInt(w[1]) - 1);
+                    TestHost.reach(top, box, "[" + w[1] + "]");
+                    box.performClick();
                 } else if (w[0].equals("back")) {
                     back(top);
                 } else if (w[0].equals("wait")) {
@@ -281,6 +299,43 @@ public class AppStart {
         }
     }
 
+    /**
+     * Swipes the pager (scroll: the list or scroll view) around what shows the text, as a finger
+     * does: put on the text, moved across four fifths of the pager (the list's height on screen),
+     * held still before it lifts so that nothing flings. Left (up) turns to the next page (the rows
+     * further down); right and up go back.
+     */
+    private static void swipe(Activity top, String text, boolean vertical, boolean back) {
+        View on = TestHost.nth(top, text, 1);
+        int direction = back ? -1 : 1;
+        View v = on;
+        while (v != null && !(vertical ? v.canScrollVertically(direction) : v.canScrollHorizontally(direction))) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) throw new AssertionError("nothing around \"" + text + "\" " + (vertical ? "scrolls" : "swipes") + " that way");
+        int[] at = new int[2], list = new int[2];
+        on.getLocationInWindow(at);
+        v.getLocationInWindow(list);
+        float move = -direction * 0.8f * (vertical ? Math.min(list[1] + v.getHeight(), v.getRootView().getHeight()) - Math.max(list[1], 0) : v.getWidth());
+        finger(v.getRootView(), at[0] + on.getWidth() / 2f, at[1] + on.getHeight() / 2f, vertical ? 0 : move, vertical ? move : 0);
+    }
+
+    /** A finger down at (x, y) of the window, moved by (dx, dy) in steps and held still, then lifted. */
+    private static void finger(View window, float x, float y, float dx, float dy) {
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        long t = down;
+        for (int i = 1; i <= 10 && (dx != 0 || dy != 0); i++) {
+            t += 16;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        if (dx != 0 || dy != 0) {
+            t += 200;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, t + 16, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
     private static List<View> fields(Activity top, Class<?> type) {
         List<View> out = new ArrayList<>();
         for (View w : TestHost.windows(top)) {
@@ -291,7 +346,8 @@ public class AppStart {
 
     /**
      * What shows: texts (or, while empty, hints), edit fields as <n: text or hint>, boxes as [n: x] text,
-     * clickable views without text as (description), and cells of lists or grids without text as #n.
+     * clickable views without text as (description), cells of lists or grids without text as #n, and
+     * views that draw their own content as {name WxHdp}.
      */
     private static void describe(View root, StringBuilder line, int[] n) {
         for (View v : TestHost.shown(root)) {
@@ -305,6 +361,10 @@ public class AppStart {
                 TextView t = (TextView) v;
                 CharSequence shows = t.length() > 0 ? t.getText() : t.getHint();
                 if (!TextUtils.isEmpty(shows)) line.append(" | ").append(shows);
+            } else if (TestHost.drawsItself(v)) {
+                float dp = v.getResources().getDisplayMetrics().density;
+                line.append(" {").append(v.getClass().getSimpleName()).append(" ").append(Math.round(v.getWidth() / dp))
+                        .append("x").append(Math.round(v.getHeight() / dp)).append("dp}");
             } else if (!TextUtils.isEmpty(v.getContentDescription()) && (v.isClickable() || v.isLongClickable())) {
                 line.append(" (").append(v.getContentDescription()).append(")");
             }

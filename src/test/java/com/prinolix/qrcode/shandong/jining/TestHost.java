@@ -12,8 +12,10 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
@@ -121,7 +123,11 @@ public final class TestHost {
         return out;
     }
 
-    /** The shown windows of a screen, bottom first: its own, then its dialogs and popups. */
+    /**
+     * The shown windows of a screen, bottom first, as the window manager stacks them: its own, then
+     * its dialogs and popups in the order they opened, a sub-window (a popup, a panel) just above the
+     * window it belongs to, a higher sub-layer higher.
+     */
     public static List<View> windows(Activity activity) {
         List<View> out = new ArrayList<>();
         for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -129,67 +135,130 @@ public final class TestHost {
             while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
             if (v == activity.getWindow().getDecorView() || c == activity) out.add(v);
         }
+        List<View> opened = new ArrayList<>(out);
+        out.sort(Comparator.comparingInt((View v) -> opened.indexOf(parent(opened, v))).thenComparingInt(TestHost::subLayer));
         return out;
     }
 
-    /** Taps what shows the text in a screen's topmost window that has it (see the next). */
+    private static View parent(List<View> windows, View v) {
+        WindowManager.LayoutParams p = (WindowManager.LayoutParams) v.getLayoutParams();
+        for (View w : windows) if (subLayer(v) != 0 && w != v && w.getWindowToken() == p.token) return w;
+        return v;
+    }
+
+    private static int subLayer(View v) {
+        switch (((WindowManager.LayoutParams) v.getLayoutParams()).type) {
+            case WindowManager.LayoutParams.TYPE_APPLICATION_MEDIA: return -2;
+            case WindowManager.LayoutParams.TYPE_APPLICATION_MEDIA_OVERLAY: return -1;
+            case WindowManager.LayoutParams.TYPE_APPLICATION_PANEL:
+            case WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG: return 1;
+            case WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL: return 2;
+            case WindowManager.LayoutParams.TYPE_APPLICATION_ABOVE_SUB_PANEL: return 3;
+            default: return 0;
+        }
+    }
+
+    /** Taps what shows the text in a screen's topmost window (see the next). */
     public static void tap(Activity activity, String text) {
         tap(activity, text, 1, false);
     }
 
+    /** The topmost window of a screen that shows: only it takes touches and keys. */
+    public static View top(Activity activity) {
+        List<View> ws = windows(activity);
+        for (int i = ws.size() - 1; i > 0; i--) if (ws.get(i).getVisibility() == View.VISIBLE) return ws.get(i);
+        return ws.get(0);
+    }
+
+    /** Refuses a view that isn't in the screen's topmost window, as a finger can't reach it. */
+    public static void reach(Activity activity, View v, String what) {
+        if (v.getRootView() != top(activity)) throw new AssertionError("\"" + what + "\" lies beneath the open dialog or popup");
+    }
+
     /**
      * Taps (press: long-presses) the n-th thing, top to bottom, that shows the text in a screen's
-     * topmost window that has one, as a finger does: a view whose text, content description or
-     * (while empty) hint is the text takes it on the clickable view around it, or, in a cell of a
-     * list or grid, as the cell's item click; a link (ClickableSpan) of that text is followed.
-     * "#n" is the n-th cell on screen that shows no text.
+     * topmost window, as a finger does: a view whose text, content description or (while empty)
+     * hint is the text takes it on the clickable view around it, or, in a cell of a list or grid,
+     * as the cell's item click; a link (ClickableSpan) of that text is followed. "#n" is the n-th
+     * cell on screen that shows no text.
      */
     public static void tap(Activity activity, String text, int n, boolean press) {
-        List<View> ws = windows(activity);
         if (text.matches("#\\d+")) {
             List<View> cells = new ArrayList<>();
-            for (View w : ws) for (View v : shown(w)) if (isBareCell(v)) cells.add(v);
+            for (View w : windows(activity)) for (View v : shown(w)) if (isBareCell(v)) cells.add(v);
             int k = Integer.parseInt(text.substring(1));
             if (k < 1 || k > cells.size()) throw new AssertionError("no cell " + text);
+            reach(activity, cells.get(k - 1), text);
             act(cells.get(k - 1), text, press);
             return;
         }
-        for (int i = ws.size() - 1; i >= 0; i--) {
-            Map<Object, View> hits = new LinkedHashMap<>();
-            for (View v : shown(ws.get(i))) {
-                CharSequence t = v instanceof TextView ? ((TextView) v).getText() : "";
-                if (TextUtils.equals(text, t) || TextUtils.equals(text, v.getContentDescription())
-                        || (t.length() == 0 && v instanceof TextView && TextUtils.equals(text, ((TextView) v).getHint()))) {
-                    View target = v;
-                    while (target != null && !(press ? target.isLongClickable() : target.isClickable()) && !(target.getParent() instanceof AbsListView)) {
-                        target = target.getParent() instanceof View ? (View) target.getParent() : null;
-                    }
-                    if (target != null) hits.putIfAbsent(target, v);
-                }
-                if (t instanceof Spanned) {
-                    Spanned s = (Spanned) t;
-                    for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
-                        if (TextUtils.equals(text, s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)))) hits.putIfAbsent(span, v);
-                    }
-                }
+        Map<Object, View> hits = new LinkedHashMap<>();
+        for (View v : showing(top(activity), text)) {
+            View target = v;
+            while (target != null && !(press ? target.isLongClickable() : target.isClickable()) && !(target.getParent() instanceof AbsListView)) {
+                target = target.getParent() instanceof View ? (View) target.getParent() : null;
             }
-            if (hits.isEmpty()) continue;
-            List<Map.Entry<Object, View>> order = new ArrayList<>(hits.entrySet());
-            order.sort(Comparator.comparingInt(e -> {
-                int[] at = new int[2];
-                e.getValue().getLocationOnScreen(at);
-                return at[1];
-            }));
-            if (n > order.size()) throw new AssertionError("only " + order.size() + " show \"" + text + "\"");
-            Map.Entry<Object, View> hit = order.get(n - 1);
-            if (hit.getKey() instanceof ClickableSpan) {
-                ((ClickableSpan) hit.getKey()).onClick(hit.getValue());
-            } else {
-                act((View) hit.getKey(), text, press);
-            }
-            return;
+            if (target != null) hits.putIfAbsent(target, v);
         }
-        throw new AssertionError("nothing to tap shows \"" + text + "\" in " + texts(activity));
+        for (View v : shown(top(activity))) {
+            CharSequence t = v instanceof TextView ? ((TextView) v).getText() : "";
+            if (t instanceof Spanned) {
+                Spanned s = (Spanned) t;
+                for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+                    if (TextUtils.equals(text, s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)))) hits.putIfAbsent(span, v);
+                }
+            }
+        }
+        List<Map.Entry<Object, View>> order = new ArrayList<>(hits.entrySet());
+        order.sort(Comparator.comparingInt(e -> y(e.getValue())));
+        Map.Entry<Object, View> hit = pick(activity, text, n, order);
+        if (hit.getKey() instanceof ClickableSpan) {
+            ((ClickableSpan) hit.getKey()).onClick(hit.getValue());
+        } else {
+            act((View) hit.getKey(), text, press);
+        }
+    }
+
+    /**
+     * The n-th view, top to bottom, of the screen's topmost window that shows the text: as its text,
+     * content description, hint (while empty), or, for a view that draws itself, its name.
+     */
+    public static View nth(Activity activity, String text, int n) {
+        List<View> order = showing(top(activity), text);
+        order.sort(Comparator.comparingInt(TestHost::y));
+        return pick(activity, text, n, order);
+    }
+
+    /** The n-th of what the top window shows of the text; or why there is none. */
+    private static <T> T pick(Activity activity, String text, int n, List<T> found) {
+        if (n >= 1 && n <= found.size()) return found.get(n - 1);
+        if (!found.isEmpty()) throw new AssertionError("only " + found.size() + " show \"" + text + "\"");
+        for (View w : windows(activity)) {
+            if (w != top(activity) && !showing(w, text).isEmpty()) throw new AssertionError("\"" + text + "\" lies beneath the open dialog or popup");
+        }
+        throw new AssertionError("nothing to tap shows \"" + text + "\" in " + texts(top(activity)));
+    }
+
+    private static List<View> showing(View window, String text) {
+        List<View> out = new ArrayList<>();
+        for (View v : shown(window)) {
+            CharSequence t = v instanceof TextView ? ((TextView) v).getText() : "";
+            if (TextUtils.equals(text, t) || TextUtils.equals(text, v.getContentDescription())
+                    || (t.length() == 0 && v instanceof TextView && TextUtils.equals(text, ((TextView) v).getHint()))
+                    || (drawsItself(v) && text.equals(v.getClass().getSimpleName()))) out.add(v);
+        }
+        return out;
+    }
+
+    private static int y(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    /** Whether the view draws its own content (no text or picture of a framework view), such as a calendar's days. */
+    public static boolean drawsItself(View v) {
+        return !(v instanceof ViewGroup || v instanceof TextView || v instanceof ImageView) && !v.getClass().getName().startsWith("android");
     }
 
     /** Clicks (press: long-clicks) the view, or, a cell of a list or grid that takes none itself, makes the item click. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,9 +88,14 @@ public class LoginTest {
         assertTrue(web.getStringExtra("weburl").contains("toRegisterPage.do"));
     }
 
-    /** The app started, its my tab's login text tapped: the login screen it opens. */
+    /** The app started, its privacy popup agreed to while it shows, its my tab's login text tapped: the login screen it opens. */
     private ActivityLogin loginScreen() {
         main = TestHost.start();
+        View box = TestHost.top(main.get()).findViewById(R.id.cb_privacy);
+        if (box != null) {
+            box.performClick();
+            TestHost.tap(main.get(), "同意");
+        }
         main.get().findViewById(R.id.rl_myself).performClick();
         TestHost.settle();
         TestHost.tap(main.get(), "点击登录");
