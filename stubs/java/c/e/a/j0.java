@@ -1,12 +1,16 @@
 // Stand-in for a permissions library the code calls under obfuscated names (not served): the entry
 // point. with(...) builds a request (k, l), h adds a permission, c sets the interceptor and i runs
-// it (granted at once, see c0). The checks answer from the Context's checkSelfPermission.
+// it (asked of the system, see c0). The checks answer from the Context's checkSelfPermission.
 package c.e.a;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -82,12 +86,21 @@ public final class j0 {
     }
 
     /**
-     * Opens the app's settings page for the permissions. There is no such page here; as with a
-     * request, the permissions count as granted on return.
+     * Opens the app's settings page for the permissions; on return the callback hears whether they
+     * are granted now.
      */
     public static void j(Activity activity, List<String> permissions, l callback) {
-        if (callback != null) {
-            callback.onGranted();
-        }
+        Intent settings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
+        c0.once(activity, new ActivityResultContracts.StartActivityForResult(), settings, result -> {
+            if (callback == null) {
+                return;
+            }
+            if (a(activity, permissions).isEmpty()) {
+                callback.onGranted();
+            } else {
+                callback.onDenied();
+            }
+        });
     }
 }

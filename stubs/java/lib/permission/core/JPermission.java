@@ -1,5 +1,5 @@
 // Stand-in for a permissions library (not served) under its lib.permission.core names: builds a
-// request and runs it through c.e.a.j0, where every permission asked for is granted at once.
+// request and runs it through c.e.a.j0, which asks the system for the permissions not yet granted.
 package lib.permission.core;
 
 import android.content.Context;

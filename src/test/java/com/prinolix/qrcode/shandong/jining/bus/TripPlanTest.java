@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,15 +18,24 @@ import com.prinolix.qrcode.shandong.jining.activity.realtimebus.ActivityRealTime
 import com.prinolix.qrcode.shandong.jining.activity.realtimebus.ActivityRealTimeTransferDetail;
 import com.prinolix.qrcode.shandong.jining.activity.realtimebus.ActivityRealTimeTransferInput;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TripPlanTest {
+
+    /** The user has allowed the location that the trip screen asks for. */
+    @Before
+    public void allowLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
 
     private static String text(ActivityRealTimeTransfer trip, int id) {
         return ((TextView) trip.findViewById(id)).getText().toString();

@@ -3,9 +3,18 @@ package com.prinolix.qrcode.shandong.jining.card;
 import static com.prinolix.qrcode.shandong.jining.card.CardFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -91,6 +102,32 @@ public class CardCheckTest {
         assertEquals("请输入正确的卡号", ShadowToast.getTextOfLatestToast());
         assertEquals(uploads, TestHost.server().table("uploads").size());
         assertFalse(check.progressIsShow());
+    }
+
+    /** 拍照 asks the system for the camera; denied, the settings dialog leads to the settings page, and granted there the camera opens. */
+    @Test
+    public void deniedCameraGoesThroughSettingsBeforeTheCameraOpens() throws Exception {
+        ActivityCareful careful = openMyRow(startMain("13800000105"), R.id.me_row_careful, ActivityCareful.class).get();
+        careful.findViewById(R.id.iv_senior_card).performClick();
+        ActivityCardCheck check = next(careful, ActivityCardCheck.class).get();
+        check.findViewById(R.id.iv1).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult ask = shadowOf(check).getNextStartedActivityForResult();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.intent.getAction());
+        shadowOf(check.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        check.onRequestPermissionsResult(ask.requestCode, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        TestHost.settle();
+
+        AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("获取权限失败，请在设置中手动授予相机", shadowOf(settings).getMessage().toString());
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(check).peekNextStartedActivityForResult().intent.getAction());
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.settle();
+        Intent page = shadowOf(check).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, page.getAction());
+        shadowOf(check.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(check).receiveResult(page, Activity.RESULT_CANCELED, null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(check).getNextStartedActivityForResult().intent.getAction());
     }
 
     /** My tab → 年审记录: the user's reviews, not another user's. */
