@@ -60,7 +60,10 @@ final class CardCommands {
         return ok(data);
     }
 
-    /** 年审: records the review; its fee (fen) is the card type's review amount in the seed data. */
+    /**
+     * 年审: records the review; its fee (fen) is the card type's review amount in the seed data. A free
+     * review passes at once ("01"); one with a fee waits for its order (plateOrderId) to be paid.
+     */
     static JsonObject cardReview(Call c) {
         TransitServer.User u = c.user();
         JsonObject fees = c.server.seed("cardReviewAmount").getAsJsonObject();
@@ -69,8 +72,8 @@ final class CardCommands {
         JsonObject review = c.data.deepCopy();
         review.addProperty("uid", u.uid);
         review.addProperty("submitDate", LocalDateTime.now().format(STAMP));
-        review.addProperty("status", "01");
         review.addProperty("reviewAmount", fees.get(c.str("type")).getAsString());
+        review.addProperty("status", review.get("reviewAmount").getAsInt() == 0 ? "01" : "");
         review.addProperty("plateOrderId", c.server.nextId());
         c.server.table("cardReviews").add(review);
         JsonObject data = new JsonObject();
@@ -79,9 +82,22 @@ final class CardCommands {
         return ok(data);
     }
 
+    /** The user's reviews that passed; one waiting for its fee passes once its order is paid. */
     static JsonObject queryCardReview(Call c) {
+        for (JsonObject r : c.server.table("cardReviews")) {
+            if (!r.get("status").getAsString().isEmpty()) continue;
+            for (JsonObject o : c.server.table("orders")) {
+                if (o.get("plateOrderId").equals(r.get("plateOrderId")) && o.get("orderStatus").getAsString().equals("success")) {
+                    r.addProperty("status", "01");
+                }
+            }
+        }
+        JsonArray passed = new JsonArray();
+        for (JsonElement r : mine(c, "cardReviews")) {
+            if (!r.getAsJsonObject().get("status").getAsString().isEmpty()) passed.add(r);
+        }
         JsonObject data = new JsonObject();
-        data.add("reviewList", mine(c, "cardReviews"));
+        data.add("reviewList", passed);
         return ok(data);
     }
 

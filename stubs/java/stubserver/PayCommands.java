@@ -156,6 +156,7 @@ final class PayCommands {
         order.addProperty("cityCode", c.head("cityCode"));
         order.addProperty("payPurpose", c.str("payPurpose"));
         order.addProperty("payMerchantOrderIds", c.str("goodsOrderNum"));
+        order.addProperty("plateOrderId", c.str("plateOrderId"));
         order.addProperty("payWay", payWay);
         c.server.table("orders").add(order);
 
