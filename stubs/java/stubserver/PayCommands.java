@@ -51,11 +51,15 @@ final class PayCommands {
         s.on("applyRefund", PayCommands::applyRefund);
         s.onPath("getRefundRecord", PayCommands::getRefundRecord);
         s.onGet(path -> {
-            for (JsonObject o : s.table("orders")) {
-                String no = text(o, "merchantOderNo");
-                if (path.equals("/pay/order/" + no) || path.equals("/pay/order/TN" + no)) {
-                    return new TransitServer.Served("text/plain; charset=utf-8",
-                            String.format("%.2f元", o.get("orderAmt").getAsInt() / 100.0).getBytes(StandardCharsets.UTF_8));
+            // The month card's orders are kept in their own table, under orderId and rechargeAmount.
+            for (String table : new String[]{"orders", "monthCardOrders"}) {
+                boolean month = table.equals("monthCardOrders");
+                for (JsonObject o : s.table(table)) {
+                    String no = text(o, month ? "orderId" : "merchantOderNo");
+                    if (path.equals("/pay/order/" + no) || path.equals("/pay/order/TN" + no)) {
+                        return new TransitServer.Served("text/plain; charset=utf-8", String.format("%.2f元",
+                                Integer.parseInt(text(o, month ? "rechargeAmount" : "orderAmt")) / 100.0).getBytes(StandardCharsets.UTF_8));
+                    }
                 }
             }
             return null;

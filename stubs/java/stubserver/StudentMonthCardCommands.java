@@ -184,7 +184,7 @@ final class StudentMonthCardCommands {
         order.addProperty("uid", c.user().uid);
         order.addProperty("status", "unpaid");
         c.server.table("monthCardOrders").add(order);
-        return ok(payData(order.get("orderId").getAsString(), c.str("payWay")));
+        return ok(payData(order.get("orderId").getAsString(), c.str("payWay"), Integer.parseInt(c.str("rechargeAmount"))));
     }
 
     /** Refunds a record of the user's card whose refundStatus is 1, and records the refund. */
@@ -255,10 +255,10 @@ final class StudentMonthCardCommands {
     }
 
     /** What each payment SDK is handed: UnionPay's tn, Alipay's order string, WeChat's order number. */
-    private static JsonObject payData(String orderNo, String payWay) {
+    private static JsonObject payData(String orderNo, String payWay, int amount) {
         JsonObject payParam = new JsonObject();
         if (payWay.equals("21")) payParam.addProperty("tn", "TN" + orderNo);
-        if (payWay.equals("22")) payParam.addProperty("orderStr", "out_trade_no=" + orderNo);
+        if (payWay.equals("22")) payParam.addProperty("orderStr", "out_trade_no=" + orderNo + "&total_amount=" + amount / 100.0);
         JsonObject data = new JsonObject();
         data.addProperty("merchantOrderNo", orderNo);
         data.add("payParam", payParam);
