@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -59,7 +58,7 @@ public class StudentCardTest {
         TestHost.waitUntil(() -> TestHost.texts(charge).contains("66次"));
         assertEquals("3708010001", ((EditText) charge.findViewById(R.id.activity_hebei_paypurse_cardid)).getText().toString());
 
-        ((GridView) charge.findViewById(R.id.activity_hebei_recharge_paytype_grid)).performItemClick(null, 1, 0);
+        TestHost.tap(charge, "银联支付");
         int orders = orders("12").size();
         charge.findViewById(R.id.activity_hebei_paypurse_charge_btn).performClick();
         assertTrue(PayHost.payScreen(c).contains("银联支付"));
