@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -197,7 +199,13 @@ public class AppStart {
             system.denyPermissions(permissions);
             Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
-        askedBy.onRequestPermissionsResult(asked.requestCode, permissions, results);
+        Intent data = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        // The activity's own dispatch of the system's answer, which also ends its request in progress.
+        ReflectionHelpers.callInstanceMethod(Activity.class, askedBy, "dispatchActivityResult",
+                ClassParameter.from(String.class, "@android:requestPermissions:"), ClassParameter.from(int.class, asked.requestCode),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, data), ClassParameter.from(String.class, "permissions"));
         asked = null;
     }
 

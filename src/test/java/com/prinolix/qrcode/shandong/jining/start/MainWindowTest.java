@@ -50,6 +50,8 @@ public class MainWindowTest {
     @Test
     public void privacyPopupDeclineClosesAgreeNeedsTheBoxAndIsRemembered() {
         MobclickAgent.started = false;
+        // A fresh install: the stored settings outlive a test through the app's static cache.
+        ConfigPreferences.putConfigBoolean(app, "isHaveAgreedPrivacy", false);
         ActivityMainNew first = TestHost.start().get();
         TestHost.tap(first, "不同意");
         assertTrue(first.isFinishing());
