@@ -82,19 +82,19 @@ final class CardCommands {
         return ok(data);
     }
 
-    /** The user's reviews that passed; one waiting for its fee passes once its order is paid. */
+    /** The user's reviews that passed: a free one at once, one waiting for its fee once its order is paid. */
     static JsonObject queryCardReview(Call c) {
-        for (JsonObject r : c.server.table("cardReviews")) {
-            if (!r.get("status").getAsString().isEmpty()) continue;
-            for (JsonObject o : c.server.table("orders")) {
-                if (o.get("plateOrderId").equals(r.get("plateOrderId")) && o.get("orderStatus").getAsString().equals("success")) {
-                    r.addProperty("status", "01");
-                }
-            }
-        }
         JsonArray passed = new JsonArray();
-        for (JsonElement r : mine(c, "cardReviews")) {
-            if (!r.getAsJsonObject().get("status").getAsString().isEmpty()) passed.add(r);
+        for (JsonElement e : mine(c, "cardReviews")) {
+            JsonObject r = e.getAsJsonObject();
+            boolean passes = !r.get("status").getAsString().isEmpty();
+            for (JsonObject o : c.server.table("orders")) {
+                passes |= o.get("plateOrderId").equals(r.get("plateOrderId")) && o.get("orderStatus").getAsString().equals("success");
+            }
+            if (passes) {
+                r.addProperty("status", "01");
+                passed.add(r);
+            }
         }
         JsonObject data = new JsonObject();
         data.add("reviewList", passed);

@@ -30,10 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -190,22 +187,7 @@ public class AppStart {
     /** Answers the system's permission request as the user says, as the system does. */
     private void answerPermissions(String answer) {
         if (!answer.equals("allow") && !answer.equals("deny")) return;
-        String[] permissions = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        ShadowApplication system = shadowOf(RuntimeEnvironment.getApplication());
-        int[] results = new int[permissions.length];
-        if (answer.equals("allow")) {
-            system.grantPermissions(permissions);
-        } else {
-            system.denyPermissions(permissions);
-            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-        }
-        Intent data = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
-        // The activity's own dispatch of the system's answer, which also ends its request in progress.
-        ReflectionHelpers.callInstanceMethod(Activity.class, askedBy, "dispatchActivityResult",
-                ClassParameter.from(String.class, "@android:requestPermissions:"), ClassParameter.from(int.class, asked.requestCode),
-                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, data), ClassParameter.from(String.class, "permissions"));
+        TestHost.answerPermissions(askedBy, asked, answer.equals("allow"));
         asked = null;
     }
 
@@ -333,11 +315,11 @@ public class AppStart {
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         long t = down;
-        for (int i = 1; i <= 10 && (dx != 0 || dy != 0); i++) {
-            t += 16;
-            window.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
-        }
         if (dx != 0 || dy != 0) {
+            for (int i = 1; i <= 10; i++) {
+                t += 16;
+                window.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+            }
             t += 200;
             window.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -26,8 +27,13 @@ import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -158,6 +164,29 @@ public final class TestHost {
         }
     }
 
+    /**
+     * The system's answer to a permission request that the activity started, as the user gives it:
+     * the grant state set, and the answer handed over through the activity's own dispatch, which also
+     * ends its request in progress.
+     */
+    public static void answerPermissions(Activity activity, ShadowActivity.IntentForResult asked, boolean allow) {
+        String[] permissions = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        ShadowApplication system = shadowOf(RuntimeEnvironment.getApplication());
+        int[] results = new int[permissions.length];
+        if (allow) {
+            system.grantPermissions(permissions);
+        } else {
+            system.denyPermissions(permissions);
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        Intent data = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchActivityResult",
+                ClassParameter.from(String.class, "@android:requestPermissions:"), ClassParameter.from(int.class, asked.requestCode),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, data), ClassParameter.from(String.class, "permissions"));
+    }
+
     /** Taps what shows the text in a screen's topmost window (see the next). */
     public static void tap(Activity activity, String text) {
         tap(activity, text, 1, false);
@@ -172,7 +201,11 @@ public final class TestHost {
 
     /** Refuses a view that isn't in the screen's topmost window, as a finger can't reach it. */
     public static void reach(Activity activity, View v, String what) {
-        if (v.getRootView() != top(activity)) throw new AssertionError("\"" + what + "\" lies beneath the open dialog or popup");
+        if (v.getRootView() != top(activity)) throw beneath(what);
+    }
+
+    private static AssertionError beneath(String what) {
+        return new AssertionError("\"" + what + "\" lies beneath the open dialog or popup");
     }
 
     /**
@@ -192,15 +225,16 @@ public final class TestHost {
             act(cells.get(k - 1), text, press);
             return;
         }
+        View top = top(activity);
         Map<Object, View> hits = new LinkedHashMap<>();
-        for (View v : showing(top(activity), text)) {
+        for (View v : showing(top, text)) {
             View target = v;
             while (target != null && !(press ? target.isLongClickable() : target.isClickable()) && !(target.getParent() instanceof AbsListView)) {
                 target = target.getParent() instanceof View ? (View) target.getParent() : null;
             }
             if (target != null) hits.putIfAbsent(target, v);
         }
-        for (View v : shown(top(activity))) {
+        for (View v : shown(top)) {
             CharSequence t = v instanceof TextView ? ((TextView) v).getText() : "";
             if (t instanceof Spanned) {
                 Spanned s = (Spanned) t;
@@ -233,10 +267,11 @@ public final class TestHost {
     private static <T> T pick(Activity activity, String text, int n, List<T> found) {
         if (n >= 1 && n <= found.size()) return found.get(n - 1);
         if (!found.isEmpty()) throw new AssertionError("only " + found.size() + " show \"" + text + "\"");
+        View top = top(activity);
         for (View w : windows(activity)) {
-            if (w != top(activity) && !showing(w, text).isEmpty()) throw new AssertionError("\"" + text + "\" lies beneath the open dialog or popup");
+            if (w != top && !showing(w, text).isEmpty()) throw beneath(text);
         }
-        throw new AssertionError("nothing to tap shows \"" + text + "\" in " + texts(top(activity)));
+        throw new AssertionError("nothing to tap shows \"" + text + "\" in " + texts(top));
     }
 
     private static List<View> showing(View window, String text) {

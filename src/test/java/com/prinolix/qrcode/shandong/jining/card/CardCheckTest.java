@@ -114,8 +114,7 @@ public class CardCheckTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult ask = shadowOf(check).getNextStartedActivityForResult();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.intent.getAction());
-        shadowOf(check.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        check.onRequestPermissionsResult(ask.requestCode, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        TestHost.answerPermissions(check, ask, false);
         TestHost.settle();
 
         AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
