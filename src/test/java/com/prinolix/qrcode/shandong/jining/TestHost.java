@@ -92,6 +92,28 @@ public final class TestHost {
         }
     }
 
+    /**
+     * Waits until none of the app's requests is in flight: no thread runs the app's code or an HTTP
+     * call (so the server stand-in has answered each), and the main looper has run what the answers
+     * posted (which may send more).
+     */
+    public static void finishRequests() {
+        // The threads are looked at before the looper, so an answer posted in between is run too.
+        waitUntil(() -> !requestRunning() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static boolean requestRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : t.getValue()) {
+                for (String code : new String[] {"com.prinolix.", "com.valteren.", "stubserver.", "stubpay.", "okhttp3.internal.connection.RealCall"}) {
+                    if (frame.getClassName().startsWith(code)) return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Lets pending requests finish: idles until nothing new arrives for a while. */
     public static void settle() {
         for (int i = 0; i < 30; i++) {
