@@ -176,7 +176,7 @@ public class AppStart {
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+            System.out.println("[toast] " + TestHost.toast());
         }
         if (asked != null) {
             System.out.println("[system] the app asks for "

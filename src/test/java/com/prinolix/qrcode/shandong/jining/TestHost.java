@@ -18,6 +18,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
 import com.prinolix.qrcode.shandong.jining.data.SharePreferenceLogin;
@@ -29,16 +30,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import stubserver.TransitServer;
@@ -46,6 +51,8 @@ import stubserver.TransitServer;
 /** Test host: the server stand-in on a free port, waiting for the app's threads, the screen's texts. */
 public final class TestHost {
     private static TransitServer server;
+    /** The permissions that the user has refused, per run of the app. */
+    private static final Map<Context, Set<String>> refused = new WeakHashMap<>();
 
     private TestHost() {
     }
@@ -127,6 +134,13 @@ public final class TestHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The latest toast's text, also for toasts that show their text in their own view. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        return t == null || text != null ? text : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** Logs the phone in as the login screen does, with a user the server stand-in knows. */
     public static void login(String phone) {
         TransitServer s = server();
@@ -200,6 +214,12 @@ public final class TestHost {
         } else {
             system.denyPermissions(permissions);
             Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            // As a phone: refused the first time, a permission shows its rationale afterwards;
+            // refused again, it is denied for good, with none.
+            Set<String> before = refused.computeIfAbsent(RuntimeEnvironment.getApplication(), app -> new HashSet<>());
+            for (String permission : permissions) {
+                shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, before.add(permission));
+            }
         }
         Intent data = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)

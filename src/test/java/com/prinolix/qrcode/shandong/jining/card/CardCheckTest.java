@@ -4,6 +4,7 @@ import static com.prinolix.qrcode.shandong.jining.card.CardFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,18 +105,19 @@ public class CardCheckTest {
         assertFalse(check.progressIsShow());
     }
 
-    /** 拍照 asks the system for the camera; denied, the settings dialog leads to the settings page, and granted there the camera opens. */
+    /**
+     * 拍照 asks the system for the camera; denied once, a toast asks for it; denied again, the
+     * settings dialog leads to the settings page, and granted there the camera opens.
+     */
     @Test
     public void deniedCameraGoesThroughSettingsBeforeTheCameraOpens() throws Exception {
         ActivityCareful careful = openMyRow(startMain("13800000105"), R.id.me_row_careful, ActivityCareful.class).get();
         careful.findViewById(R.id.iv_senior_card).performClick();
         ActivityCardCheck check = next(careful, ActivityCardCheck.class).get();
-        check.findViewById(R.id.iv1).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult ask = shadowOf(check).getNextStartedActivityForResult();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.intent.getAction());
-        TestHost.answerPermissions(check, ask, false);
-        TestHost.settle();
+        denyCamera(check);
+        assertEquals("授权失败，请允许相机", TestHost.toast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        denyCamera(check);
 
         AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("获取权限失败，请在设置中手动授予相机", shadowOf(settings).getMessage().toString());
@@ -127,6 +129,15 @@ public class CardCheckTest {
         shadowOf(check.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(check).receiveResult(page, Activity.RESULT_CANCELED, null);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(check).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    private static void denyCamera(ActivityCardCheck check) {
+        check.findViewById(R.id.iv1).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult ask = shadowOf(check).getNextStartedActivityForResult();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.intent.getAction());
+        TestHost.answerPermissions(check, ask, false);
+        TestHost.settle();
     }
 
     /** My tab → 年审记录: the user's reviews, not another user's. */

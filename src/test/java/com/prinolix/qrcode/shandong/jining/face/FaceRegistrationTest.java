@@ -23,8 +23,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -94,13 +92,6 @@ public class FaceRegistrationTest {
     @After
     public void noPicture() {
         System.clearProperty("transit.camera.image");
-    }
-
-    /** The latest toast's text, also for toasts that show their text in their own view. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        String text = ShadowToast.getTextOfLatestToast();
-        return t == null || text != null ? text : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static File picture;
@@ -231,7 +222,7 @@ public class FaceRegistrationTest {
         ActivityFaceHome home = Robolectric.buildActivity(ActivityFaceHome.class).setup().get();
         TestHost.waitUntil(() -> TestHost.texts(home).contains("审核中"));
         home.findViewById(R.id.layout_face_identify_apply).performClick();
-        assertEquals("人脸注册审核中", toast());
+        assertEquals("人脸注册审核中", TestHost.toast());
     }
 
     @Test
@@ -287,7 +278,7 @@ public class FaceRegistrationTest {
         TestHost.waitUntil(() -> confirm.getVisibility() == View.VISIBLE);
         confirm.performClick();
         // The start's version check toasts too: wait for the score's own.
-        TestHost.waitUntil(() -> "人脸照片质量过低，请重新拍摄".equals(toast()));
+        TestHost.waitUntil(() -> "人脸照片质量过低，请重新拍摄".equals(TestHost.toast()));
         assertFalse(detector.isFinishing());
     }
 
@@ -302,7 +293,7 @@ public class FaceRegistrationTest {
         submitIdentity(reg, "李小红", id);
         assertEquals("身份信息和卡绑定信息不一致", dialogMessage());
         submitIdentity(reg, NAME, ID_NO);
-        assertEquals("输入的身份证号码与卡码绑定的不一致", toast());
+        assertEquals("输入的身份证号码与卡码绑定的不一致", TestHost.toast());
         assertEquals(null, reg.findViewById(R.id.crimg_face_card));
     }
 
