@@ -53,6 +53,9 @@ public final class TestHost {
     private static TransitServer server;
     /** The permissions that the user has refused, per run of the app. */
     private static final Map<Context, Set<String>> refused = new WeakHashMap<>();
+    /** The code that runs while a request is in flight: the app's, the stand-ins', an HTTP call, an image load. */
+    private static final String[] REQUEST_CODE = {"com.prinolix.", "com.valteren.", "stubserver.", "stubpay.",
+            "okhttp3.internal.connection.RealCall", "com.squareup.picasso.BitmapHunter"};
 
     private TestHost() {
     }
@@ -113,9 +116,7 @@ public final class TestHost {
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
             if (t.getKey() == Thread.currentThread()) continue;
             for (StackTraceElement frame : t.getValue()) {
-                for (String code : new String[] {"com.prinolix.", "com.valteren.", "stubserver.", "stubpay.", "okhttp3.internal.connection.RealCall"}) {
-                    if (frame.getClassName().startsWith(code)) return true;
-                }
+                for (String code : REQUEST_CODE) if (frame.getClassName().startsWith(code)) return true;
             }
         }
         return false;
