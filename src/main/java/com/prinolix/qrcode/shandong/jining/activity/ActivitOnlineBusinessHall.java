@@ -98,6 +98,7 @@ public class ActivitOnlineBusinessHall extends NormalTitleActivity implements Vi
     @Override
     public void onCardInfoFailed(String error) {
         dissmissProgress();
+        showExceptionAlertDialog();
     }
 
 
