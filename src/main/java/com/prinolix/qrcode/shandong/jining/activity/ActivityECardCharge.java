@@ -323,6 +323,9 @@ public class ActivityECardCharge extends NormalTitleActivity implements QrcodeSt
                 // face panel with the card list.
                 if (cards.isEmpty()) {
                     //还不是文曲行助学卡用户
+                    studentCardList.setVisibility(View.GONE);
+                    studentCardAdapter.setStudentCardInfos(cards);
+                    studentCardAdapter.notifyDataSetChanged();
                     loadBindDetail();
                 } else {
                     studentCardList.setVisibility(View.VISIBLE);
@@ -342,6 +345,6 @@ public class ActivityECardCharge extends NormalTitleActivity implements QrcodeSt
 
     @Override
     public void onCardInfoFailed(String msg) {
-
+        ToastUtil.showToast(this, msg);
     }
 }
