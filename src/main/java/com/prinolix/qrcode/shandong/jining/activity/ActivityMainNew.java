@@ -398,7 +398,7 @@ public void onWindowFocusChanged(boolean hasFocus) {
 
     @Override
     public void onBackPressed() {
-        if (ticketFragment != null && ticketFragment.getUserVisibleHint()) {
+        if (ticketFragment != null && !ticketFragment.isHidden() && ticketFragment.getUserVisibleHint()) {
             ViewPager viewPager = ticketFragment.viewPager;
             if (viewPager != null && viewPager.getCurrentItem() == 0) {
                 EventBus.getDefault().post(new RefreshEvent());
