@@ -178,14 +178,14 @@ public class ActivityMonthCardRecharge extends NormalTitleActivity {
      */
     private void startPayment(JsonObject data) {
         String json = data.toString();
-        if (payWayCode.equals("21")) {
+        if ("21".equals(payWayCode)) {
             PayLauncher.startUnionPay(ActivityMonthCardRecharge.this,
                     ((UnionBean) JsonUtils.fromJson(json, new UnionBean())).getPayParam().getTn());
-        } else if (payWayCode.equals("22")) {
+        } else if ("22".equals(payWayCode)) {
             PayLauncher.startAlipay(ActivityMonthCardRecharge.this,
                     ((AlipayBean) JsonUtils.fromJson(json, new AlipayBean())).getPayParam().getOrderStr(),
                     handler);
-        } else if (payWayCode.equals("20")) {
+        } else if ("20".equals(payWayCode)) {
             PayLauncher.startWechatPay(ActivityMonthCardRecharge.this,
                     (WeichatBean) JsonUtils.fromJson(json, new WeichatBean()));
         } else {
