@@ -81,8 +81,8 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
     private View.OnClickListener payListener;
 
     /**
-     * Checked first by the pay button. It is cleared in onStart and by any activity result other
-     * than the one that closes the screen.
+     * Checked first by the pay button. It is cleared in onStart, when the order fails and by any
+     * activity result other than the one that closes the screen.
      */
     private boolean isPaying = false;
 
@@ -152,6 +152,7 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
     }
 
     private void submitCharge() {
+        isPaying = true;
         showProgress();
         RechargeOrder agent = new RechargeOrder(this, this);
         // Integer.parseInt throws NumberFormatException when the selected amount is not a whole
@@ -202,11 +203,14 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
             if (code.equals("01")) {
                 startPay(response);
             } else if (code.equals("31")) {
+                isPaying = false;
                 showExceptionAlertDialog(response.get(1));
             } else {
+                isPaying = false;
                 checkAllUpadate(code, response);
             }
         } catch (Exception e) {
+            isPaying = false;
             showExceptionAlertDialog();
         }
     }
@@ -225,6 +229,7 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
             WeichatBean weichatBean = (WeichatBean) JsonUtils.fromJson(response.get(2), new WeichatBean());
             PayLauncher.startWechatPay(this, weichatBean);
         } else {
+            isPaying = false;
             showExceptionAlertDialog(getString(R.string.no_this_paytype));
         }
     }
@@ -320,7 +325,10 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
     }
 
     @Override
-    public void onCardInfoFailed(String message) {}
+    public void onCardInfoFailed(String message) {
+        dissmissProgress();
+        showExceptionAlertDialog(message);
+    }
 
     @Override
     public void onSuccess2(ArrayList<String> response) {
@@ -434,6 +442,7 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
     @Override
     public void onError9(String msg) {
         dissmissProgress();
+        isPaying = false;
         showExceptionAlertDialog(msg);
     }
 
@@ -520,7 +529,11 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
 
     @Override
     public void onChargeMoneyFailed(String message) {
-        // On failure, the amounts already shown for the previous card stay in place.
+        // On failure, the amounts shown for the previous card are cleared.
         dissmissProgress();
+        selectedAmount = null;
+        chargeItems = new ArrayList<>();
+        moneyAdapter.setChargePairList(chargeItems);
+        moneyAdapter.notifyDataSetChanged();
     }
 }

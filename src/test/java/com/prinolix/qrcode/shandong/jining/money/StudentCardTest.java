@@ -98,6 +98,21 @@ public class StudentCardTest {
     }
 
     @Test
+    public void aSecondTapOnPayPlacesNoSecondOrder() {
+        TestHost.login(PHONE);
+        TestHost.start();
+        ActivityStudentCardCharge charge = Robolectric.buildActivity(ActivityStudentCardCharge.class).setup().get();
+        TestHost.waitUntil(() -> TestHost.texts(charge).contains("66次"));
+        int orders = orders("12").size();
+
+        View pay = charge.findViewById(R.id.activity_hebei_paypurse_charge_btn);
+        pay.performClick();
+        pay.performClick();
+        TestHost.finishRequests();
+        assertEquals(orders + 1, orders("12").size());
+    }
+
+    @Test
     public void refundOfARechargeIsRecordedAndShown() {
         TestHost.login(PHONE);
         StudentChargeRecordActivity records = openFromMyTab(R.id.me_row_student_charge_records, StudentChargeRecordActivity.class);
