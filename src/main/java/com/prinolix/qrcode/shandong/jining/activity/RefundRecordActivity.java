@@ -121,8 +121,10 @@ public class RefundRecordActivity extends NormalTitleActivity implements RefundR
                 recyclerView.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
+                emptyView.setText(R.string.record_empty);
             }
         } catch (Exception e) {
+            ToastUtil.showToast(this, "服务异常");
         }
 
     }
