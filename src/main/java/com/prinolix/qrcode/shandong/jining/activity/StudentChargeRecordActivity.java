@@ -156,8 +156,12 @@ public class StudentChargeRecordActivity extends NormalTitleActivity implements 
             } else {
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
+                emptyView.setText(R.string.record_empty);
             }
         } catch (Exception e) {
+            recyclerView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+            emptyView.setText("加载失败");
         }
     }
 
