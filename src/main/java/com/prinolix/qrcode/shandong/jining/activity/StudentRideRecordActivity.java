@@ -99,11 +99,15 @@ public class StudentRideRecordActivity extends NormalTitleActivity implements Ri
                 adapter.setRecordList(recordListInfo.getDataArray());
                 adapter.notifyDataSetChanged();
             } else {
-                // Only the empty view is toggled here. The recycler and refresh layout stay
-                // visible, so swipe to refresh still works.
+                // The old records are cleared and the empty view is shown. The recycler and
+                // refresh layout stay visible, so swipe to refresh still works.
+                adapter.setRecordList(recordListInfo.getDataArray());
+                adapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.VISIBLE);
+                emptyView.setText(R.string.record_empty);
             }
         } catch (Exception e) {
+            ToastUtil.showToast(this, "服务异常");
         }
 
     }
