@@ -104,6 +104,9 @@ public class ActivityFaceAgreeWeb extends NormalTitleActivity implements NewsLis
 	public void onNewsList(QueryNewsListAckBody result) {
 		// Only the first content entry is read. Its type picks image, URL or HTML rendering, and
 		// any other type leaves the page unchanged.
+		if(result.getContentList().isEmpty()) {
+			return;
+		}
 		if(result.getContentList().get(0).getContentType().equals("IMAGE")) {
 			showImage(result.getContentList().get(0).getContent());
 		}else if(result.getContentList().get(0).getContentType().equals("URL")) {
