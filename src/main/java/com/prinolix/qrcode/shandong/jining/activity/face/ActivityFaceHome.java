@@ -103,6 +103,9 @@ public class ActivityFaceHome extends NormalTitleActivity implements View.OnClic
                 // isBindCode false.
                 if (bindDetail == null) {
                     registerStatusText.setText("未注册");
+                    codeStatusText.setText("未申办");
+                    nameText.setText("");
+                    idNoText.setText("");
                     applyStatusText.setText("未申办");
                     bindDetail = new BindDetailBean();
                     bindDetail.setCardStatus("00");
@@ -113,6 +116,9 @@ public class ActivityFaceHome extends NormalTitleActivity implements View.OnClic
                     bindDetail.setSchoolNo("");
                 }else if ("01".equals(result.getNewCard().getCardStatus()) && "SUCCESS".equalsIgnoreCase(result.getNewCard().getStatus())){
                     registerStatusText.setText("未注册");
+                    codeStatusText.setText("未申办");
+                    nameText.setText("");
+                    idNoText.setText("");
                     applyStatusText.setText("未申办");
                     bindDetail = new BindDetailBean();
                     bindDetail.setCardStatus("00");
@@ -166,7 +172,7 @@ public class ActivityFaceHome extends NormalTitleActivity implements View.OnClic
         switch (v.getId()){
             case R.id.layout_face_register:
                 // Blocks this flow once the code status is "01".
-                if(bindDetail!=null && !bindDetail.getCodeStatus().isEmpty() && bindDetail.getCodeStatus().equals("01")){
+                if(bindDetail!=null && "01".equals(bindDetail.getCodeStatus())){
                     showAlertDialog("已经注册了学生卡,请注册人脸信息", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
