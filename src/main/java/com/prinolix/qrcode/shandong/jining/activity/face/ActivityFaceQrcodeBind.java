@@ -232,6 +232,8 @@ public class ActivityFaceQrcodeBind extends NormalTitleActivity implements View.
                     // Binding conditions are checked only for the prepay pay type.
                     if (qrcodeParam.getCityQrParamConfig().getQrPayType().equals("prepay")) {
                         checkBindConditions();
+                    } else {
+                        requestQrcodeInit();
                     }
                 } else {
                     dissmissProgress();
