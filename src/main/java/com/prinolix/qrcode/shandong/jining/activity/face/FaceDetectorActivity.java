@@ -111,14 +111,15 @@ public class FaceDetectorActivity extends NormalTitleActivity {
             // Cancels the tasks posted through DelayedTasks, which includes the 10 s no-face tip
             // from onCreate.
             DelayedTasks.cancelAll();
+            final Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the Timer's own thread 1000 ms later, not on the main thread.
                     takePicture2();
+                    timer.cancel();
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(timerTask, 1000);
 
         }
@@ -214,8 +215,8 @@ public class FaceDetectorActivity extends NormalTitleActivity {
         float ratio = (float) imageForSave.getHeight() / com.vise.utils.a.b_2.a(context);
         // The crop is a square as wide as the image, centred vertically on the face rows. For
         // example, width 1500 with scaled top 600 and bottom 1000 gives padding (1500-400)/2 =
-        // 550, so the crop runs from 50 to 1550. The Rect passed in is overwritten with these
-        // bounds.
+        // 550, so the crop runs from 50 to 1550. Near the edges the square is shifted to stay
+        // inside the image. The Rect passed in is overwritten with these bounds.
         if (rect.right > 0) {
             int offsetTop = (int) (rect.top * ratio);
             int offsetBottom = (int) (rect.bottom * ratio);
@@ -223,6 +224,14 @@ public class FaceDetectorActivity extends NormalTitleActivity {
             rect.right = imageForSave.getWidth();
             rect.top = offsetTop - (imageForSave.getWidth() - (offsetBottom - offsetTop)) / 2;
             rect.bottom = offsetBottom + (imageForSave.getWidth() - (offsetBottom - offsetTop)) / 2;
+            if (rect.top < 0) {
+                rect.bottom -= rect.top;
+                rect.top = 0;
+            }
+            if (rect.bottom > imageForSave.getHeight()) {
+                rect.top = Math.max(0, rect.top - (rect.bottom - imageForSave.getHeight()));
+                rect.bottom = imageForSave.getHeight();
+            }
         } else {
             // With no face the square is centred in the image. A 1500x2000 image gives rows
             // 250..1750.
@@ -250,8 +259,10 @@ public class FaceDetectorActivity extends NormalTitleActivity {
             }
         } catch (FileNotFoundException e) {
             c.f.a.a_2.b("File not found: " + e.getMessage());
+            outputFaceUrl.delete();
         } catch (IOException e) {
             c.f.a.a_2.b("Error accessing file: " + e.getMessage());
+            outputFaceUrl.delete();
         }
         try {
             baos.close();
@@ -380,7 +391,7 @@ public class FaceDetectorActivity extends NormalTitleActivity {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap newMap = Bitmap.createBitmap(origin, 0, 0, mainWidth, mainHeight, matrix, true);
-        if (!origin.isRecycled() & true) {
+        if (newMap != origin && !origin.isRecycled()) {
             origin.recycle();
         }
         return newMap;
@@ -462,6 +473,11 @@ public class FaceDetectorActivity extends NormalTitleActivity {
             @Override
             public void onClick(View v) {
                 //和身份证进行比对
+                if (avatarFile == null || !avatarFile.exists()) {
+                    ToastUtil.showToast(FaceDetectorActivity.this, "人脸照片保存失败，请重新拍摄");
+                    resetCapture();
+                    return;
+                }
                 loadingDialog.show();
                 // Needs the "idcardAfile" extra read in onCreate. avatarFile must still be set
                 // from the current shot.
