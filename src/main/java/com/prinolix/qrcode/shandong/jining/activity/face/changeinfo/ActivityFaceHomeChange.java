@@ -91,6 +91,9 @@ public class ActivityFaceHomeChange extends NormalTitleActivity implements View.
                 break;
             case R.id.changeQrcode:
                 //修改二维码
+                if (detailBean == null) {
+                    break;
+                }
                 Bundle bundle2=new Bundle();
                 bundle2.putString("idCardNo",detailBean.getIdNo());
                 // isBindCard is true only when the card status is exactly "01". Calling equals on
