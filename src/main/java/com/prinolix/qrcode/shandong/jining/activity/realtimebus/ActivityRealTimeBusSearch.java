@@ -172,6 +172,7 @@ public class ActivityRealTimeBusSearch extends NormalTitleActivity
 
         } catch (Exception exception) {
             exception.printStackTrace();
+            ToastUtil.showToast(this, "线路加载失败");
         }
 
     }
