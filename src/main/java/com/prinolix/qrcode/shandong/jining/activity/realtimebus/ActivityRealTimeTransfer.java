@@ -256,6 +256,7 @@ public class ActivityRealTimeTransfer extends NormalTitleActivity implements Vie
         if (requestCode == 31) {
             if (resultCode == 3) {
                 startText.setText(data.getStringExtra("position"));
+                locationPending = false;
                 double latitude = data.getDoubleExtra("lati", 0);
                 double longi = data.getDoubleExtra("longi", 0);
                 if (latitude != 0) {
@@ -445,6 +446,8 @@ public class ActivityRealTimeTransfer extends NormalTitleActivity implements Vie
             RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, 0, "0537", 0);
             routeSearch.searchBusRouteAsync(query);
         } catch (Exception e) {
+            dissmissProgress();
+            ToastUtil.showToast(this, "路线规划失败，请重试");
         }
     }
 
