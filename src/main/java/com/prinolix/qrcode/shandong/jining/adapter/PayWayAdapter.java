@@ -77,6 +77,9 @@ public class PayWayAdapter extends BaseAdapter {
             case "80":
                 ivPayWay.setImageDrawable(DrawableUtils.getDrawable(context,R.drawable.icon_cloudpay));
                 break;
+            default:
+                ivPayWay.setImageDrawable(null);
+                break;
         }
 
         tvPayWay.setText(payWayBean.getPayWayName());
