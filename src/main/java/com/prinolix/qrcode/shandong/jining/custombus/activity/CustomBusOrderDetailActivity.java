@@ -19,6 +19,9 @@ public class CustomBusOrderDetailActivity extends NormalTitleActivity {
         setTitle("详情");
         Intent intent = getIntent();
         CustomBusOrderBean.ListBean bean = (CustomBusOrderBean.ListBean) intent.getSerializableExtra("bean");
+        if (getSupportFragmentManager().findFragmentById(R.id.team_order_rl_fragment) != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (TextUtils.equals(bean.getTicketType(), "0")) {
             TeamOrderFragment3 fragment3 = TeamOrderFragment3.newInstanceWithOrder(bean);
