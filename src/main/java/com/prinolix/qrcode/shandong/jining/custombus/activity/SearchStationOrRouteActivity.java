@@ -100,11 +100,16 @@ public class SearchStationOrRouteActivity extends NormalTitleActivity {
     }
 
     private void requestSearch(final String trim) {
-        // searchType is read again in onSuccess when the reply arrives, not when the request is
-        // sent. A tab switch in between renders the reply with the new tab's adapter.
+        // searchType is kept from when the request is sent. A reply for another tab, or for a
+        // keyword that no longer matches the box, is not rendered.
+        final String requestType = searchType;
         new SearchStationRequest(loadQrcodeParamBean, sharePreferenceLogin, getLocalVersionName(), trim, searchType, new ResultCallback() {
             @Override
             public void onSuccess(String data) {
+                if (!TextUtils.equals(requestType, searchType)
+                        || !TextUtils.equals(trim, mEtSearch.getText().toString().trim())) {
+                    return;
+                }
                 SearchRouteOrStationBean searchRouteOrStationBean = com.alibaba.fastjson.JSON.parseObject(data, SearchRouteOrStationBean.class);
                 mRvResult.setVisibility(View.VISIBLE);
 
