@@ -39,14 +39,13 @@ public class BusTimeTableAdapter extends BaseQuickAdapter<BusTimeTableInfo, Base
 
             //遍历去设置滚动距离,同步
             //过滤掉Footer
-            int footerLayoutCount = getFooterLayoutCount();
-            // Footers are assumed to be the last children and are skipped, because they have no
+            // Footers are skipped wherever they sit among the children, because they have no
             // child list.
-            for (int i = 0; i < layoutManager.getChildCount() - footerLayoutCount; i++) {
+            for (int i = 0; i < layoutManager.getChildCount(); i++) {
                 //对应item中的子列表
                 RecyclerView rv = (RecyclerView) layoutManager.getChildAt(i).findViewById(2131297103);
                 //先移除监听再滚动，滚完重新添加
-                if (rv != recyclerView) {
+                if (rv != null && rv != recyclerView) {
                     // Without this, scrollBy would call onScrolled again, which would add dx to
                     // scrollX a second time and scroll the rows back and forth in a loop.
                     rv.removeOnScrollListener(scrollListener);
