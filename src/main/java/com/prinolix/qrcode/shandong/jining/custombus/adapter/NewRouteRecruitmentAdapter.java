@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.custombus.net.bean.VoteRouteListBean;
 import com.prinolix.qrcode.shandong.jining.util3.AppUtil;
 
@@ -40,6 +41,10 @@ public class NewRouteRecruitmentAdapter extends BaseQuickAdapter<VoteRouteListBe
 
         // 用来判断此次调查是否已参与投票
         item.setHasVoted(false);
+        // A recycled row may still show another survey's vote, so the button starts unvoted.
+        helper.setText(2131297561, "投票");
+        helper.setBackgroundResource(2131297561, R.drawable.bus_button_bg);
+        helper.setEnabled(2131297561, true);
         if (!AppUtil.isListEmpty(item.getCustomVoteRouteList())) {
             for (VoteRouteListBean.DataBean.CustomVoteRouteListBean customRouteBean : item.getCustomVoteRouteList()) {
                 // Any route with status "1" counts as voted. The vote button is then disabled, and
