@@ -69,6 +69,11 @@ public class ApkDownloader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    listener.onDownloadFailed();
+                    return;
+                }
 
                 byte[] buf = new byte[2048];//创建存储空间，用于存储通信中的数据
 
@@ -88,8 +93,10 @@ public class ApkDownloader {
 
                         fos.write(buf, 0, len);
                         sum += len;
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        listener.onDownloading(progress);
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            listener.onDownloading(progress);
+                        }
                     }
                     fos.flush();//刷新缓冲区
                     listener.onDownloadSuccess(file);
