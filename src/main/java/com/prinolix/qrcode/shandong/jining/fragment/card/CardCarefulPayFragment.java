@@ -134,7 +134,9 @@ public class CardCarefulPayFragment extends Fragment implements RechargeOrder.Re
 
         // Released in onDestroy. WeChat results reach onWechatPayCallback only while this
         // registration is held.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void readArguments() {
