@@ -105,12 +105,13 @@ public class IdCardFragment extends BaseFragment implements CardCarefulSubmitter
 
     private void handleImage(Uri uri) {
         try {
-            // An IOException is only logged, so photoFile keeps its previous value.
+            // An IOException shows a toast, and photoFile keeps its previous value.
             Bitmap bm = BitmapUtils.decodeSampledBitmap(activity, uri);
             bm = BitmapUtils.compressToMaxKb(bm, 300);
             showPhoto(bm);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showToast(activity, "图片读取失败");
         }
     }
 
@@ -215,6 +216,11 @@ public class IdCardFragment extends BaseFragment implements CardCarefulSubmitter
         // The shown bitmap is saved again as a new JPEG, so the upload sends this file, not the
         // original camera or gallery image.
         String newPhotoPath = saveBitmap(System.currentTimeMillis() + "idcarda", bitmap);
+        if (newPhotoPath == null) {
+            photoFile = null;
+            ToastUtil.showToast(activity, "图片保存失败");
+            return;
+        }
         photoFile = new File(newPhotoPath);
     }
 
@@ -280,7 +286,7 @@ public class IdCardFragment extends BaseFragment implements CardCarefulSubmitter
         System.out.println(result);
         try {
             // The expected shape is {"pathList": {"<photoName>": "<server path>"}}. Any parse or
-            // lookup failure only dismisses the progress and shows no message.
+            // lookup failure dismisses the progress and shows a toast.
             JSONObject object = new JSONObject(result);
             JSONObject pathJson = object.getJSONObject("pathList");
             String fileName0 = pathJson.getString(photoName);
@@ -290,6 +296,7 @@ public class IdCardFragment extends BaseFragment implements CardCarefulSubmitter
         } catch (Exception e) {
             activity.dissmissProgress();
             e.printStackTrace();
+            ToastUtil.showToast(activity, "文件上传失败");
         }
 
     }
