@@ -453,22 +453,22 @@ public class NewCardFragment extends BaseFragment implements FileUploader.FileUp
                 idFrontBitmap = bitmap;
                 idFrontImage.setImageBitmap(bitmap);
                path = saveBitmap(System.currentTimeMillis() + "idcarda", bitmap);
-                idFrontFile =     new File(path);
+                idFrontFile =     path == null ? null : new File(path);
                 break;
             case 1:
                 path = saveBitmap(System.currentTimeMillis() + "idcardb", bitmap);
-                idBackFile = new File(path);
+                idBackFile = path == null ? null : new File(path);
                 idBackBitmap = bitmap;
                 idBackImage.setImageBitmap(bitmap);
                 break;
             case 2:
                 path = saveBitmap(System.currentTimeMillis() + "studentcard", bitmap);
-                studentCardFile = new File(path);
+                studentCardFile = path == null ? null : new File(path);
                 studentCardImage.setImageBitmap(bitmap);
                 break;
             case 3:
                 path = saveBitmap(System.currentTimeMillis() + "facePhoto", bitmap);
-                facePhotoFile = new File(path);
+                facePhotoFile = path == null ? null : new File(path);
                 facePhotoImage.setImageBitmap(bitmap);
                 break;
         }
@@ -516,6 +516,7 @@ public class NewCardFragment extends BaseFragment implements FileUploader.FileUp
             newCard.applyCardNew(applyRequestBody);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.showExceptionAlertDialog();
         }
     }
 
