@@ -102,15 +102,14 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
                     return;
                 }
 
-                // This comparison ignores case, but the next check uses equals. A number differing
-                // only in letter case passes here and then gets the mismatch dialog below.
+                // This comparison ignores case, and so does the ID number check below.
                 if (!idNo.equalsIgnoreCase(activity.bindDetailBean.getIdNo())) {
                     ToastUtils.showShort("输入的身份证号码与卡码绑定的不一致");
                     return;
                 }
 
                 if (!activity.bindDetailBean.getName().equals(name) ||
-                        !activity.bindDetailBean.getIdNo().equals(idNo)) {
+                        !activity.bindDetailBean.getIdNo().equalsIgnoreCase(idNo)) {
                     // The dialog's listener is empty, so closing it just leaves the user on this
                     // form.
                     activity.showAlertDialog("身份信息和卡绑定信息不一致", new View.OnClickListener() {
