@@ -201,6 +201,7 @@ public class QrcodeCardFragment extends Fragment implements View.OnClickListener
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
+        destroyed = false;
         // The cast throws unless the host is ActivityQrcodeNew. rootView and qrActivity must be
         // set before findViews and initCardInfo run.
         qrActivity = (ActivityQrcodeNew) getActivity();
