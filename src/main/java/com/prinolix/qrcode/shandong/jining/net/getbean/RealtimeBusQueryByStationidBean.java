@@ -40,7 +40,7 @@ public class RealtimeBusQueryByStationidBean implements Serializable {
         this.timeForNow = timeForNow;
     }
 
-    public static class ShowMessageBean {
+    public static class ShowMessageBean implements java.io.Serializable{
 
         private String contentId;
         private String contentName;
