@@ -103,11 +103,11 @@ public class FileUploader {
                     callback.onUploadError(response.message());
                 } else {
                     // Only the exact respCode "01" counts as success. Any other code reports the
-                    // HTTP message, not a server message.
+                    // server's message.
                     if (response.body().getRespCode().equals("01")) {
                         callback.onUploadSuccess(response.body().getData().toString());
                     } else {
-                        callback.onUploadError(response.message());
+                        callback.onUploadError(response.body().getRespMsg());
                     }
                 }
                 System.out.println(response.code() + "----" + (response.body() != null ? response.body().getData() : null) + "上传成功");
