@@ -90,19 +90,20 @@ public class CustomBusOrderListFragment extends Fragment {
         orderAdapter = new CustomBusOrderAdapter(R.layout.item_custom_bus_order, orders, new CustomBusOrderAdapter.OnOrderClickListener() {
             @Override
             public void onPrimaryClick(int position) {
-                // Deletion happens only after the user confirms the dialog. The position is the
+                // Deletion happens only after the user confirms the dialog. The order is the
                 // one captured when the row was clicked.
+                final CustomBusOrderBean.ListBean bean = orders.get(position);
                 parentActivity.showTwoButtonAlertDialog("确定要删除此需求吗？", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         new TeamOrderDeleteRequest(paramBean, parentActivity.sharePreferenceLogin, parentActivity.getLocalVersionName(),
-                                orders.get(position).getId(), new ResultCallback() {
+                                bean.getId(), new ResultCallback() {
                             @Override
                             public void onSuccess(String content) {
                                 ToastUtil.showToast(parentActivity, "删除成功");
                                 // The row is removed locally only once the server reports success,
                                 // so a failed delete leaves the list unchanged.
-                                orders.remove(position);
+                                orders.remove(bean);
                                 orderAdapter.notifyDataSetChanged();
                             }
 
