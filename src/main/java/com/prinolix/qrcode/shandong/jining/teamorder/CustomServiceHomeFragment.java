@@ -52,6 +52,7 @@ public class CustomServiceHomeFragment extends Fragment {
         });
         // There is one page and an empty titles array. This fragment never registers with
         // EventBus, so PageSelectEvent does not reach it.
+        ticketList.clear();
         ticketList.add(TeamOrderFragment2.newInstance());
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(),
                 ticketList, new String[0]);
