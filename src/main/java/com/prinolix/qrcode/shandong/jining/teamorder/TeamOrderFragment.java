@@ -534,6 +534,7 @@ public class TeamOrderFragment extends Fragment {
 
                     // Rows are added straight to the list. The adapter is built afterwards in
                     // initUi and picks them up.
+                    goBackTimes.clear();
                     for(JSONObject m : (Iterable<JSONObject>) (Iterable) arr) {
                         GoBackTimeBean gbtb = new GoBackTimeBean();
                         gbtb.setGoTime(m.getString("runStartTime"));
@@ -613,7 +614,9 @@ public class TeamOrderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order, container, false);
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         this.bindViews(view);
         this.initUi();
 
