@@ -550,7 +550,8 @@ public class TeamOrderFragment2 extends Fragment {
         View layout = inflater.inflate(R.layout.fragment_team_order_2, container, false);
         // Registered here and unregistered in onDestroy, so a single instance receives dialog
         // results until it is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         bindViews(layout);
         initView();
         return layout;
