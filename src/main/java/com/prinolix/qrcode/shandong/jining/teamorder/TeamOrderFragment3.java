@@ -148,7 +148,9 @@ public class TeamOrderFragment3 extends Fragment {
     private void fillLoginPhone() {
         SharePreferenceLogin sharePrefLogin = ((ParentActivity) getActivity()).sharePreferenceLogin;
         if (sharePrefLogin.getLoginStatus()) {
-            phoneEdit.setText(sharePrefLogin.getLoginPhone());
+            if (!editMode) {
+                phoneEdit.setText(sharePrefLogin.getLoginPhone());
+            }
         } else {
             PageNavigator.openLogin(getActivity());
         }
@@ -641,7 +643,9 @@ public class TeamOrderFragment3 extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_team_order3, container, false);
 
         //注册eventbus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initViews(rootView);
 
