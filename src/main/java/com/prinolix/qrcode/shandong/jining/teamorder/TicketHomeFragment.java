@@ -66,6 +66,7 @@ public class TicketHomeFragment extends Fragment {
                 startActivity(intent);
             }
         });
+        ticketList.clear();
         ticketList.add(RouteListFragment.newInstance());
         ticketList.add(VoteRouteFragment.newInstance());
         ticketList.add(TeamOrderFragment3.newInstance());
