@@ -129,7 +129,7 @@ public class Base642 {
 				System.arraycopy(decodedData, 0, tmp, 0, i * 3);
 				tmp[encodedIndex] = (byte) (b1 << 2 | b2 >> 4);
 				return tmp;
-			} else if (!isPadding(d3) && isPadding(d4)) {
+			} else if (isBase64Char(d3) && isPadding(d4)) {
 				b3 = decodeTable[d3];
 				if ((b3 & 0x3) != 0)
 				{
