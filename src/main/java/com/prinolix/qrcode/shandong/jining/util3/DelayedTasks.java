@@ -9,14 +9,15 @@ import java.util.List;
 public class DelayedTasks {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Holds every task ever posted; cancelAll does not empty it, so entries stay after running or
-     * cancelling.
+     * Holds tasks that were posted and have not run yet; entries leave after running or on
+     * cancelAll.
      */
     public static List<Runnable> pendingTasks = new ArrayList<>();
 
     public static void postTask(Runnable task, long delayMillis) {
         mainHandler.postDelayed(task, delayMillis);
         pendingTasks.add(task);
+        mainHandler.postDelayed(() -> pendingTasks.remove(task), delayMillis);
     }
 
     public static void cancelAll() {
@@ -25,6 +26,7 @@ public class DelayedTasks {
                 // Removing a task that already ran has no effect.
                 mainHandler.removeCallbacks(task);
             }
+            pendingTasks.clear();
         }
     }
 }
