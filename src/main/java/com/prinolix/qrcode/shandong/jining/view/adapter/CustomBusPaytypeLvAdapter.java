@@ -72,7 +72,7 @@ public class CustomBusPaytypeLvAdapter extends BaseAdapter {
         }
 
         paytype_name.setText(info.getPayWayName());
-        // Codes other than these four set no icon here.
+        // Codes other than these four clear the icon here.
         if (info.getPayWayCode().equals("20")){
             paytype_drawable.setImageDrawable(DrawableUtils.getDrawable(mycontext,R.drawable.pay_type_yhk));
         }else if (info.getPayWayCode().equals("80")){
@@ -81,6 +81,8 @@ public class CustomBusPaytypeLvAdapter extends BaseAdapter {
             paytype_drawable.setImageDrawable(DrawableUtils.getDrawable(mycontext,R.drawable.pay_type_yl));
         }else if (info.getPayWayCode().equals("22")){
             paytype_drawable.setImageDrawable(DrawableUtils.getDrawable(mycontext,R.drawable.custom_paytype_unionaccount));
+        }else {
+            paytype_drawable.setImageDrawable(null);
         }
 
 
