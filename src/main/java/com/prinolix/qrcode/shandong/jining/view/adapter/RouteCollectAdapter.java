@@ -94,6 +94,8 @@ public class RouteCollectAdapter extends BaseAdapter {//线路收藏adapter
                     .replace("（","").replace("）","");
             holder.tv_next.setText(next);
 
+        } else {
+            holder.tv_next.setText("");
         }
 
         return view;
