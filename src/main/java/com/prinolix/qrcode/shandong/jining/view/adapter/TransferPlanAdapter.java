@@ -107,7 +107,7 @@ public class TransferPlanAdapter extends BaseAdapter {
             dyn_text.setPadding(20, 5, 20, 5);
             // One line per chip keeps every chip in the row the same height.
             dyn_text.setMaxLines(1);
-            holder.ll_transfer_plan_detail.addView(dyn_text);
+            holder.ll_transfer_plan_detail.addView(dyn_text, linearlayout);
 
             bus_num += 1;
         }
