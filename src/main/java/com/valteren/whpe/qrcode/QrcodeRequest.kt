@@ -255,13 +255,13 @@ class QrcodeRequest private constructor(url: String, key: String, flag: Boolean)
             // JSON string. Neither branch here calls onComplete, so subscribers must not wait for
             // completion.
             val o = Observable.create<Any> { emiter ->
-                service.qrcodeService(jsonObject).subscribe({ data: Ack ->
+                emiter.setDisposable(service.qrcodeService(jsonObject).subscribe({ data: Ack ->
                     emiter.onNext(mGson.toJson(data))
                 }, { throwable: Throwable ->
                     val netExceptionHandle =
                             NetExceptionHandle<Any>()
                     netExceptionHandle.handle(emiter, throwable)
-                })
+                }))
             }
             return o
         }
@@ -4794,6 +4794,7 @@ class QrcodeRequest private constructor(url: String, key: String, flag: Boolean)
     }
 
     companion object {
+        @Volatile
         private var mInstance: QrcodeRequest? = null
         private const val HOST = "api.example"
         private const val PATH = "/AppServerWhpe/"
@@ -4808,11 +4809,13 @@ class QrcodeRequest private constructor(url: String, key: String, flag: Boolean)
          * Objects obtained earlier keep their old url and key.
          */
         fun getInstance(url: String, key: String): QrcodeRequest {
+            var instance: QrcodeRequest? = null
             if (mInstance == null) {
                 synchronized(QrcodeRequest::class.java) {
-                    if (mInstance == null) {
+                    if (mInstance == null || mInstance!!.baseurl != url || mInstance!!.priKey != key) {
                         mInstance = QrcodeRequest(url, key, BuildConfig.DEBUG)
                     }
+                    instance = mInstance
                 }
             } else {
                 synchronized(QrcodeRequest::class.java) {
@@ -4821,9 +4824,10 @@ class QrcodeRequest private constructor(url: String, key: String, flag: Boolean)
                     if (mInstance == null || mInstance!!.baseurl != url || mInstance!!.priKey != key) {
                         mInstance = QrcodeRequest(url, key, BuildConfig.DEBUG)
                     }
+                    instance = mInstance
                 }
             }
-            return mInstance as QrcodeRequest
+            return instance as QrcodeRequest
         }
 
         /**
