@@ -45,7 +45,7 @@ class Request() : Base() {
     }
 
     fun sign(content: String, encode: String): String {
-        return RSACLS.sign(content, getPriKey(), "UTF-8")
+        return RSACLS.sign(content, getPriKey(), encode)
     }
 
     companion object {
