@@ -186,6 +186,6 @@ public class ActivityStudentCards extends NormalTitleActivity implements Student
 
     @Override
     public void onCardInfoFailed(String errorArray) {
-
+        showExceptionAlertDialog();
     }
 }
