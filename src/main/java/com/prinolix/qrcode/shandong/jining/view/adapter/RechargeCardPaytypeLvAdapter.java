@@ -90,6 +90,8 @@ public class RechargeCardPaytypeLvAdapter extends BaseAdapter {
             img.setImageDrawable(DrawableUtils.getDrawable(mycontext, R.drawable.pay_swip));
         }else if(paytypePrepayBean.getPayWayCode().equals("22")){
                 img.setImageDrawable(DrawableUtils.getDrawable(mycontext, R.drawable.update_ic_wallet));
+        }else {
+            img.setImageDrawable(null);
             }
         return convertView;
     }
