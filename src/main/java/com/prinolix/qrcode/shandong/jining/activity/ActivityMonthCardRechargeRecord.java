@@ -116,7 +116,7 @@ public class ActivityMonthCardRechargeRecord extends NormalTitleActivity {
                     showRecords(null);
                 } else {
                     MonthCardRechargeRecordBean monthCardRechargeRecordBean =
-                            lib.json.core.JsonParser.parseObject(object.toString(), MonthCardRechargeRecordBean.class);
+                            com.alibaba.fastjson.JSON.parseObject(object.toString(), MonthCardRechargeRecordBean.class);
                     showRecords(monthCardRechargeRecordBean.getAppMonthTimesCard().getAppMonthTimesCardRecords());
                 }
             }

@@ -29,7 +29,7 @@ import com.prinolix.qrcode.shandong.jining.util2.JsonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.json.parser.JsonConverter;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Lists the user's chartered-bus requests of a single ticketType, with swipe-to-refresh, delete
@@ -144,7 +144,7 @@ public class CustomBusOrderListFragment extends Fragment {
                 // The refresh spinner is stopped first in all three callbacks, so it stops
                 // whatever the outcome.
                 refreshLayout.setRefreshing(false);
-                CustomBusOrderBean orderBean = JsonConverter.parseObject(content, CustomBusOrderBean.class);
+                CustomBusOrderBean orderBean = JSON.parseObject(content, CustomBusOrderBean.class);
                 // The list is cleared and refilled rather than reassigned, so the list object
                 // handed to the adapter's constructor is the one holding the data. getList() must
                 // not be null, or addAll throws.

@@ -30,7 +30,7 @@ import com.prinolix.qrcode.shandong.jining.parent.ParentActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.json.parser.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Lists routes that are recruiting votes and sends a vote for the chosen route. The host must be a
@@ -117,7 +117,7 @@ public class VoteRouteFragment extends Fragment {
                 // Cleared before parsing, so a response with null or empty data leaves no stale
                 // rows.
                 voteRoutes.clear();
-                VoteRouteListBean voteRouteListBean = JsonParser.parseObject(resultDesc, VoteRouteListBean.class);
+                VoteRouteListBean voteRouteListBean = JSON.parseObject(resultDesc, VoteRouteListBean.class);
                 if (voteRouteListBean.getData() != null && voteRouteListBean.getData().size() > 0) {
                     voteRoutes.addAll(voteRouteListBean.getData());
                     refreshLayout.setVisibility(View.VISIBLE);

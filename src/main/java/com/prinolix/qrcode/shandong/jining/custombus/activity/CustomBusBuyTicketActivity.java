@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.json.parser.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Ticket purchase screen for one custom bus line. It covers date and run selection, station
@@ -713,7 +713,7 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
             public void onSuccess(String code) {
                 // Names are appended in the order given and never cleared, so this request is
                 // expected once per screen. An empty or unparsable reply leaves the list empty.
-                CustomBusLineDetailBean bean = JsonParser.parseObject(code, CustomBusLineDetailBean.class);
+                CustomBusLineDetailBean bean = JSON.parseObject(code, CustomBusLineDetailBean.class);
                 if (bean != null && !AppUtil.isListEmpty(bean.getStationInfoList())) {
                     for (CustomBusLineDetailBean.StationInfoListBean temp : bean.getStationInfoList()) {
                         stationNames.add(temp.getStationName());
