@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.request.NewSpaceLoader;
@@ -14,7 +15,6 @@ import com.prinolix.qrcode.shandong.jining.util3.AppUtil;
 import com.prinolix.qrcode.shandong.jining.net.getbean.NewsSortBean;
 import com.prinolix.qrcode.shandong.jining.parent.NormalTitleActivity;
 
-import common.json.util.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class ActivityLineAnnouncement extends NormalTitleActivity{
         new NewSpaceLoader(activity, new NewSpaceLoader.NewSpaceCallback() {
             @Override
             public void onSuccess(JsonObject dataObj) {
-                List<NewsSortBean.ContentListBean> contentList = GsonUtil.fromJson(dataObj.toString(), NewsSortBean.class).getContentList();
+                List<NewsSortBean.ContentListBean> contentList = new Gson().fromJson(dataObj.toString(), NewsSortBean.class).getContentList();
 
                 // A null or empty list leaves the tab layout without a pager.
                 if (!AppUtil.isListEmpty(contentList)){
