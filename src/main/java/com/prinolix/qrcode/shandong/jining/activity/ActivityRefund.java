@@ -1,6 +1,7 @@
 package com.prinolix.qrcode.shandong.jining.activity;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,7 +14,6 @@ import com.prinolix.qrcode.shandong.jining.util.ToastUtil;
 import com.prinolix.qrcode.shandong.jining.util3.TextFilter;
 import com.prinolix.qrcode.shandong.jining.parent.NormalTitleActivity;
 
-import common.trace.TraceLog;
 
 /**
  * 申请退款
@@ -52,7 +52,7 @@ public class ActivityRefund extends NormalTitleActivity implements RefundApplier
         // The reason is filtered before the empty check, so a reason the filter removes entirely
         // counts as missing.
         final String reason = TextFilter.filterText(reasonInput.getText().toString().trim());
-        TraceLog.record(reason);
+        Log.d("ActivityRefund", reason);
         if (TextUtils.isEmpty(amount) || TextUtils.isEmpty(reason)) {
             ToastUtil.showToast(this, "请填写金额和原因");
             return;

@@ -4,13 +4,12 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.util.Log;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.log.Logger;
 
 import com.google.gson.JsonObject;
 import com.valteren.whpe.qrcode.bean.ack.QueryNewsListAckBody;
@@ -48,7 +47,7 @@ public class AppUtil {
 		if(SharePreferenceLogin.getInstance().getLoginStatus()){
 			loginPhone = SharePreferenceLogin.getInstance().getLoginPhone();
 		}else{
-			Logger.log("没有登录");
+			Log.d("AppUtil", "没有登录");
 		}
 		return loginPhone;
 	}
@@ -87,7 +86,7 @@ public class AppUtil {
 				paramCache = (LoadQrcodeParamBean) JsonUtils.fromJson(sharePreferenceParam.getParamInfos(),
 						paramCache);
             }else{
-				Logger.log("sharePreferenceParam.getParamInfos()==null");
+				Log.d("AppUtil", "sharePreferenceParam.getParamInfos()==null");
 			}
 		}
 		return paramCache;

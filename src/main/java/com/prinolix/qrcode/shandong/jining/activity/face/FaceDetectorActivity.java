@@ -201,7 +201,7 @@ public class FaceDetectorActivity extends NormalTitleActivity {
             }
             imageForSave.compress(Bitmap.CompressFormat.JPEG, options, fos);
         } catch (FileNotFoundException e) {
-            c.f.a.a_2.b("File not found: " + e.getMessage());
+            Log.e("Face", "File not found: " + e.getMessage());
         } finally {
             if (fos != null) {
                 try {
@@ -258,10 +258,10 @@ public class FaceDetectorActivity extends NormalTitleActivity {
                 }
             }
         } catch (FileNotFoundException e) {
-            c.f.a.a_2.b("File not found: " + e.getMessage());
+            Log.e("Face", "File not found: " + e.getMessage());
             outputFaceUrl.delete();
         } catch (IOException e) {
-            c.f.a.a_2.b("Error accessing file: " + e.getMessage());
+            Log.e("Face", "Error accessing file: " + e.getMessage());
             outputFaceUrl.delete();
         }
         try {
@@ -351,8 +351,8 @@ public class FaceDetectorActivity extends NormalTitleActivity {
         // Fixed names in the "face" directory, so each shot replaces the previous files.
         pictureFile = getFaceFile(context, "face", "photo.jpg");
         avatarFile = getFaceFile(context, "face", "avatar.jpg");
-        c.d.a_2.K("pictureFile----" + pictureFile);
-        c.d.a_2.l("avatarFile----" + avatarFile);
+        Log.i("Face", "pictureFile----" + pictureFile);
+        Log.d("Face", "avatarFile----" + avatarFile);
         if (pictureFile == null || avatarFile == null) {
             return;
         }
