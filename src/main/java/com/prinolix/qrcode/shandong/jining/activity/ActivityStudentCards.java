@@ -58,8 +58,8 @@ public class ActivityStudentCards extends NormalTitleActivity implements Student
 
         setTitle(getString(R.string.title_student_cards));
 
-        recyclerView = (RecyclerView) findViewById(2131297116);
-        emptyView = (TextView) findViewById(2131297463);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_student_cards);
+        emptyView = (TextView) findViewById(R.id.tv_student_cards_empty);
 
         button = (Button) findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {

@@ -30,6 +30,7 @@ import com.prinolix.qrcode.shandong.jining.activity.StudentRideRecordActivity;
 import com.prinolix.qrcode.shandong.jining.util3.PageNavigator;
 import com.prinolix.qrcode.shandong.jining.util3.AppUtil;
 import com.prinolix.qrcode.shandong.jining.parent.ParentActivity;
+import com.prinolix.qrcode.shandong.jining.R;
 
 /**
  * 我的fragment
@@ -58,7 +59,7 @@ public class FrgMyself extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return LayoutInflater.from(getContext()).inflate(2131492992, container, false);
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_myself, container, false);
     }
 
     /**
@@ -72,10 +73,10 @@ public class FrgMyself extends Fragment {
         parentActivity = (ParentActivity) getActivity();
 
         // These fields must be bound before setupMenuItems, which attaches their listeners.
-        menuIcon = (ImageView) rootView.findViewById(2131296703);
-        loginText = (TextView) rootView.findViewById(2131297479);
-        avatar = (ImageView) rootView.findViewById(2131296804);
-        topBar = (RelativeLayout) rootView.findViewById(2131297066);
+        menuIcon = (ImageView) rootView.findViewById(R.id.me_menu_icon);
+        loginText = (TextView) rootView.findViewById(R.id.me_login_text);
+        avatar = (ImageView) rootView.findViewById(R.id.me_avatar);
+        topBar = (RelativeLayout) rootView.findViewById(R.id.me_top_bar);
 
         setupMenuItems();
     }
@@ -86,35 +87,35 @@ public class FrgMyself extends Fragment {
      * directly would always hit the first row.
      */
     private void setupMenuItems() {
-        ((ImageView) rootView.findViewById(2131297212).findViewById(2131296793)).setImageDrawable(getResources().getDrawable(2131231129));
-        ((ImageView) rootView.findViewById(2131297207).findViewById(2131296793)).setImageDrawable(getResources().getDrawable(2131231225));
-        ((ImageView) rootView.findViewById(2131297206).findViewById(2131296793)).setImageDrawable(getResources().getDrawable(2131231225));
-        ((ImageView) rootView.findViewById(2131297219).findViewById(2131296793)).setImageDrawable(getResources().getDrawable(2131231205));
-        ((ImageView) rootView.findViewById(2131297204).findViewById(2131296793)).setImageDrawable(getResources().getDrawable(2131230968));
-        ((ImageView) rootView.findViewById(2131297203).findViewById(2131296793)).setImageDrawable(getResources().getDrawable(2131230990));
-        ((ImageView) rootView.findViewById(2131297216).findViewById(2131296793)).setImageDrawable(getResources().getDrawable(2131231200));
-        ((ImageView) rootView.findViewById(2131297205).findViewById(2131296793)).setImageDrawable(getResources().getDrawable(2131231200));
-        ((ImageView) rootView.findViewById(2131297214).findViewById(2131296793)).setImageDrawable(getResources().getDrawable(2131231200));
-        ((ImageView) rootView.findViewById(2131297215).findViewById(2131296793)).setImageDrawable(getResources().getDrawable(2131231017));
-        ((ImageView) rootView.findViewById(2131297217).findViewById(2131296793)).setImageDrawable(getResources().getDrawable(2131231022));
-        ((ImageView) rootView.findViewById(2131297210).findViewById(2131296793)).setImageDrawable(getResources().getDrawable(2131231022));
-        ((ImageView) rootView.findViewById(2131297218).findViewById(2131296793)).setImageDrawable(getResources().getDrawable(2131231023));
-        ((ImageView) rootView.findViewById(2131297213).findViewById(2131296793)).setImageDrawable(getResources().getDrawable(2131231023));
-        ((TextView) rootView.findViewById(2131297212).findViewById(2131297535)).setText(context.getString(2131755325));
-        ((TextView) rootView.findViewById(2131297207).findViewById(2131297535)).setText(context.getString(2131755324));
-        ((TextView) rootView.findViewById(2131297206).findViewById(2131297535)).setText(context.getString(2131755323));
-        ((TextView) rootView.findViewById(2131297219).findViewById(2131297535)).setText(context.getString(2131755329));
-        ((TextView) rootView.findViewById(2131297204).findViewById(2131297535)).setText(context.getString(2131755321));
-        ((TextView) rootView.findViewById(2131297203).findViewById(2131297535)).setText(context.getString(2131755320));
-        ((TextView) rootView.findViewById(2131297216).findViewById(2131297535)).setText(context.getString(2131755328));
-        ((TextView) rootView.findViewById(2131297205).findViewById(2131297535)).setText(context.getString(2131755322));
-        ((TextView) rootView.findViewById(2131297214).findViewById(2131297535)).setText(context.getString(2131755326));
-        ((TextView) rootView.findViewById(2131297215).findViewById(2131297535)).setText(context.getString(2131755327));
-        ((TextView) rootView.findViewById(2131297217).findViewById(2131297535)).setText(context.getString(2131755318));
-        ((TextView) rootView.findViewById(2131297210).findViewById(2131297535)).setText(getString(2131755277));
-        ((TextView) rootView.findViewById(2131297218).findViewById(2131297535)).setText(context.getString(2131755319));
-        ((TextView) rootView.findViewById(2131297213).findViewById(2131297535)).setText(context.getString(2131755316));
-        ((RelativeLayout) rootView.findViewById(2131297210).findViewById(2131297084)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) rootView.findViewById(R.id.me_row_purse).findViewById(R.id.me_row_icon)).setImageDrawable(getResources().getDrawable(R.drawable.ic_me_purse));
+        ((ImageView) rootView.findViewById(R.id.me_row_consume_records).findViewById(R.id.me_row_icon)).setImageDrawable(getResources().getDrawable(R.drawable.ic_me_records));
+        ((ImageView) rootView.findViewById(R.id.me_row_careful_records).findViewById(R.id.me_row_icon)).setImageDrawable(getResources().getDrawable(R.drawable.ic_me_records));
+        ((ImageView) rootView.findViewById(R.id.me_row_help).findViewById(R.id.me_row_icon)).setImageDrawable(getResources().getDrawable(R.drawable.ic_me_help));
+        ((ImageView) rootView.findViewById(R.id.me_row_message).findViewById(R.id.me_row_icon)).setImageDrawable(getResources().getDrawable(R.drawable.ic_me_message));
+        ((ImageView) rootView.findViewById(R.id.me_row_about).findViewById(R.id.me_row_icon)).setImageDrawable(getResources().getDrawable(R.drawable.ic_me_about));
+        ((ImageView) rootView.findViewById(R.id.me_row_settings).findViewById(R.id.me_row_icon)).setImageDrawable(getResources().getDrawable(R.drawable.ic_me_service));
+        ((ImageView) rootView.findViewById(R.id.me_row_careful).findViewById(R.id.me_row_icon)).setImageDrawable(getResources().getDrawable(R.drawable.ic_me_service));
+        ((ImageView) rootView.findViewById(R.id.me_row_new_card).findViewById(R.id.me_row_icon)).setImageDrawable(getResources().getDrawable(R.drawable.ic_me_service));
+        ((ImageView) rootView.findViewById(R.id.me_row_refund_records).findViewById(R.id.me_row_icon)).setImageDrawable(getResources().getDrawable(R.drawable.ic_me_refund));
+        ((ImageView) rootView.findViewById(R.id.me_row_student_charge_records).findViewById(R.id.me_row_icon)).setImageDrawable(getResources().getDrawable(R.drawable.ic_me_charge));
+        ((ImageView) rootView.findViewById(R.id.me_row_month_card_records).findViewById(R.id.me_row_icon)).setImageDrawable(getResources().getDrawable(R.drawable.ic_me_charge));
+        ((ImageView) rootView.findViewById(R.id.me_row_student_ride_records).findViewById(R.id.me_row_icon)).setImageDrawable(getResources().getDrawable(R.drawable.ic_me_ride));
+        ((ImageView) rootView.findViewById(R.id.me_row_new_card_apply_records).findViewById(R.id.me_row_icon)).setImageDrawable(getResources().getDrawable(R.drawable.ic_me_ride));
+        ((TextView) rootView.findViewById(R.id.me_row_purse).findViewById(R.id.me_row_label)).setText(context.getString(R.string.me_row_purse));
+        ((TextView) rootView.findViewById(R.id.me_row_consume_records).findViewById(R.id.me_row_label)).setText(context.getString(R.string.me_row_consume_records));
+        ((TextView) rootView.findViewById(R.id.me_row_careful_records).findViewById(R.id.me_row_label)).setText(context.getString(R.string.me_row_careful_records));
+        ((TextView) rootView.findViewById(R.id.me_row_help).findViewById(R.id.me_row_label)).setText(context.getString(R.string.me_row_help));
+        ((TextView) rootView.findViewById(R.id.me_row_message).findViewById(R.id.me_row_label)).setText(context.getString(R.string.me_row_message));
+        ((TextView) rootView.findViewById(R.id.me_row_about).findViewById(R.id.me_row_label)).setText(context.getString(R.string.me_row_about));
+        ((TextView) rootView.findViewById(R.id.me_row_settings).findViewById(R.id.me_row_label)).setText(context.getString(R.string.me_row_settings));
+        ((TextView) rootView.findViewById(R.id.me_row_careful).findViewById(R.id.me_row_label)).setText(context.getString(R.string.me_row_careful));
+        ((TextView) rootView.findViewById(R.id.me_row_new_card).findViewById(R.id.me_row_label)).setText(context.getString(R.string.me_row_new_card));
+        ((TextView) rootView.findViewById(R.id.me_row_refund_records).findViewById(R.id.me_row_label)).setText(context.getString(R.string.me_row_refund_records));
+        ((TextView) rootView.findViewById(R.id.me_row_student_charge_records).findViewById(R.id.me_row_label)).setText(context.getString(R.string.me_row_student_charge_records));
+        ((TextView) rootView.findViewById(R.id.me_row_month_card_records).findViewById(R.id.me_row_label)).setText(getString(R.string.me_row_month_card_records));
+        ((TextView) rootView.findViewById(R.id.me_row_student_ride_records).findViewById(R.id.me_row_label)).setText(context.getString(R.string.me_row_student_ride_records));
+        ((TextView) rootView.findViewById(R.id.me_row_new_card_apply_records).findViewById(R.id.me_row_label)).setText(context.getString(R.string.me_row_new_card_apply_records));
+        ((RelativeLayout) rootView.findViewById(R.id.me_row_month_card_records).findViewById(R.id.me_row_click)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Login is checked at tap time, not at setup, so logging in or out while the page
@@ -127,7 +128,7 @@ public class FrgMyself extends Fragment {
                 }
             }
         });
-        ((RelativeLayout) rootView.findViewById(2131297217).findViewById(2131297084)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) rootView.findViewById(R.id.me_row_student_charge_records).findViewById(R.id.me_row_click)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (parentActivity.sharePreferenceLogin.getLoginStatus()) {
@@ -137,7 +138,7 @@ public class FrgMyself extends Fragment {
                 }
             }
         });
-        ((RelativeLayout) rootView.findViewById(2131297218).findViewById(2131297084)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) rootView.findViewById(R.id.me_row_student_ride_records).findViewById(R.id.me_row_click)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (parentActivity.sharePreferenceLogin.getLoginStatus()) {
@@ -148,7 +149,7 @@ public class FrgMyself extends Fragment {
             }
         });
 
-        ((RelativeLayout) rootView.findViewById(2131297215).findViewById(2131297084)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) rootView.findViewById(R.id.me_row_refund_records).findViewById(R.id.me_row_click)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (parentActivity.sharePreferenceLogin.getLoginStatus()) {
@@ -158,7 +159,7 @@ public class FrgMyself extends Fragment {
                 }
             }
         });
-        ((RelativeLayout) rootView.findViewById(2131297212).findViewById(2131297084)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) rootView.findViewById(R.id.me_row_purse).findViewById(R.id.me_row_click)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (parentActivity.sharePreferenceLogin.getLoginStatus()) {
@@ -168,7 +169,7 @@ public class FrgMyself extends Fragment {
                 }
             }
         });
-        ((RelativeLayout) rootView.findViewById(2131297207).findViewById(2131297084)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) rootView.findViewById(R.id.me_row_consume_records).findViewById(R.id.me_row_click)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (parentActivity.sharePreferenceLogin.getLoginStatus()) {
@@ -180,7 +181,7 @@ public class FrgMyself extends Fragment {
             }
         });
 
-        ((RelativeLayout) rootView.findViewById(2131297206).findViewById(2131297084)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) rootView.findViewById(R.id.me_row_careful_records).findViewById(R.id.me_row_click)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (parentActivity.sharePreferenceLogin.getLoginStatus()) {
@@ -192,7 +193,7 @@ public class FrgMyself extends Fragment {
             }
         });
 
-        ((RelativeLayout) rootView.findViewById(2131297213).findViewById(2131297084)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) rootView.findViewById(R.id.me_row_new_card_apply_records).findViewById(R.id.me_row_click)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (parentActivity.sharePreferenceLogin.getLoginStatus()) {
@@ -202,7 +203,7 @@ public class FrgMyself extends Fragment {
                 }
             }
         });
-        ((RelativeLayout) rootView.findViewById(2131297205).findViewById(2131297084)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) rootView.findViewById(R.id.me_row_careful).findViewById(R.id.me_row_click)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (parentActivity.sharePreferenceLogin.getLoginStatus()) {
@@ -212,7 +213,7 @@ public class FrgMyself extends Fragment {
                 }
             }
         });
-        ((RelativeLayout) rootView.findViewById(2131297219).findViewById(2131297084)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) rootView.findViewById(R.id.me_row_help).findViewById(R.id.me_row_click)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The content key and title are fixed strings passed through to PageNavigator
@@ -220,14 +221,14 @@ public class FrgMyself extends Fragment {
                 PageNavigator.openNewsAdvertise(getActivity(), "4", "使用帮助");
             }
         });
-        ((RelativeLayout) rootView.findViewById(2131297204).findViewById(2131297084)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) rootView.findViewById(R.id.me_row_message).findViewById(R.id.me_row_click)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This row only shows a toast and opens no screen.
-                ToastUtil.showToast(context, getString(2131755053));
+                ToastUtil.showToast(context, getString(R.string.me_message_toast));
             }
         });
-        ((RelativeLayout) rootView.findViewById(2131297203).findViewById(2131297084)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) rootView.findViewById(R.id.me_row_about).findViewById(R.id.me_row_click)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // About, settings and new card rows open without a login check, unlike the record
@@ -236,13 +237,13 @@ public class FrgMyself extends Fragment {
 
             }
         });
-        ((RelativeLayout) rootView.findViewById(2131297216).findViewById(2131297084)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) rootView.findViewById(R.id.me_row_settings).findViewById(R.id.me_row_click)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 parentActivity.transAty(ActivitySettings.class);
             }
         });
-        ((RelativeLayout) rootView.findViewById(2131297214).findViewById(2131297084)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) rootView.findViewById(R.id.me_row_new_card).findViewById(R.id.me_row_click)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 parentActivity.transAty(ActivityNewCard.class);
@@ -311,14 +312,14 @@ public class FrgMyself extends Fragment {
         super.onStart();
         if (parentActivity.sharePreferenceLogin.getLoginStatus()) {
             loginText.setText(AppUtil.getMaskedPhone());
-            avatar.setImageDrawable(DrawableUtils.getDrawable(context, 2131231087));
+            avatar.setImageDrawable(DrawableUtils.getDrawable(context, R.drawable.ic_me_avatar_on));
             // setOnClickListener in setupMenuItems made the label clickable. This call runs later,
             // so it stays off until the next onStart; attaching a new listener would turn it back
             // on.
             loginText.setClickable(false);
         } else {
-            loginText.setText(getString(2131755317));
-            avatar.setImageDrawable(DrawableUtils.getDrawable(context, 2131231105));
+            loginText.setText(getString(R.string.me_login_hint));
+            avatar.setImageDrawable(DrawableUtils.getDrawable(context, R.drawable.ic_me_avatar_off));
             // Turns clickability back on after a logout so the label opens the login screen again.
             loginText.setClickable(true);
         }

@@ -73,7 +73,7 @@ public final class PermissionRequestHandler implements g {
             permissionLabel = String.valueOf(label);
         }
         if (TextUtils.isEmpty(permissionLabel)) {
-            permissionLabel = context.getString(2131755135);
+            permissionLabel = context.getString(R.string.permission_background_default_option);
         }
         return permissionLabel;
     }
@@ -149,21 +149,21 @@ public final class PermissionRequestHandler implements g {
                 String permission = denied.get(0);
                 if ("android.permission.ACCESS_BACKGROUND_LOCATION".equals(permission)) {
                     permissionLabel = getBackgroundPermissionLabel(activity);
-                    message = activity.getString(2131755159, permissionLabel);
+                    message = activity.getString(R.string.permission_settings_background_location, permissionLabel);
                 } else if ("android.permission.BODY_SENSORS_BACKGROUND".equals(permission)) {
                     permissionLabel = getBackgroundPermissionLabel(activity);
-                    message = activity.getString(2131755160, permissionLabel);
+                    message = activity.getString(R.string.permission_settings_background_sensors, permissionLabel);
                 }
             }
             if (TextUtils.isEmpty(message)) {
-                message = activity.getString(2131755161, PermissionTexts.joinNames(activity, permissionDescriptionList));
+                message = activity.getString(R.string.permission_settings_names, PermissionTexts.joinNames(activity, permissionDescriptionList));
             }
         } else {
-            message = activity.getString(2131755162);
+            message = activity.getString(R.string.permission_settings_default);
         }
 
-        new AlertDialog.Builder(activity).setTitle(2131755130).setMessage(message)
-                .setPositiveButton(2131755152,
+        new AlertDialog.Builder(activity).setTitle(R.string.permission_settings_title).setMessage(message)
+                .setPositiveButton(R.string.permission_go_to_settings,
                         (dialog, which) -> requestPermissionsWithCallback(activity, denied, callback, list, dialog, which))
                 .show();
     }
@@ -172,7 +172,7 @@ public final class PermissionRequestHandler implements g {
         if (this.popupWindow == null) {
             // Created once and reused. Inflating against decorView without attaching only resolves
             // layout params.
-            View inflate = LayoutInflater.from(activity).inflate(2131493111, decorView, false);
+            View inflate = LayoutInflater.from(activity).inflate(R.layout.permission_description_popup, decorView, false);
             this.popupWindow = new PopupWindow(activity);
             this.popupWindow.setContentView(inflate);
             this.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -200,7 +200,7 @@ public final class PermissionRequestHandler implements g {
             // A lone ACCESS_MEDIA_LOCATION denial gets a fixed message instead of the settings
             // dialog.
             if (denies.size() == 1 && "android.permission.ACCESS_MEDIA_LOCATION".equals(denies.get(0))) {
-                ToastUtils.showShort(2131755163);
+                ToastUtils.showShort(R.string.permission_media_location_denied);
                 return;
             }
             showSettingsDialog(activity, list, denies, callback);
@@ -211,20 +211,20 @@ public final class PermissionRequestHandler implements g {
             // The label is fetched even when the permission is neither background one.
             String backgroundPermissionLabel = getBackgroundPermissionLabel(activity);
             if ("android.permission.ACCESS_BACKGROUND_LOCATION".equals(permission)) {
-                ToastUtils.showShort(activity.getString(2131755136, backgroundPermissionLabel));
+                ToastUtils.showShort(activity.getString(R.string.permission_background_location_denied, backgroundPermissionLabel));
                 return;
             }
             if ("android.permission.BODY_SENSORS_BACKGROUND".equals(permission)) {
-                ToastUtils.showShort(activity.getString(2131755137, backgroundPermissionLabel));
+                ToastUtils.showShort(activity.getString(R.string.permission_background_sensors_denied, backgroundPermissionLabel));
                 return;
             }
         }
         List<String> permissionDescriptionList = PermissionTexts.getPermissionDescriptions(activity, denies);
         String showMsg;
         if (!permissionDescriptionList.isEmpty()) {
-            showMsg = activity.getString(2131755149, PermissionTexts.joinNames(activity, permissionDescriptionList));
+            showMsg = activity.getString(R.string.permission_denied_names, PermissionTexts.joinNames(activity, permissionDescriptionList));
         } else {
-            showMsg = activity.getString(2131755150);
+            showMsg = activity.getString(R.string.permission_denied_default);
         }
         ToastUtils.showShort(showMsg);
     }
@@ -275,9 +275,9 @@ public final class PermissionRequestHandler implements g {
             // Not cancelable, so the user must pick. Cancel reports denial with finish false and
             // never reaches deniedPermissionRequest.
             new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
-                    .setPositiveButton(2131755153,
+                    .setPositiveButton(R.string.permission_rationale_continue,
                             (dialog, which) -> onRetryRequest(activity, list, callback, dialog, which))
-                    .setNegativeButton(2131755145, (dialog, which) -> {
+                    .setNegativeButton(R.string.permission_rationale_refuse, (dialog, which) -> {
                         dialog.dismiss();
                         if (callback == null) {
                             return;

@@ -75,10 +75,10 @@ public class ActivityRealTimeBusSearch extends NormalTitleActivity
 
     public void onClick(View aty) {
         switch (aty.getId()) {
-            case 2131296379:
+            case R.id.btn_common_search:
                 validateSearchInput();
                 break;
-            case 2131297331:
+            case R.id.tv_search_clear:
                 searchInput.setText("");
                 break;
         }

@@ -115,7 +115,7 @@ public class SearchStationOrRouteActivity extends NormalTitleActivity {
 
                 if (TextUtils.equals(searchType, "route")){
                     if (routeAdapter==null){
-                        routeAdapter=new SearchRouteAdapter(2131493037, searchRouteOrStationBean.getRouteNameList(), new SearchRouteAdapter.OnRouteClickListener() {
+                        routeAdapter=new SearchRouteAdapter(R.layout.item_search_route, searchRouteOrStationBean.getRouteNameList(), new SearchRouteAdapter.OnRouteClickListener() {
                             @Override
                             public void onRouteClick(SearchRouteOrStationBean.RouteNameListBean bean) {
                                 Intent intent=new Intent();
@@ -140,7 +140,7 @@ public class SearchStationOrRouteActivity extends NormalTitleActivity {
                     }
                 }else if (TextUtils.equals(searchType, "station")){
                     if (stationAdapter==null){
-                        stationAdapter=new SearchStationAdapter(2131493038, searchRouteOrStationBean.getStationNameList(), new SearchStationAdapter.OnStationClickListener() {
+                        stationAdapter=new SearchStationAdapter(R.layout.item_search_station, searchRouteOrStationBean.getStationNameList(), new SearchStationAdapter.OnStationClickListener() {
                             @Override
                             public void onStationClick(SearchRouteOrStationBean.StationNameListBean bean) {
                                 Intent intent=new Intent();
@@ -202,13 +202,13 @@ public class SearchStationOrRouteActivity extends NormalTitleActivity {
         super.onCreatebindView();
 
 
-        mFmRouteTab = findViewById(2131296608);
-        mFmStationTab = findViewById(2131296609);
-        mTvRouteTab = findViewById(2131297327);
-        mTvStationTab = findViewById(2131297328);
+        mFmRouteTab = findViewById(R.id.fl_route_tab);
+        mFmStationTab = findViewById(R.id.fl_station_tab);
+        mTvRouteTab = findViewById(R.id.tv_route_tab);
+        mTvStationTab = findViewById(R.id.tv_station_tab);
 
         mEtSearch=findViewById(R.id.et_search);
-        mRvResult=findViewById(2131297107);
+        mRvResult=findViewById(R.id.rv_search_result);
 
 
     }
@@ -216,7 +216,7 @@ public class SearchStationOrRouteActivity extends NormalTitleActivity {
     @Override
     protected void setActivityLayout() {
         super.setActivityLayout();
-        setContentView(2131492938);
+        setContentView(R.layout.activity_search_station_or_route);
     }
 
 }

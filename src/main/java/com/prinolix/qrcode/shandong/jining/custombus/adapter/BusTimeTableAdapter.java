@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.prinolix.qrcode.shandong.jining.custombus.net.bean.BusTimeTableInfo;
+import com.prinolix.qrcode.shandong.jining.R;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class BusTimeTableAdapter extends BaseQuickAdapter<BusTimeTableInfo, Base
             // child list.
             for (int i = 0; i < layoutManager.getChildCount(); i++) {
                 //对应item中的子列表
-                RecyclerView rv = (RecyclerView) layoutManager.getChildAt(i).findViewById(2131297103);
+                RecyclerView rv = (RecyclerView) layoutManager.getChildAt(i).findViewById(R.id.rv_bus_times);
                 //先移除监听再滚动，滚完重新添加
                 if (rv != null && rv != recyclerView) {
                     // Without this, scrollBy would call onScrolled again, which would add dx to
@@ -69,22 +70,22 @@ public class BusTimeTableAdapter extends BaseQuickAdapter<BusTimeTableInfo, Base
         if (position % 2 == 0) {
             baseViewHolder.itemView.setBackground(null);
         } else {
-            baseViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(baseViewHolder.itemView.getContext(), 2131099723));
+            baseViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(baseViewHolder.itemView.getContext(), R.color.timetable_row_bg));
         }
 
 
         final BusTimeTableInfo busTimeTableInfo = getData().get(position);
-        baseViewHolder.setText(2131297527, busTimeTableInfo.getStationName());
+        baseViewHolder.setText(R.id.tv_station_name, busTimeTableInfo.getStationName());
 
 
 
         // 子RecyclerView
-        RecyclerView recyclerview = baseViewHolder.getView(2131297103);
+        RecyclerView recyclerview = baseViewHolder.getView(R.id.rv_bus_times);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(baseViewHolder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerview.setLayoutManager(linearLayoutManager);
         // A new child adapter is made on every bind, so the horizontal offset is restored in
         // onViewAttachedToWindow.
-        BusTimesChildListAdapter busTimesChildListAdapter = new BusTimesChildListAdapter(2131493005, busTimeTableInfo.getBusTimes());
+        BusTimesChildListAdapter busTimesChildListAdapter = new BusTimesChildListAdapter(R.layout.item_bus_time_cell, busTimeTableInfo.getBusTimes());
         recyclerview.setAdapter(busTimesChildListAdapter);
     }
 
@@ -92,7 +93,7 @@ public class BusTimeTableAdapter extends BaseQuickAdapter<BusTimeTableInfo, Base
     @Override
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        final RecyclerView rv = holder.getView(2131297103);
+        final RecyclerView rv = holder.getView(R.id.rv_bus_times);
         if (rv != null) {
             // Posted so the scroll runs after the child list has laid out its items.
             rv.post(new Runnable() {

@@ -2,6 +2,7 @@ package com.prinolix.qrcode.shandong.jining.custombus.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.prinolix.qrcode.shandong.jining.R;
 
 import java.util.List;
 
@@ -18,6 +19,6 @@ public class BusTimesChildListAdapter extends BaseQuickAdapter<String, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, String item) {
-        baseViewHolder.setText(2131297360, item);
+        baseViewHolder.setText(R.id.tv_bus_time, item);
     }
 }

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.prinolix.qrcode.shandong.jining.custombus.net.bean.CustomBusOrderBean;
+import com.prinolix.qrcode.shandong.jining.R;
 
 import java.util.List;
 
@@ -29,28 +30,28 @@ public class CustomBusOrderAdapter extends BaseQuickAdapter<CustomBusOrderBean.L
             // A missing key sets empty text, so a reused row does not keep the previous order's
             // time.
             if (dataJson.containsKey("runStartTime"))
-                helper.setText(2131297412,dataJson.getString("runStartTime"));
+                helper.setText(R.id.tv_go_time,dataJson.getString("runStartTime"));
             else
-                helper.setText(2131297412,"");
+                helper.setText(R.id.tv_go_time,"");
 
             if (dataJson.containsKey("runEndTime"))
-                helper.setText(2131297307,dataJson.getString("runEndTime"));
+                helper.setText(R.id.tv_back_time,dataJson.getString("runEndTime"));
             else
-                helper.setText(2131297307,"");
+                helper.setText(R.id.tv_back_time,"");
         }else {
             // An empty or null runTime clears both time fields for the same reason.
-            helper.setText(2131297412,"").setText(2131297307,"");
+            helper.setText(R.id.tv_go_time,"").setText(R.id.tv_back_time,"");
         }
 
         // Captured at bind time and passed to the listener unchanged.
         final int position = helper.getAdapterPosition();
 
-        helper.setText(2131297408, item.getStartStation())
-                .setText(2131297551, item.getEndStation())
-                .setText(2131297411, item.getCarNumberName())
-                .setText(2131297515, String.format("乘车时间：%s", item.getRunDay()))
-                .setText(2131297477, String.format("乘车人数：%d人", item.getTicketNum()));
-        helper.getView(2131297395).setOnClickListener(new View.OnClickListener() {
+        helper.setText(R.id.tv_order_start, item.getStartStation())
+                .setText(R.id.tv_order_end, item.getEndStation())
+                .setText(R.id.tv_order_trips, item.getCarNumberName())
+                .setText(R.id.tv_order_run_day, String.format("乘车时间：%s", item.getRunDay()))
+                .setText(R.id.tv_order_count, String.format("乘车人数：%d人", item.getTicketNum()));
+        helper.getView(R.id.tv_order_detail).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
@@ -58,7 +59,7 @@ public class CustomBusOrderAdapter extends BaseQuickAdapter<CustomBusOrderBean.L
                         }
                     }
                 });
-        helper.getView(2131297390).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.tv_order_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -6,6 +6,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.prinolix.qrcode.shandong.jining.custombus.net.bean.GoBackTimeBean;
+import com.prinolix.qrcode.shandong.jining.R;
 
 import java.util.List;
 
@@ -40,9 +41,9 @@ public class GoBackTimeAdapter extends BaseQuickAdapter<GoBackTimeBean, BaseView
         String beginTime = item.getGoTime();
         String endTime = item.getBackTime();
 
-        helper.setText(2131297412, formatTimeHint(beginTime, "出发", position + 1))
-                .setText(2131297307, formatTimeHint(endTime, "返程", position + 1));
-        helper.getView(2131296870).setOnClickListener(new View.OnClickListener() {
+        helper.setText(R.id.tv_go_time, formatTimeHint(beginTime, "出发", position + 1))
+                .setText(R.id.tv_back_time, formatTimeHint(endTime, "返程", position + 1));
+        helper.getView(R.id.ll_go_time).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
@@ -50,7 +51,7 @@ public class GoBackTimeAdapter extends BaseQuickAdapter<GoBackTimeBean, BaseView
                         }
                     }
                 });
-        helper.getView(2131296841).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.ll_back_time).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

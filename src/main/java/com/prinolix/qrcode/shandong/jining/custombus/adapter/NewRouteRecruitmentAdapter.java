@@ -25,7 +25,7 @@ public class NewRouteRecruitmentAdapter extends BaseQuickAdapter<VoteRouteListBe
     }
 
     private CustomRouteAdapter setupInnerList(RecyclerView listView, List<VoteRouteListBean.DataBean.CustomVoteRouteListBean> list, boolean haveVoted) {
-        CustomRouteAdapter innerAdapter = new CustomRouteAdapter(2131493024, list, haveVoted);
+        CustomRouteAdapter innerAdapter = new CustomRouteAdapter(R.layout.item_vote_route, list, haveVoted);
 
         LinearLayoutManager listManager = new LinearLayoutManager(getContext());
         AppUtil.setupRecyclerView(listManager, listView);
@@ -37,23 +37,23 @@ public class NewRouteRecruitmentAdapter extends BaseQuickAdapter<VoteRouteListBe
 
     @Override
     protected void convert(final BaseViewHolder helper, final VoteRouteListBean.DataBean item) {
-        RecyclerView recyclerCustom = helper.getView(2131297114);
+        RecyclerView recyclerCustom = helper.getView(R.id.rv_vote_routes);
 
         // 用来判断此次调查是否已参与投票
         item.setHasVoted(false);
         // A recycled row may still show another survey's vote, so the button starts unvoted.
-        helper.setText(2131297561, "投票");
-        helper.setBackgroundResource(2131297561, R.drawable.bus_button_bg);
-        helper.setEnabled(2131297561, true);
+        helper.setText(R.id.tv_vote_button, "投票");
+        helper.setBackgroundResource(R.id.tv_vote_button, R.drawable.bus_button_bg);
+        helper.setEnabled(R.id.tv_vote_button, true);
         if (!AppUtil.isListEmpty(item.getCustomVoteRouteList())) {
             for (VoteRouteListBean.DataBean.CustomVoteRouteListBean customRouteBean : item.getCustomVoteRouteList()) {
                 // Any route with status "1" counts as voted. The vote button is then disabled, and
                 // the first match is enough.
                 if (TextUtils.equals(customRouteBean.getStatus(), "1")) {
                     item.setHasVoted(true);
-                    helper.setText(2131297561, "已投票");
-                    helper.setBackgroundResource(2131297561, 2131231154);
-                    helper.setEnabled(2131297561, false);
+                    helper.setText(R.id.tv_vote_button, "已投票");
+                    helper.setBackgroundResource(R.id.tv_vote_button, R.drawable.bg_vote_done);
+                    helper.setEnabled(R.id.tv_vote_button, false);
                     break;
                 }
             }
@@ -63,11 +63,11 @@ public class NewRouteRecruitmentAdapter extends BaseQuickAdapter<VoteRouteListBe
         final CustomRouteAdapter innerAdapter = setupInnerList(recyclerCustom, item.getCustomVoteRouteList(), item.isHasVoted());
 
         // The view is hidden on the first row only.
-        helper.setGone(2131297581, helper.getAdapterPosition() == 0)
-                .setText(2131297511, String.format("%s - %s", item.getStartStation(), item.getEndStation()))
-                .setText(2131297423, String.format("%d人参与", item.getSumCount()));
+        helper.setGone(R.id.view_row_divider, helper.getAdapterPosition() == 0)
+                .setText(R.id.tv_route_title, String.format("%s - %s", item.getStartStation(), item.getEndStation()))
+                .setText(R.id.tv_vote_sum, String.format("%d人参与", item.getSumCount()));
         // 投票按钮回调选中的线路
-        helper.getView(2131297561).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.tv_vote_button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
@@ -101,13 +101,13 @@ public class NewRouteRecruitmentAdapter extends BaseQuickAdapter<VoteRouteListBe
         @Override
         protected void convert(final BaseViewHolder helper, final VoteRouteListBean.DataBean.CustomVoteRouteListBean item) {
             final int position = helper.getAdapterPosition();
-            final ImageView imageView = helper.getView(2131296718);
+            final ImageView imageView = helper.getView(R.id.iv_vote_route_check);
             imageView.setSelected(TextUtils.equals(item.getStatus(), "1"));
 
-            helper.setGone(2131297581, position == 0)
-                    .setText(2131297512, item.getStation())
-                    .setText(2131297513, String.format("发车时间%s · %d人投票", item.getStartTime(), item.getVoteCount()));
-            helper.getView(2131297070).setOnClickListener(new View.OnClickListener() {
+            helper.setGone(R.id.view_row_divider, position == 0)
+                    .setText(R.id.tv_vote_station, item.getStation())
+                    .setText(R.id.tv_vote_detail, String.format("发车时间%s · %d人投票", item.getStartTime(), item.getVoteCount()));
+            helper.getView(R.id.ll_vote_route).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (readOnly) {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.prinolix.qrcode.shandong.jining.custombus.net.bean.SearchRouteOrStationBean;
+import com.prinolix.qrcode.shandong.jining.R;
 
 import java.util.List;
 
@@ -19,8 +20,8 @@ public class SearchRouteAdapter extends BaseQuickAdapter<SearchRouteOrStationBea
 
     @Override
     protected void convert(BaseViewHolder helper, final SearchRouteOrStationBean.RouteNameListBean item) {
-        helper.setText(2131297511, item.getRouteName())
-                .setText(2131297409, String.format("%s - %s", item.getStartStation(), item.getEndStation()));
+        helper.setText(R.id.tv_route_title, item.getRouteName())
+                .setText(R.id.tv_route_stations, String.format("%s - %s", item.getStartStation(), item.getEndStation()));
 
         // Set on every bind, so a reused row reports its current item. A null listener ignores
         // clicks.

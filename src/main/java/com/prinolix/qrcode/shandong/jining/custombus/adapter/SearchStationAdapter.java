@@ -5,6 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.prinolix.qrcode.shandong.jining.custombus.net.bean.SearchRouteOrStationBean;
+import com.prinolix.qrcode.shandong.jining.R;
 
 import java.util.List;
 
@@ -19,7 +20,7 @@ public class SearchStationAdapter extends BaseQuickAdapter<SearchRouteOrStationB
 
     @Override
     protected void convert(BaseViewHolder helper, final SearchRouteOrStationBean.StationNameListBean item) {
-        helper.setText(2131297527, item.getStationName());
+        helper.setText(R.id.tv_station_name, item.getStationName());
 
         // Set on every bind, so a reused row reports its current station. A null listener ignores
         // clicks.

@@ -98,7 +98,7 @@ public class ConsumrecordsLvAdapter extends BaseAdapter {
                 tv_type.setText("充值");
             }
 
-            tv_consumrecodrs_money.setTextColor(DrawableUtils.getColor(content,2131099683));
+            tv_consumrecodrs_money.setTextColor(DrawableUtils.getColor(content,R.color.consumrecords_recharge_money));
         }else {
             iv_type.setImageDrawable(DrawableUtils.getDrawable(content,R.drawable.sel_pay_bus));
             tv_type.setText(content.getString(R.string.consumptionrecords_buscomuser));
