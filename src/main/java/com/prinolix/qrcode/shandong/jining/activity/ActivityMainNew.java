@@ -359,7 +359,7 @@ public void onWindowFocusChanged(boolean hasFocus) {
     }
 
     @Override
-    public void onError3(String errMsg) {
+    public void onVersionCheckError(String errMsg) {
         dissmissProgress();
         ToastUtil.showToast(this, errMsg);
     }

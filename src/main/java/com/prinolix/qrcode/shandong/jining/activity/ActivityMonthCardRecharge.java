@@ -155,7 +155,7 @@ public class ActivityMonthCardRecharge extends NormalTitleActivity {
             }
 
             @Override
-            public void onError21(String msg) {
+            public void onPayError(String msg) {
 
             }
 

@@ -127,7 +127,7 @@ public class ActivityNewCard extends NormalTitleActivity implements View.OnClick
     }
 
     @Override
-    public void onError4(String msg) {
+    public void onCardTypeError(String msg) {
         ToastUtil.showToast(this, msg);
     }
 

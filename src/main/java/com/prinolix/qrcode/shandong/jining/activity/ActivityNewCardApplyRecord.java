@@ -121,7 +121,7 @@ public class ActivityNewCardApplyRecord extends NormalTitleActivity implements N
      * Stops only the progress dialog. The refresh spinner is left as is.
      */
     @Override
-    public void onError5(String msg) {
+    public void onCardRefundError(String msg) {
         dissmissProgress();
         ToastUtil.showToast(this, msg);
     }
@@ -136,7 +136,7 @@ public class ActivityNewCardApplyRecord extends NormalTitleActivity implements N
      * Unlike onRequestError, this also stops the refresh spinner.
      */
     @Override
-    public void onError6(String msg) {
+    public void onCardApplyError(String msg) {
         dissmissProgress();
         refreshLayout.setRefreshing(false);
         ToastUtil.showToast(this, msg);

@@ -71,7 +71,7 @@ public class ActivityNewCardRecords extends NormalTitleActivity implements NewCa
     }
 
     @Override
-    public void onError7(String errorMsg) {
+    public void onProgressError(String errorMsg) {
         dissmissProgress();
         ToastUtil.showToast(this,errorMsg);
     }

@@ -69,7 +69,7 @@ public class ActivityNewsAndAdvertiseWeb extends NormalTitleActivity implements 
     }
 
     @Override
-    public void onError19(String errorMessage) {
+    public void onNewsDetailError(String errorMessage) {
         dissmissProgress();
         ToastUtil.showToast(this, TextUtils.isEmpty(errorMessage) ? getString(R.string.service_exception) : errorMessage);
     }

@@ -181,7 +181,7 @@ public class ActivityPayPurse extends NormalTitleActivity implements QrcodeStatu
     }
 
     @Override
-    public void onSuccess2(ArrayList<String> result) {
+    public void onRechargeSuccess(ArrayList<String> result) {
         dissmissProgress();
         try {
             String code = result.get(0);
@@ -203,7 +203,7 @@ public class ActivityPayPurse extends NormalTitleActivity implements QrcodeStatu
     }
 
     @Override
-    public void onError9(String msg) {
+    public void onRechargeError(String msg) {
         dissmissProgress();
         showExceptionAlertDialog(msg);
     }

@@ -57,7 +57,7 @@ public class ActivityRefund extends NormalTitleActivity implements RefundApplier
             ToastUtil.showToast(this, "请填写金额和原因");
             return;
         }
-        // The activity is both context and callback, so onRefundSuccess or onError8 below receives
+        // The activity is both context and callback, so onRefundSuccess or onRefundError below receives
         // the outcome. The phone is the refund's bill number, under which the records are queried.
         new RefundApplier(ActivityRefund.this,ActivityRefund.this).applyRefund(amount,reason, sharePreferenceLogin.getLoginPhone());
     }
@@ -96,7 +96,7 @@ public class ActivityRefund extends NormalTitleActivity implements RefundApplier
     }
 
     @Override
-    public void onError8(String msg) {
+    public void onRefundError(String msg) {
         showAlertDialog(msg, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

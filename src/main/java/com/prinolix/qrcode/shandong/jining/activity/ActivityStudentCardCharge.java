@@ -331,7 +331,7 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
     }
 
     @Override
-    public void onSuccess2(ArrayList<String> response) {
+    public void onRechargeSuccess(ArrayList<String> response) {
         dissmissProgress();
         handlePayResult(response);
     }
@@ -440,7 +440,7 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
     }
 
     @Override
-    public void onError9(String msg) {
+    public void onRechargeError(String msg) {
         dissmissProgress();
         isPaying = false;
         showExceptionAlertDialog(msg);

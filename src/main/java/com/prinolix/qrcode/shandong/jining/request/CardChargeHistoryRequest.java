@@ -21,11 +21,11 @@ public class CardChargeHistoryRequest {
     public CardChargeHistoryListener listener;
 
     /**
-     * Server rejections and transport errors both reach onError18. Only the message text tells
+     * Server rejections and transport errors both reach onCardChargeHistoryError. Only the message text tells
      * them apart.
      */
     public interface CardChargeHistoryListener{
-        void onError18(String errorMessage);
+        void onCardChargeHistoryError(String errorMessage);
         void onSuccess(JsonObject jsonObject);
     }
     private LoadQrcodeParamBean paramBean = new LoadQrcodeParamBean();
@@ -71,11 +71,11 @@ public class CardChargeHistoryRequest {
                                     @Override
                                     public void run() {
                                         // Only "01" is success. Any other code sends the server's
-                                        // respMsg to onError18.
+                                        // respMsg to onCardChargeHistoryError.
                                         if (ack.getRespCode().equals("01")){
                                             listener.onSuccess(ack.getData());
                                         }else{
-                                            listener.onError18(ack.getRespMsg());
+                                            listener.onCardChargeHistoryError(ack.getRespMsg());
                                         }
                                     }
                                 });
@@ -87,7 +87,7 @@ public class CardChargeHistoryRequest {
                                     @Override
                                     public void run() {
                                         // The message may be null.
-                                        listener.onError18(e.getMessage());
+                                        listener.onCardChargeHistoryError(e.getMessage());
                                     }
                                 });
                             }

@@ -71,7 +71,7 @@ public class CardNewApplier {
             @Override
             public void onError(Throwable e) {
                 // Network or parse failures land here; getMessage() may be null.
-                callback.onError13(e.getMessage());
+                callback.onCardNewError(e.getMessage());
             }
 
             @Override
@@ -83,6 +83,6 @@ public class CardNewApplier {
     public interface CardNewCallback{
         void onCardNewSuccess(JsonObject data);
         void onCardNewFailed(String respCode,ArrayList<String> ackArray);
-        void onError13(String errMsg);
+        void onCardNewError(String errMsg);
     }
 }

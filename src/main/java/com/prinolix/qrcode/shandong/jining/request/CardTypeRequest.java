@@ -38,7 +38,7 @@ public class CardTypeRequest {
     public interface CardTypeListener{
         void onFailure(String code, ArrayList<String> errorMessage);
         void onSuccess(JsonObject jsonObject);
-        void onError4(String errorMessage);
+        void onCardTypeError(String errorMessage);
     }
     public void queryCardType(){
         final Head head = new Head();
@@ -78,7 +78,7 @@ public class CardTypeRequest {
 
                 @Override
                 public void onError(Throwable e) {
-                    listener.onError4(e.getMessage());
+                    listener.onCardTypeError(e.getMessage());
                 }
 
                 @Override

@@ -28,7 +28,7 @@ public class CollectRouteRequest {
      */
     public interface CollectRouteListener{
         void onListLoaded(ArrayList<String> arrayUnPayRecord);
-        void onError17(String errorMessage);
+        void onCollectRouteError(String errorMessage);
     }
     private LoadQrcodeParamBean paramBean = new LoadQrcodeParamBean();
     public Activity activity;
@@ -86,7 +86,7 @@ public class CollectRouteRequest {
                                     @Override
                                     public void run() {
                                         // The message may be null when the Throwable carries none.
-                                        listener.onError17(e.getMessage());
+                                        listener.onCollectRouteError(e.getMessage());
                                     }
                                 });
                             }

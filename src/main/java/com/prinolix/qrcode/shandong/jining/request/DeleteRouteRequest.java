@@ -29,7 +29,7 @@ public class DeleteRouteRequest {
      */
     public interface RouteListListener{
         void onRouteListLoaded(ArrayList<String> arrayUnPayRecord);
-        void onError16(String errorMessage);
+        void onDeleteRouteError(String errorMessage);
     }
     private LoadQrcodeParamBean paramBean = new LoadQrcodeParamBean();
     public Activity activity;
@@ -91,7 +91,7 @@ public class DeleteRouteRequest {
                                     public void run() {
                                         // Throwable.getMessage may return null, and then the
                                         // listener gets null.
-                                        deleteRoute.onError16(e.getMessage());
+                                        deleteRoute.onDeleteRouteError(e.getMessage());
                                     }
                                 });
                             }

@@ -87,7 +87,7 @@ public class MonthCardPay {
                                     public void run() {
                                         // Transport and parsing errors go here, never to
                                         // onOtherCode. The message may be null.
-                                        listener.onError21(e.getMessage());
+                                        listener.onPayError(e.getMessage());
                                     }
                                 });
                             }
@@ -104,7 +104,7 @@ public class MonthCardPay {
     public interface PayListener{
         void onSuccess(JsonObject dataJson);
         void onOtherCode(String misCode,JsonObject dataJson);
-        void onError21(String errMsg);
+        void onPayError(String errMsg);
         void onSpecialCode(String msg);
     }
 }

@@ -40,7 +40,7 @@ public class NewCardApplyRequest {
     public interface NewCardApplyListener{
         void onSuccess(JsonObject jsonObject);
         void onCardApplyFailed(String code, ArrayList<String> errorMessage);
-        void onError6(String errorMessage);
+        void onCardApplyError(String errorMessage);
     }
 
     /**
@@ -80,7 +80,7 @@ public class NewCardApplyRequest {
                     @Override
                     public void onError(Throwable e) {
                         // Transport errors arrive here. The message may be null.
-                        listener.onError6(e.getMessage());
+                        listener.onCardApplyError(e.getMessage());
 
                     }
 

@@ -25,7 +25,7 @@ public class NewCardProgressRequest {
     public NewCardProgressListener listener;
 
     public interface NewCardProgressListener{
-        void onError7(String errorMessage);
+        void onProgressError(String errorMessage);
         void onProgressLoaded(ArrayList<String> arrayUnPayRecord);
     }
     private LoadQrcodeParamBean paramBean = new LoadQrcodeParamBean();
@@ -81,7 +81,7 @@ public class NewCardProgressRequest {
                                     @Override
                                     public void run() {
                                         // The message may be null.
-                                        listener.onError7(e.getMessage());
+                                        listener.onProgressError(e.getMessage());
                                     }
                                 });
                             }

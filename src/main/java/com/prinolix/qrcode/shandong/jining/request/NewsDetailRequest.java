@@ -24,7 +24,7 @@ public class NewsDetailRequest {
      * Both callbacks are only called from the UI thread.
      */
     public interface NewsDetailListener{
-        void onError19(String errorMessage);
+        void onNewsDetailError(String errorMessage);
         void onSuccess(QueryNewsContentAckBody queryNewsContentAckBody);
     }
     private LoadQrcodeParamBean paramBean = new LoadQrcodeParamBean();
@@ -93,7 +93,7 @@ public class NewsDetailRequest {
                                     @Override
                                     public void run() {
                                         // The message may be null.
-                                        listener.onError19(e.getMessage());
+                                        listener.onNewsDetailError(e.getMessage());
                                     }
                                 });
                             }

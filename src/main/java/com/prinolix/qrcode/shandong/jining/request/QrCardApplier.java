@@ -82,9 +82,9 @@ public class QrCardApplier {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Only transport or parse failures reach onError15;
+                                        // Only transport or parse failures reach onQrCardError;
                                         // getMessage() may be null.
-                                        callback.onError15(e.getMessage());
+                                        callback.onQrCardError(e.getMessage());
                                     }
                                 });
 
@@ -103,7 +103,7 @@ public class QrCardApplier {
 
     public interface QrCardCallback {
         void onQrCardSuccess(ArrayList<String> ackArrayList);
-        void onError15(String errMsg);
+        void onQrCardError(String errMsg);
     }
 
 }

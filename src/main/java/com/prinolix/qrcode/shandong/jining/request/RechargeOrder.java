@@ -80,7 +80,7 @@ public class RechargeOrder {
                                         // Any server answer is passed on as success, whatever its
                                         // code. The caller reads the response code from the parsed
                                         // field list.
-                                        callback.onSuccess2(arrayList);
+                                        callback.onRechargeSuccess(arrayList);
                                     }
                                 });
 
@@ -91,7 +91,7 @@ public class RechargeOrder {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onError9(e.getMessage());
+                                        callback.onRechargeError(e.getMessage());
                                     }
                                 });
 
@@ -109,7 +109,7 @@ public class RechargeOrder {
     }
     /**
      * Order variant tied to an existing goods order. It sends goodsOrderNum and plateOrderId and
-     * no type, to the same endpoint. Because both methods report through onSuccess2 and onError9,
+     * no type, to the same endpoint. Because both methods report through onRechargeSuccess and onRechargeError,
      * a caller cannot tell from the callback which method produced a result.
      */
     public void rechargeWithGoodsOrder(final int rechargeAmount,final String payPurpose,final String cardNo,final String payWay,final String phoneNum,
@@ -153,7 +153,7 @@ public class RechargeOrder {
                                         ArrayList<String> arrayList = JsonUtils.parseAckFields(jsonStr);
                                         // As in recharge, every answer counts as success here. The
                                         // response code must be checked from the parsed fields.
-                                        callback.onSuccess2(arrayList);
+                                        callback.onRechargeSuccess(arrayList);
                                     }
                                 });
 
@@ -164,7 +164,7 @@ public class RechargeOrder {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onError9(e.getMessage());
+                                        callback.onRechargeError(e.getMessage());
                                     }
                                 });
 
@@ -181,11 +181,11 @@ public class RechargeOrder {
     }
 
     /**
-     * onSuccess2 receives every server answer. onError9 receives only transport or parse failures,
+     * onRechargeSuccess receives every server answer. onRechargeError receives only transport or parse failures,
      * and its message may be null.
      */
     public interface RechargeCallback {
-        void onSuccess2(ArrayList<String> ackArrayList);
-        void onError9(String errMsg);
+        void onRechargeSuccess(ArrayList<String> ackArrayList);
+        void onRechargeError(String errMsg);
     }
 }

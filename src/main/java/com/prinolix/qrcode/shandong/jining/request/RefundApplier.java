@@ -74,12 +74,12 @@ public class RefundApplier {
                                     @Override
                                     public void run() {
                                         // Only respCode "01" counts as success. Otherwise the
-                                        // server's respMsg goes to onError8, so onError8 carries
+                                        // server's respMsg goes to onRefundError, so onRefundError carries
                                         // both server rejections and transport failures.
                                         if (ack.getRespCode().equals("01")) {
                                             callback.onRefundSuccess(ack.getData());
                                         } else {
-                                            callback.onError8(ack.getRespMsg());
+                                            callback.onRefundError(ack.getRespMsg());
                                         }
                                     }
                                 });
@@ -91,7 +91,7 @@ public class RefundApplier {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onError8(e.getMessage());
+                                        callback.onRefundError(e.getMessage());
                                     }
                                 });
 
@@ -110,11 +110,11 @@ public class RefundApplier {
 
 
     /**
-     * onError8 may get a null message, either from the server's respMsg or from a Throwable
+     * onRefundError may get a null message, either from the server's respMsg or from a Throwable
      * without one.
      */
     public interface RefundCallback {
-        void onError8(String errMsg);
+        void onRefundError(String errMsg);
         void onRefundSuccess(JsonObject data);
     }
 }

@@ -86,7 +86,7 @@ public class RouteCollector {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onError14(e.getMessage());
+                                        callback.onRouteCollectError(e.getMessage());
                                     }
                                 });
 
@@ -104,7 +104,7 @@ public class RouteCollector {
 
 
     public interface RouteCollectCallback {
-        void onError14(String errMsg);
+        void onRouteCollectError(String errMsg);
         void onRouteCollectSuccess(ArrayList<String> ackArrayList);
     }
 }

@@ -81,7 +81,7 @@ public class RouteDataLoader {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onError10(e.getMessage());
+                                        callback.onRouteDataError(e.getMessage());
                                     }
                                 });
 
@@ -99,7 +99,7 @@ public class RouteDataLoader {
     }
 
     public interface RouteDataCallback {
-        void onError10(String errMsg);
+        void onRouteDataError(String errMsg);
         void onRouteDataSuccess(ArrayList<String> ackArrayList);
     }
 }

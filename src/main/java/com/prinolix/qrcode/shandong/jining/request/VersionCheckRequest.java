@@ -23,7 +23,7 @@ public class VersionCheckRequest {
      * Both callbacks are only called from the UI thread.
      */
     public interface VersionCheckListener{
-        void onError3(String errorMessage);
+        void onVersionCheckError(String errorMessage);
         void onVersionListLoaded(ArrayList<String> arrayUnPayRecord);
     }
     private LoadQrcodeParamBean paramBean = new LoadQrcodeParamBean();
@@ -80,7 +80,7 @@ public class VersionCheckRequest {
                                     @Override
                                     public void run() {
                                         // The message may be null.
-                                        listener.onError3(e.getMessage());
+                                        listener.onVersionCheckError(e.getMessage());
                                     }
                                 });
                             }

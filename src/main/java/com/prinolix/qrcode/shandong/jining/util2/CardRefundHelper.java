@@ -76,7 +76,7 @@ public class CardRefundHelper {
                     public void onError(Throwable e) {
                         // Network and conversion errors pass on only the exception message, which
                         // may be null.
-                        callback.onError5(e.getMessage());
+                        callback.onCardRefundError(e.getMessage());
                     }
 
                     @Override
@@ -95,7 +95,7 @@ public class CardRefundHelper {
          */
         void onData(JsonObject data);
 
-        void onError5(String errorMessage);
+        void onCardRefundError(String errorMessage);
 
         void onRespFail(String errorCode, ArrayList<String> ackFields);
     }

@@ -274,7 +274,7 @@ public class StudentCardTest {
                 opened.set(ack);
             }
 
-            public void onError15(String msg) {
+            public void onQrCardError(String msg) {
                 opened.set(List.of(msg));
             }
         }).applyQrCard2("13800010008", "prepay");

@@ -110,7 +110,7 @@ public class ActivityRealTimeBusHome extends NormalTitleActivity
     }
 
     @Override
-    public void onError17(String errorMessage) {
+    public void onCollectRouteError(String errorMessage) {
         dissmissProgress();
         ToastUtil.showToast(this, errorMessage);
     }
@@ -129,7 +129,7 @@ public class ActivityRealTimeBusHome extends NormalTitleActivity
     }
 
     @Override
-    public void onError16(String errorMessage) {
+    public void onDeleteRouteError(String errorMessage) {
         dissmissProgress();
         ToastUtil.showToast(this, errorMessage);
     }

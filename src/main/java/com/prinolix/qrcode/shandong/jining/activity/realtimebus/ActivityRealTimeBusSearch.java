@@ -145,7 +145,7 @@ public class ActivityRealTimeBusSearch extends NormalTitleActivity
     }
 
     @Override
-    public void onError10(String errorMessage) {
+    public void onRouteDataError(String errorMessage) {
         this.dissmissProgress();
         ToastUtil.showToast(this, errorMessage);
     }

@@ -194,7 +194,7 @@ public class ActivityRealTimeBusShowBusInfo extends NormalTitleActivity
     }
 
     @Override
-    public void onError14(String errMsg) {
+    public void onRouteCollectError(String errMsg) {
         dissmissProgress();
         ToastUtil.showToast(this, errMsg);
     }

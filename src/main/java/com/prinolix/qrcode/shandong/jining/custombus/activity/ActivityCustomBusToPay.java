@@ -264,7 +264,7 @@ public class ActivityCustomBusToPay extends NormalTitleActivity implements View.
         new RechargeOrder(this, new RechargeOrder.RechargeCallback() {
 
             @Override
-            public void onSuccess2(ArrayList<String> returnlist) {
+            public void onRechargeSuccess(ArrayList<String> returnlist) {
                 dissmissProgress();
                 try {
                     String retcode = returnlist.get(0);
@@ -278,7 +278,7 @@ public class ActivityCustomBusToPay extends NormalTitleActivity implements View.
             }
 
             @Override
-            public void onError9(String cause) {
+            public void onRechargeError(String cause) {
                 dissmissProgress();
                 showExceptionAlertDialog(cause);
             }

@@ -407,7 +407,7 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
         // The stations are sent as they stand and are null while none has been picked.
         LockTicketRequest lockTicketAction = new LockTicketRequest(paramBean, sharePreferenceLogin, getLocalVersionName(), routeRunId, num, onStation, offStation, new LockTicketRequest.LockTicketCallback() {
             @Override
-            public void onError11(String errtoptip) {
+            public void onLockTicketError(String errtoptip) {
                 dissmissProgress();
             }
 
@@ -791,7 +791,7 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
             }
 
             @Override
-            public void onError12(String errtoptip) {
+            public void onRunDateListError(String errtoptip) {
                 swipeRefreshLayout.setRefreshing(false);
                 ToastUtil.showToast(CustomBusBuyTicketActivity.this, errtoptip);
             }

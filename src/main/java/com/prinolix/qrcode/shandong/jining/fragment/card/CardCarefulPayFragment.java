@@ -81,13 +81,13 @@ public class CardCarefulPayFragment extends Fragment implements RechargeOrder.Re
      * Closes the progress dialog opened in submitPay before the result is dispatched.
      */
     @Override
-    public void onSuccess2(ArrayList<String> returnValueString) {
+    public void onRechargeSuccess(ArrayList<String> returnValueString) {
         activity.dissmissProgress();
         handlePayResult(returnValueString);
     }
 
     @Override
-    public void onError9(String msg) {
+    public void onRechargeError(String msg) {
         activity.showExceptionAlertDialog();
     }
 

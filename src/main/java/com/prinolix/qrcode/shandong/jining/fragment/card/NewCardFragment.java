@@ -701,7 +701,7 @@ public class NewCardFragment extends BaseFragment implements FileUploader.FileUp
     }
 
     @Override
-    public void onError13(String msg) {
+    public void onCardNewError(String msg) {
         activity.dissmissProgress();
         ToastUtil.showToast(activity, msg);
     }

@@ -98,7 +98,7 @@ public class QrcodeTypeFragment extends BaseFragment implements
             } else if (qrcodeType == 4) {
                 mActivity.showExceptionAlertDialog(getString(R.string.applyCode));
             } else if (qrcodeType == 1) {
-                // This progress is closed by onSuccess or onError15.
+                // This progress is closed by onSuccess or onQrCardError.
                 mActivity.showProgress();
                 QrCardApplier applier = new QrCardApplier(mActivity, this);
                 applier.applyQrCard2(
@@ -148,17 +148,17 @@ public class QrcodeTypeFragment extends BaseFragment implements
     }
 
     @Override
-    public void onError9(String msg) {
+    public void onRechargeError(String msg) {
 
     }
 
     @Override
-    public void onSuccess2(ArrayList<String> list) {
+    public void onRechargeSuccess(ArrayList<String> list) {
 
     }
 
     @Override
-    public void onError15(String msg) {
+    public void onQrCardError(String msg) {
         mActivity.dissmissProgress();
         mActivity.showExceptionAlertDialog(getString(R.string.applyFailure));
     }

@@ -229,7 +229,7 @@ public class RechargeCardFragment extends Fragment implements RechargeOrder.Rech
             }
 
             @Override
-            public void onError18(String errorMsg) {
+            public void onCardChargeHistoryError(String errorMsg) {
                 activity.dissmissProgress();
             }
         });
@@ -294,14 +294,14 @@ public class RechargeCardFragment extends Fragment implements RechargeOrder.Rech
         }
     }
     @Override
-    public void onSuccess2(ArrayList<String> list) {
+    public void onRechargeSuccess(ArrayList<String> list) {
         // Loading is hidden in both callbacks before the result is handled.
         activity.hideLoading();
         handleResponse(list);
     }
 
     @Override
-    public void onError9(String errorMsg) {
+    public void onRechargeError(String errorMsg) {
         activity.hideLoading();
         activity.showExceptionAlertDialog(errorMsg);
     }

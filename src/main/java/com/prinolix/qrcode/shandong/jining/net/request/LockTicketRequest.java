@@ -86,9 +86,9 @@ public class LockTicketRequest extends BaseRequest {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors go to onError11, which takes the place of onError in this
+                        // Errors go to onLockTicketError, which takes the place of onError in this
                         // interface. The message may be null.
-                        callback.onError11(e.getMessage());
+                        callback.onLockTicketError(e.getMessage());
                     }
 
                     @Override
@@ -106,7 +106,7 @@ public class LockTicketRequest extends BaseRequest {
     public interface LockTicketCallback {//锁票
         void onSuccess(String data);
 
-        void onError11(String e);
+        void onLockTicketError(String e);
 
         void onFailure(String respCode, ArrayList<String> ackData);
     }

@@ -81,9 +81,9 @@ public class QueryRunDateListRequest extends BaseRequest {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors go to onError12, which takes the place of onError here. Only the
+                        // Errors go to onRunDateListError, which takes the place of onError here. Only the
                         // message, possibly null, is passed on.
-                        callback.onError12(e.getMessage());
+                        callback.onRunDateListError(e.getMessage());
                     }
 
                     @Override
@@ -101,7 +101,7 @@ public class QueryRunDateListRequest extends BaseRequest {
     public interface RunDateListCallback {//查询班线有运营班次的日期列表
         void onSuccess(String data);
 
-        void onError12(String errorMsg);
+        void onRunDateListError(String errorMsg);
 
         void onFailure(String respCode,  ArrayList<String> ackData);
     }

@@ -127,17 +127,17 @@ public class QrcodeTypeFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onError9(String s) {
+    public void onRechargeError(String s) {
 
     }
 
     @Override
-    public void onSuccess2(ArrayList<String> strings) {
+    public void onRechargeSuccess(ArrayList<String> strings) {
 
     }
 
     @Override
-    public void onError15(String resCode) {
+    public void onQrCardError(String resCode) {
         // The progress is dismissed here too, so the spinner never stays up after a failure.
         mActivity.dissmissProgress();
         mActivity.showExceptionAlertDialog(getString(R.string.qrcode_msg_init_error));
@@ -160,7 +160,7 @@ public class QrcodeTypeFragment extends BaseFragment implements View.OnClickList
                 return;
             }
             if (payType == 1) {
-                // This progress is dismissed in onSuccess or onError15.
+                // This progress is dismissed in onSuccess or onQrCardError.
                 mActivity.showProgress();
                 QrCardApplier applier = new QrCardApplier(mActivity, this);
                 applier.applyQrCard2(mActivity.sharePreferenceLogin.getLoginPhone(),
