@@ -53,7 +53,7 @@ public class ActivityCardCarefulrecords extends NormalTitleActivity implements C
     }
 
     private void initListView(){
-        listView=(ListView)findViewById(R.id.listview);
+        listView=findViewById(R.id.listview);
         adapter=new CardcarefulrecordsLvAdapter(this,reviewList);
         listView.setAdapter(adapter);
 

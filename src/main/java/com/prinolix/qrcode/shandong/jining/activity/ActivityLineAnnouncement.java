@@ -80,8 +80,8 @@ public class ActivityLineAnnouncement extends NormalTitleActivity{
     @Override
     protected void onCreatebindView() {
         super.onCreatebindView();
-        tabLayout=(SlidingTabLayout)findViewById(R.id.lineAnnouncement_tablayout);
-        viewPager=(ViewPager) findViewById(R.id.lineAnnouncement_viewpager);
+        tabLayout=findViewById(R.id.lineAnnouncement_tablayout);
+        viewPager=findViewById(R.id.lineAnnouncement_viewpager);
     }
 
     @Override

@@ -48,13 +48,13 @@ public class ActivityLogin extends NormalTitleActivity implements View.OnClickLi
 
     @Override
     protected void onCreatebindView() {
-        btnGetCode = (Button) findViewById(R.id.btn_get_code);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etCode = (EditText) findViewById(R.id.et_code);
-        ivClearPhone = (ImageView) findViewById(R.id.iv_clear_phone);
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        cbAgree = (CheckBox) findViewById(R.id.cb_agree);
-        tvUserAgreement = (TextView) findViewById(R.id.tv_userAgreement);
+        btnGetCode = findViewById(R.id.btn_get_code);
+        etPhone = findViewById(R.id.et_phone);
+        etCode = findViewById(R.id.et_code);
+        ivClearPhone = findViewById(R.id.iv_clear_phone);
+        btnLogin = findViewById(R.id.btn_login);
+        cbAgree = findViewById(R.id.cb_agree);
+        tvUserAgreement = findViewById(R.id.tv_userAgreement);
     }
 
     @Override

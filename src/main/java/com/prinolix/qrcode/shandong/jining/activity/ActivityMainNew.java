@@ -434,14 +434,14 @@ public void onWindowFocusChanged(boolean hasFocus) {
 
     @Override
     protected void onCreatebindView() {
-        ivHome = (ImageView) findViewById(R.id.iv_start);
-        tvHome = (TextView) findViewById(R.id.tv_start);
+        ivHome = findViewById(R.id.iv_start);
+        tvHome = findViewById(R.id.tv_start);
 
-        ivTicket = (ImageView) findViewById(R.id.iv_ticket);
-        tvTicket = (TextView) findViewById(R.id.tv_ticket);
+        ivTicket = findViewById(R.id.iv_ticket);
+        tvTicket = findViewById(R.id.tv_ticket);
 
-        ivService = (ImageView) findViewById(R.id.iv_service);
-        tvService = (TextView) findViewById(R.id.tv_service);
+        ivService = findViewById(R.id.iv_service);
+        tvService = findViewById(R.id.tv_service);
 
         ivMyself = findViewById(R.id.iv_myself);
         tvMyself = findViewById(R.id.tv_myself);

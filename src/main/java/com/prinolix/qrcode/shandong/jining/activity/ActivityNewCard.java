@@ -33,11 +33,11 @@ public class ActivityNewCard extends NormalTitleActivity implements View.OnClick
     @Override
     protected void onCreatebindView() {
         super.onCreatebindView();
-        oldAgeCardView = (ImageView) findViewById(R.id.iv_old_age_card);
-        studentCardView = (ImageView) findViewById(R.id.iv_campus_card);
-        cardView3 = (ImageView) findViewById(R.id.iv_card3);
-        cardView4 = (ImageView) findViewById(R.id.iv_card4);
-        cardView5 = (ImageView) findViewById(R.id.iv_card5);
+        oldAgeCardView = findViewById(R.id.iv_old_age_card);
+        studentCardView = findViewById(R.id.iv_campus_card);
+        cardView3 = findViewById(R.id.iv_card3);
+        cardView4 = findViewById(R.id.iv_card4);
+        cardView5 = findViewById(R.id.iv_card5);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ActivityNewCardEcx extends NormalTitleActivity {
     @Override
     protected void onCreatebindView() {
         super.onCreatebindView();
-        backButton=(Button)findViewById(R.id.backhome);
+        backButton=findViewById(R.id.backhome);
         // The back button only closes this screen, returning to whichever activity started it.
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

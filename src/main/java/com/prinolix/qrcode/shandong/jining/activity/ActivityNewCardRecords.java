@@ -55,7 +55,7 @@ public class ActivityNewCardRecords extends NormalTitleActivity implements NewCa
     }
 
     private void initListView(){
-        recordsListView=(ListView)findViewById(R.id.recordslv);
+        recordsListView=findViewById(R.id.recordslv);
         adapter=new NewCardlrecordsLvAdapter(this,applyList);
         recordsListView.setAdapter(adapter);
     }

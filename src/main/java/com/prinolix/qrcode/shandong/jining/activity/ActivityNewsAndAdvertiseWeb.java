@@ -31,8 +31,8 @@ public class ActivityNewsAndAdvertiseWeb extends NormalTitleActivity implements 
 
     @Override
     protected void onCreatebindView() {
-        webView = (ProgressWebView) findViewById(R.id.web_news);
-        imageView = (ImageView) findViewById(R.id.iv_news_image);
+        webView = findViewById(R.id.web_news);
+        imageView = findViewById(R.id.iv_news_image);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ActivityNewsWeb extends NormalTitleActivity {
 
     @Override
     protected void onCreatebindView() {
-        webView = (ProgressWebView) findViewById(R.id.web_news);
+        webView = findViewById(R.id.web_news);
     }
 
     @Override

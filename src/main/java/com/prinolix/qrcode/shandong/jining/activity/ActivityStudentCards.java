@@ -58,10 +58,10 @@ public class ActivityStudentCards extends NormalTitleActivity implements Student
 
         setTitle(getString(R.string.title_student_cards));
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_student_cards);
-        emptyView = (TextView) findViewById(R.id.tv_student_cards_empty);
+        recyclerView = findViewById(R.id.rv_student_cards);
+        emptyView = findViewById(R.id.tv_student_cards_empty);
 
-        button = (Button) findViewById(R.id.button);
+        button = findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,7 +68,7 @@ public class RefundRecordActivity extends NormalTitleActivity implements RefundR
     protected void onCreatebindView() {
         super.onCreatebindView();
         refreshLayout = findViewById(R.id.layout_swipe);
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
+        recyclerView = findViewById(R.id.recycle_view);
         emptyView = findViewById(R.id.empty_view);
     }
 

@@ -73,7 +73,7 @@ public class StudentChargeRecordActivity extends NormalTitleActivity implements 
     protected void onCreatebindView() {
         super.onCreatebindView();
         refreshLayout = findViewById(R.id.layout_swipe);
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
+        recyclerView = findViewById(R.id.recycle_view);
         emptyView = findViewById(R.id.empty_view);
     }
 

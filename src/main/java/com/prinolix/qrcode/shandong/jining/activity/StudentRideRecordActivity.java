@@ -57,7 +57,7 @@ public class StudentRideRecordActivity extends NormalTitleActivity implements Ri
     protected void onCreatebindView() {
         super.onCreatebindView();
         refreshLayout = findViewById(R.id.layout_swipe);
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
+        recyclerView = findViewById(R.id.recycle_view);
         emptyView = findViewById(R.id.empty_view);
     }
 

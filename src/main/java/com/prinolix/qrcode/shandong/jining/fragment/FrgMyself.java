@@ -73,10 +73,10 @@ public class FrgMyself extends Fragment {
         parentActivity = (ParentActivity) getActivity();
 
         // These fields must be bound before setupMenuItems, which attaches their listeners.
-        menuIcon = (ImageView) rootView.findViewById(R.id.me_menu_icon);
-        loginText = (TextView) rootView.findViewById(R.id.me_login_text);
-        avatar = (ImageView) rootView.findViewById(R.id.me_avatar);
-        topBar = (RelativeLayout) rootView.findViewById(R.id.me_top_bar);
+        menuIcon = rootView.findViewById(R.id.me_menu_icon);
+        loginText = rootView.findViewById(R.id.me_login_text);
+        avatar = rootView.findViewById(R.id.me_avatar);
+        topBar = rootView.findViewById(R.id.me_top_bar);
 
         setupMenuItems();
     }

@@ -113,33 +113,33 @@ public class TeamOrderFragment extends Fragment {
     private int orderId = 0;
 
     private void bindViews(View view) {
-        swapButton = (ImageView) view.findViewById(R.id.iv_change_15_array);
-        startStationText = (TextView) view.findViewById(R.id.tv_choose_start_15_111);
-        endStationText = (TextView) view.findViewById(R.id.tv_start_15_111);
+        swapButton = view.findViewById(R.id.iv_change_15_array);
+        startStationText = view.findViewById(R.id.tv_choose_start_15_111);
+        endStationText = view.findViewById(R.id.tv_start_15_111);
 
-        runDayLayout = (LinearLayout) view.findViewById(R.id.ll_start_17_time);
-        hiddenLayout = (LinearLayout) view.findViewById(R.id.ll_day_19);
-        validDayLayout = (LinearLayout) view.findViewById(R.id.ll_end_19_time);
-        countLayout = (LinearLayout) view.findViewById(R.id.ll_choose_car);
+        runDayLayout = view.findViewById(R.id.ll_start_17_time);
+        hiddenLayout = view.findViewById(R.id.ll_day_19);
+        validDayLayout = view.findViewById(R.id.ll_end_19_time);
+        countLayout = view.findViewById(R.id.ll_choose_car);
 
-        goBackTimeList = (RecyclerView) view.findViewById(R.id.rv_time_19_days_back);
-        validDayText = (TextView) view.findViewById(R.id.tv_end_19_time);
+        goBackTimeList = view.findViewById(R.id.rv_time_19_days_back);
+        validDayText = view.findViewById(R.id.tv_end_19_time);
 
-        countText = (TextView) view.findViewById(R.id.tv_car_choose);
-        runDayText = (TextView) view.findViewById(R.id.tv_start_17_time);
-        submitView = (TextView) view.findViewById(R.id.tv_submit_17);
+        countText = view.findViewById(R.id.tv_car_choose);
+        runDayText = view.findViewById(R.id.tv_start_17_time);
+        submitView = view.findViewById(R.id.tv_submit_17);
 
-        ticketNumInput = (EditText) view.findViewById(R.id.et_ticket_count);
-        nameInput = (EditText) view.findViewById(R.id.et_order_contact);
-        phoneInput = (EditText) view.findViewById(R.id.et_order_phone);
-        remarkInput = (EditText) view.findViewById(R.id.et_remark_text);
+        ticketNumInput = view.findViewById(R.id.et_ticket_count);
+        nameInput = view.findViewById(R.id.et_order_contact);
+        phoneInput = view.findViewById(R.id.et_order_phone);
+        remarkInput = view.findViewById(R.id.et_remark_text);
 
-        remarkCountText = (TextView) view.findViewById(R.id.tv_remark_count);
+        remarkCountText = view.findViewById(R.id.tv_remark_count);
 
-        ImageButton deleteStart = (ImageButton) view.findViewById(R.id.ib_close_start);
+        ImageButton deleteStart = view.findViewById(R.id.ib_close_start);
         deleteStart.setOnClickListener(this::clearStartStation);
 
-        ImageButton deleteEnd = (ImageButton) view.findViewById(R.id.ib_close_end);
+        ImageButton deleteEnd = view.findViewById(R.id.ib_close_end);
         deleteEnd.setOnClickListener(this::clearEndStation);
     }
 

@@ -149,9 +149,9 @@ public class ActivityFaceAgreeWeb extends NormalTitleActivity implements NewsLis
 	@Override
 	protected void onCreatebindView() {
 		super.onCreatebindView();
-		webView = (ProgressWebView) findViewById(R.id.news_body);
-		titleView = (TextView)findViewById(R.id.title_normal);
-		imageView = (ImageView)findViewById(R.id.image_news);
+		webView = findViewById(R.id.news_body);
+		titleView = findViewById(R.id.title_normal);
+		imageView = findViewById(R.id.image_news);
 	}
 
 	@Override

@@ -68,14 +68,14 @@ public class ActivityFaceHome extends NormalTitleActivity implements View.OnClic
     @Override
     protected void onCreatebindView() {
         super.onCreatebindView();
-        identifyLayout = (LinearLayout) this.findViewById(R.id.layout_face_identify_apply);
-        bindQrcodeLayout= (LinearLayout) this.findViewById(R.id.layout_bind_qrcode);
-        faceRegisterLayout= (LinearLayout) this.findViewById(R.id.layout_face_register);
-        nameText= (TextView) this.findViewById(R.id.text_name);
-        idNoText= (TextView) this.findViewById(R.id.text_idno);
-        registerStatusText= (TextView) this.findViewById(R.id.text_status);
-        codeStatusText= (TextView) this.findViewById(R.id.text_code_status);
-        applyStatusText= (TextView) this.findViewById(R.id.text_apply_status);
+        identifyLayout = this.findViewById(R.id.layout_face_identify_apply);
+        bindQrcodeLayout= this.findViewById(R.id.layout_bind_qrcode);
+        faceRegisterLayout= this.findViewById(R.id.layout_face_register);
+        nameText= this.findViewById(R.id.text_name);
+        idNoText= this.findViewById(R.id.text_idno);
+        registerStatusText= this.findViewById(R.id.text_status);
+        codeStatusText= this.findViewById(R.id.text_code_status);
+        applyStatusText= this.findViewById(R.id.text_apply_status);
     }
 
     @Override

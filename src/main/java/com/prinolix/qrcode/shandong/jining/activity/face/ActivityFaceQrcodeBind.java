@@ -78,11 +78,11 @@ public class ActivityFaceQrcodeBind extends NormalTitleActivity implements View.
     @Override
     protected void onCreatebindView() {
         super.onCreatebindView();
-        idCardEdit = (EditText) this.findViewById(R.id.edit_number);
-        cardNoEdit = (EditText) this.findViewById(R.id.edit_cardno);
-        nameEdit = (EditText) this.findViewById(R.id.edit_name);
-        qrImage = (ImageView) this.findViewById(R.id.qrimage);
-        bindButton = (Button) this.findViewById(R.id.bt_commit);
+        idCardEdit = this.findViewById(R.id.edit_number);
+        cardNoEdit = this.findViewById(R.id.edit_cardno);
+        nameEdit = this.findViewById(R.id.edit_name);
+        qrImage = this.findViewById(R.id.qrimage);
+        bindButton = this.findViewById(R.id.bt_commit);
         idCardEdit.setText(idCardNo);
     }
 

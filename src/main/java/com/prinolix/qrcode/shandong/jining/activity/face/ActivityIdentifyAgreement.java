@@ -59,13 +59,13 @@ public class ActivityIdentifyAgreement extends NormalTitleActivity implements Vi
     @Override
     protected void onCreatebindView() {
         super.onCreatebindView();
-        submitButton= (Button) this.findViewById(R.id.bt_commit);
+        submitButton= this.findViewById(R.id.bt_commit);
         submitButton.setOnClickListener(this);
 
-        agreementLink = (TextView) this.findViewById(R.id.text_agreement);
-        agreementText= (TextView) this.findViewById(R.id.text_agreement_tip);
-        checkMsgText= (TextView) this.findViewById(R.id.text_check_tip);
-        successLayout= (LinearLayout) this.findViewById(R.id.layout_success);
+        agreementLink = this.findViewById(R.id.text_agreement);
+        agreementText= this.findViewById(R.id.text_agreement_tip);
+        checkMsgText= this.findViewById(R.id.text_check_tip);
+        successLayout= this.findViewById(R.id.layout_success);
 
     }
 

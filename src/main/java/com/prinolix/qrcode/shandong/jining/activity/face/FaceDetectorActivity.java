@@ -431,16 +431,16 @@ public class FaceDetectorActivity extends NormalTitleActivity {
     }
 
     protected void init() {
-        cameraPreview = (CameraPreview) findViewById(R.id.face_detect_view);
+        cameraPreview = findViewById(R.id.face_detect_view);
         //取消点击拍照
-        shutterButton = (ImageButton) findViewById(R.id.button_capture);
+        shutterButton = findViewById(R.id.button_capture);
         // Hidden until the no-face tip or resetCapture shows it.
         shutterButton.setVisibility(View.INVISIBLE);
 
-        switchCameraButton = (ImageButton) findViewById(R.id.button_switch_camera);
-        retakeButton = (ImageButton) findViewById(R.id.button_retake);
-        confirmButton = (ImageButton) findViewById(R.id.button_confirm);
-        tipText = (TextView) findViewById(R.id.textview_face_tip);
+        switchCameraButton = findViewById(R.id.button_switch_camera);
+        retakeButton = findViewById(R.id.button_retake);
+        confirmButton = findViewById(R.id.button_confirm);
+        tipText = findViewById(R.id.textview_face_tip);
 
         setTitle("人脸图像拍摄");
         switchCameraButton.setOnClickListener(new View.OnClickListener() {

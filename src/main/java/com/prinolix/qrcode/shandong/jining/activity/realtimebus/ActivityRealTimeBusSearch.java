@@ -94,12 +94,12 @@ public class ActivityRealTimeBusSearch extends NormalTitleActivity
 
     protected void onCreatebindView() {
         super.onCreatebindView();
-        searchButton = (Button) this.findViewById(R.id.btn_common_search);
-        clearButton = (TextView) this.findViewById(R.id.tv_search_clear);
-        routeTextView = (TextView) this.findViewById(R.id.tv_search_route);
-        clearButton = (TextView) this.findViewById(R.id.tv_search_clear);
-        searchInput = (EditText) this.findViewById(R.id.ed_common_search);
-        resultList = (ListView) this.findViewById(R.id.list_server);
+        searchButton = this.findViewById(R.id.btn_common_search);
+        clearButton = this.findViewById(R.id.tv_search_clear);
+        routeTextView = this.findViewById(R.id.tv_search_route);
+        clearButton = this.findViewById(R.id.tv_search_clear);
+        searchInput = this.findViewById(R.id.ed_common_search);
+        resultList = this.findViewById(R.id.list_server);
         // The adapter keeps this same list object, so the filter below must clear and refill it in
         // place; assigning a new list would leave the adapter showing the old one.
         routeAdapter = new RouteCollectAdapter(this, searchResults);
@@ -157,12 +157,12 @@ public class ActivityRealTimeBusSearch extends NormalTitleActivity
         try {
             // Index 0 holds the status, where "01" means success, and index 2 holds the route
             // JSON.
-            if (((String) result.get(0)).equals("01")) {
+            if (result.get(0).equals("01")) {
                 if (routeInfo == null) {
                     routeInfo = new AllRouteInfo();
                 }
 
-                routeInfo = (AllRouteInfo) JsonUtils.fromJson((String) result.get(2), routeInfo);
+                routeInfo = (AllRouteInfo) JsonUtils.fromJson(result.get(2), routeInfo);
                 // This appends, so a second successful load would list each route twice. Until
                 // this runs, allRoutes is empty and every search matches nothing.
                 allRoutes.addAll(routeInfo.getRouteList());

@@ -367,11 +367,11 @@ public class ActivityRealTimeTransfer extends NormalTitleActivity implements Vie
     @Override
     protected void onCreatebindView() {
         super.onCreatebindView();
-        swapButton = (ImageView) findViewById(R.id.swap_point);
-        searchButton = (Button) findViewById(R.id.search_button);
-        startText = (TextView) findViewById(R.id.start_point_text);
-        targetText = (TextView) findViewById(R.id.end_point_text);
-        planList = (ListView) findViewById(R.id.route_plan_list);
+        swapButton = findViewById(R.id.swap_point);
+        searchButton = findViewById(R.id.search_button);
+        startText = findViewById(R.id.start_point_text);
+        targetText = findViewById(R.id.end_point_text);
+        planList = findViewById(R.id.route_plan_list);
         // The adapter shares the plans list created in setActivityLayout. onTransferResult changes
         // that same instance and then notifies.
         planAdapter = new TransferPlanAdapter(this, plans);

@@ -42,7 +42,7 @@ public class ActivityRealTimeTransferDetail extends NormalTitleActivity {
     @Override
     protected void onCreatebindView() {
         super.onCreatebindView();
-        stepList = (ListView) findViewById(R.id.route_plan_step_list);
+        stepList = findViewById(R.id.route_plan_step_list);
     }
 
     @Override

@@ -202,10 +202,10 @@ public class ActivityRealTimeTransferInput extends NormalTitleActivity implement
     @Override
     protected void onCreatebindView() {
         super.onCreatebindView();
-        resultList = (ListView) findViewById(R.id.result_list);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        keywordInput = (EditText) findViewById(R.id.keyword_input);
-        searchButton = (TextView) findViewById(R.id.search_action);
+        resultList = findViewById(R.id.result_list);
+        backButton = findViewById(R.id.back_button);
+        keywordInput = findViewById(R.id.keyword_input);
+        searchButton = findViewById(R.id.search_action);
     }
 
     @Override

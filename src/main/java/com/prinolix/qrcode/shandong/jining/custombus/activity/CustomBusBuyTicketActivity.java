@@ -811,29 +811,29 @@ public class CustomBusBuyTicketActivity extends NormalTitleActivity implements V
     protected void onCreatebindView() {
         super.onCreatebindView();
         setTitle("购票");
-        calendarView = (CalendarView) findViewById(R.id.calendarView);
-        runTimeRecyclerView = (RecyclerView) findViewById(R.id.ticket_rv);
-        orderButton = (Button) findViewById(R.id.ordering_btn);
-        addButton = (ImageView) findViewById(R.id.ibadddeduct_add);
-        deductButton = (ImageView) findViewById(R.id.ibadddeduct_dedut);
-        countEdit = (EditText) findViewById(R.id.etnumber);
-        prevMonthButton = (ImageView) findViewById(R.id.pre_month_tv);
-        nextMonthButton = (ImageView) findViewById(R.id.next_month_tv);
-        monthText = (TextView) findViewById(R.id.select_month);
-        startStationText = (TextView) findViewById(R.id.start_station_tv);
-        arrivalStationText = (TextView) findViewById(R.id.arrival_station_tv);
-        tipsText = (TextView) findViewById(R.id.timeday_tv);
-        dateText = (TextView) findViewById(R.id.tvcalandday);
-        runTimeText = (TextView) findViewById(R.id.trip_tag);
-        totalPriceText = (TextView) findViewById(R.id.price_txt);
-        agreementText = (TextView) findViewById(R.id.tv_contractprice);
-        agreementCheckBox = (CheckBox) findViewById(R.id.cbagreement);
-        linePriceText = (TextView) findViewById(R.id.line_price);
-        lineDescText = (TextView) findViewById(R.id.ticket_notice);
-        stationRangeText = (TextView) findViewById(R.id.tv_arrivalstation);
-        lineNameText = (TextView) findViewById(R.id.tvlinename);
-        sellInfoText = (TextView) findViewById(R.id.tv_sellnum);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
+        calendarView = findViewById(R.id.calendarView);
+        runTimeRecyclerView = findViewById(R.id.ticket_rv);
+        orderButton = findViewById(R.id.ordering_btn);
+        addButton = findViewById(R.id.ibadddeduct_add);
+        deductButton = findViewById(R.id.ibadddeduct_dedut);
+        countEdit = findViewById(R.id.etnumber);
+        prevMonthButton = findViewById(R.id.pre_month_tv);
+        nextMonthButton = findViewById(R.id.next_month_tv);
+        monthText = findViewById(R.id.select_month);
+        startStationText = findViewById(R.id.start_station_tv);
+        arrivalStationText = findViewById(R.id.arrival_station_tv);
+        tipsText = findViewById(R.id.timeday_tv);
+        dateText = findViewById(R.id.tvcalandday);
+        runTimeText = findViewById(R.id.trip_tag);
+        totalPriceText = findViewById(R.id.price_txt);
+        agreementText = findViewById(R.id.tv_contractprice);
+        agreementCheckBox = findViewById(R.id.cbagreement);
+        linePriceText = findViewById(R.id.line_price);
+        lineDescText = findViewById(R.id.ticket_notice);
+        stationRangeText = findViewById(R.id.tv_arrivalstation);
+        lineNameText = findViewById(R.id.tvlinename);
+        sellInfoText = findViewById(R.id.tv_sellnum);
+        swipeRefreshLayout = findViewById(R.id.swiperefreshlayout);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class LineListAdapter<T> extends BaseListAdapter<T> {
         TextView titleView;
         public LineTitleHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.textView_textView);
+            titleView = itemView.findViewById(R.id.textView_textView);
         }
 
     }

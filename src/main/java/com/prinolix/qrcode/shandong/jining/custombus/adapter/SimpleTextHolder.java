@@ -18,6 +18,6 @@ class SimpleTextHolder extends RecyclerView.ViewHolder {
     TextView textView;
     public SimpleTextHolder(@NonNull View itemView) {
         super(itemView);
-        textView = (TextView) itemView.findViewById(R.id.textView);
+        textView = itemView.findViewById(R.id.textView);
     }
 }

@@ -165,7 +165,7 @@ public class TicketListAdapter<T> extends BaseListAdapter<T> {
 
         public TicketTitleHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.textView_textView);
+            titleView = itemView.findViewById(R.id.textView_textView);
         }
 
     }

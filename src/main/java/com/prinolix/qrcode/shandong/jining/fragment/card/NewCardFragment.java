@@ -228,9 +228,9 @@ public class NewCardFragment extends BaseFragment implements FileUploader.FileUp
     private void bindViews() {
         // These three ids must be EditText in the layout, because of the casts, even though the
         // fields are typed as TextView.
-        nameEdit = (EditText) contentView.findViewById(R.id.et_name);
-        idNumberEdit = (EditText) contentView.findViewById(R.id.et_id_number);
-        phoneEdit = (EditText) contentView.findViewById(R.id.et_phone);
+        nameEdit = contentView.findViewById(R.id.et_name);
+        idNumberEdit = contentView.findViewById(R.id.et_id_number);
+        phoneEdit = contentView.findViewById(R.id.et_phone);
         takeAddressText = contentView.findViewById(R.id.tv_get_address_content);
         idFrontImage = contentView.findViewById(R.id.iv_id_card_front);
         idBackImage = contentView.findViewById(R.id.iv_id_card_back);

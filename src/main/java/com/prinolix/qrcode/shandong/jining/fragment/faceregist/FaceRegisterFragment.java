@@ -69,12 +69,12 @@ public class FaceRegisterFragment extends Fragment implements View.OnClickListen
     }
 
     private void bindViews() {
-        submitButton = (Button) rootView.findViewById(R.id.btn_certification_element_submit);
-        frontImage = (ImageView) rootView.findViewById(R.id.crimg_card_front);
-        faceImage = (ImageView) rootView.findViewById(R.id.crimg_face_card);
-        backButton = (ImageView) rootView.findViewById(R.id.iv_title_bar_back);
-        titleText = (TextView) rootView.findViewById(R.id.tv_title_bar_title);
-        container = (LinearLayout) rootView.findViewById(R.id.ll_ninsignin_container_show);
+        submitButton = rootView.findViewById(R.id.btn_certification_element_submit);
+        frontImage = rootView.findViewById(R.id.crimg_card_front);
+        faceImage = rootView.findViewById(R.id.crimg_face_card);
+        backButton = rootView.findViewById(R.id.iv_title_bar_back);
+        titleText = rootView.findViewById(R.id.tv_title_bar_title);
+        container = rootView.findViewById(R.id.ll_ninsignin_container_show);
     }
 
     private void setSubmitListener() {

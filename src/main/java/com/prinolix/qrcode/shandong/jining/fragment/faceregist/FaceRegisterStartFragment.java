@@ -53,10 +53,10 @@ public class FaceRegisterStartFragment extends Fragment implements View.OnClickL
     }
 
     private void bindViews() {
-        titleText = (TextView) rootView.findViewById(R.id.tv_title_bar_title);
-        backImage = (ImageView) rootView.findViewById(R.id.iv_title_bar_back);
+        titleText = rootView.findViewById(R.id.tv_title_bar_title);
+        backImage = rootView.findViewById(R.id.iv_title_bar_back);
 
-        nextButton = (Button) rootView.findViewById(R.id.btn_certification_element_submit);
+        nextButton = rootView.findViewById(R.id.btn_certification_element_submit);
     }
 
     private void initView() {

@@ -65,14 +65,14 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
     }
 
     private void bindViews() {
-        nextButton = (Button) rootView.findViewById(R.id.btn_certification_element_submit);
-        frontImage = (ImageView) rootView.findViewById(R.id.idCardFront);
-        backImage = (ImageView) rootView.findViewById(R.id.idCardBack);
-        nextImage = (ImageView) rootView.findViewById(R.id.iv_title_bar_back);
-        titleText = (TextView) rootView.findViewById(R.id.tv_title_bar_title);
-        nameEdit = (EditText) rootView.findViewById(R.id.et_certification_element_realname);
-        idNoEdit = (EditText) rootView.findViewById(R.id.et_certification_element_id_number);
-        phoneEdit = (EditText) rootView.findViewById(R.id.et_certification_element_phone);
+        nextButton = rootView.findViewById(R.id.btn_certification_element_submit);
+        frontImage = rootView.findViewById(R.id.idCardFront);
+        backImage = rootView.findViewById(R.id.idCardBack);
+        nextImage = rootView.findViewById(R.id.iv_title_bar_back);
+        titleText = rootView.findViewById(R.id.tv_title_bar_title);
+        nameEdit = rootView.findViewById(R.id.et_certification_element_realname);
+        idNoEdit = rootView.findViewById(R.id.et_certification_element_id_number);
+        phoneEdit = rootView.findViewById(R.id.et_certification_element_phone);
     }
 
     private void setSubmitListener() {

@@ -37,13 +37,13 @@ public class IdCardPhotoFragment extends Fragment implements
     private Button nextButton;
 
     private void findViews() {
-        nextButton = (Button) rootView.findViewById(R.id.btn_commit);
-        frontImage = (ImageView) rootView.findViewById(R.id.ft_iv_zhengmian);
-        backImage = (ImageView) rootView.findViewById(R.id.ft_iv_fanmian);
-        faceImage = (ImageView) rootView.findViewById(R.id.ft_iv_face);
-        titleText = (TextView) rootView.findViewById(R.id.gujia_title);
-        nameEdit = (EditText) rootView.findViewById(R.id.et_name);
-        idNumberEdit = (EditText) rootView.findViewById(R.id.et_idnum);
+        nextButton = rootView.findViewById(R.id.btn_commit);
+        frontImage = rootView.findViewById(R.id.ft_iv_zhengmian);
+        backImage = rootView.findViewById(R.id.ft_iv_fanmian);
+        faceImage = rootView.findViewById(R.id.ft_iv_face);
+        titleText = rootView.findViewById(R.id.gujia_title);
+        nameEdit = rootView.findViewById(R.id.et_name);
+        idNumberEdit = rootView.findViewById(R.id.et_idnum);
     }
 
     private void setNextButtonListener() {

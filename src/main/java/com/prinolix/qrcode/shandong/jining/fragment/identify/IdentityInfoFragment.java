@@ -43,13 +43,13 @@ public class IdentityInfoFragment extends Fragment implements
     private LinearLayout containerLayout;
 
     private void findViews() {
-        submitButton = (Button) rootView.findViewById(R.id.btn_commit);
-        idCardImage = (ImageView) rootView.findViewById(R.id.iv_shenfenzheng);
-        faceImage = (ImageView) rootView.findViewById(R.id.iv_renlian);
+        submitButton = rootView.findViewById(R.id.btn_commit);
+        idCardImage = rootView.findViewById(R.id.iv_shenfenzheng);
+        faceImage = rootView.findViewById(R.id.iv_renlian);
         // This view uses the ft_iv_face id. A tap on it finishes the whole activity (see onClick).
-        closeButton = (ImageView) rootView.findViewById(R.id.ft_iv_face);
-        titleText = (TextView) rootView.findViewById(R.id.gujia_title);
-        containerLayout = (LinearLayout) rootView.findViewById(R.id.ll_shdwm);
+        closeButton = rootView.findViewById(R.id.ft_iv_face);
+        titleText = rootView.findViewById(R.id.gujia_title);
+        containerLayout = rootView.findViewById(R.id.ll_shdwm);
     }
 
     private void setSubmitListener() {

@@ -64,13 +64,13 @@ public class QrcodeBalanceFragment extends Fragment implements
     }
 
     private void findViews() {
-        cardNoText = (TextView) rootView.findViewById(R.id.cardno_text);
-        barcodeImage = (ImageView) rootView.findViewById(R.id.iv_qrcode_barcode);
-        purseLink = (TextView) rootView.findViewById(R.id.show_purse_text);
-        statusText = (TextView) rootView.findViewById(R.id.status_text);
-        switchText = (TextView) rootView.findViewById(R.id.other_qrcode_text);
-        balanceText = (TextView) rootView.findViewById(R.id.balance_text);
-        closeImage = (ImageView) rootView.findViewById(R.id.iv_qrcode_back);
+        cardNoText = rootView.findViewById(R.id.cardno_text);
+        barcodeImage = rootView.findViewById(R.id.iv_qrcode_barcode);
+        purseLink = rootView.findViewById(R.id.show_purse_text);
+        statusText = rootView.findViewById(R.id.status_text);
+        switchText = rootView.findViewById(R.id.other_qrcode_text);
+        balanceText = rootView.findViewById(R.id.balance_text);
+        closeImage = rootView.findViewById(R.id.iv_qrcode_back);
     }
 
     private void generateBarcode() {

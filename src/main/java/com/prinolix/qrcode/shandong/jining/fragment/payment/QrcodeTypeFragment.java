@@ -40,13 +40,13 @@ public class QrcodeTypeFragment extends BaseFragment implements
     private String cardNo;
 
     private void findViews() {
-        actionText = (TextView) rootView.findViewById(R.id.btn_commit);
-        iconImage = (ImageView) rootView.findViewById(R.id.iv_icon);
-        descText = (TextView) rootView.findViewById(R.id.extra_msg_text);
-        cardNoText = (TextView) rootView.findViewById(R.id.cardno_text);
-        switchText = (TextView) rootView.findViewById(R.id.other_qrcode_text);
+        actionText = rootView.findViewById(R.id.btn_commit);
+        iconImage = rootView.findViewById(R.id.iv_icon);
+        descText = rootView.findViewById(R.id.extra_msg_text);
+        cardNoText = rootView.findViewById(R.id.cardno_text);
+        switchText = rootView.findViewById(R.id.other_qrcode_text);
 
-        closeImage = (ImageView) rootView.findViewById(R.id.iv_qrcode_back);
+        closeImage = rootView.findViewById(R.id.iv_qrcode_back);
         closeImage.setOnClickListener(this);
         actionText.setOnClickListener(this);
         switchText.setOnClickListener(this);

@@ -31,9 +31,9 @@ public class PayResultFragment extends Fragment {
 
 
     private void bindViews(){
-        confirmButton = (Button)rootView.findViewById(R.id.btn_online_recharge_gotorecharge);
-        statusText = (TextView)rootView.findViewById(R.id.tv_item_recharge_result);//充值结果
-        messageText = (TextView)rootView.findViewById(R.id.tv_item_recharge_result_message);//充值结果信息提醒
+        confirmButton = rootView.findViewById(R.id.btn_online_recharge_gotorecharge);
+        statusText = rootView.findViewById(R.id.tv_item_recharge_result);//充值结果
+        messageText = rootView.findViewById(R.id.tv_item_recharge_result_message);//充值结果信息提醒
     }
 
     /**

@@ -69,11 +69,11 @@ public class RechargeCardFragment extends Fragment implements RechargeOrder.Rech
 
 
     private void bindViews(){
-        moneyGrid = (GridView)rootView.findViewById(R.id.gv_repay_pledga_icfirm);
-        payButton = (Button)rootView.findViewById(R.id.btn_online_recharge_firm);
-        payTypeGrid = (GridView)rootView.findViewById(R.id.gv_repay_selectpayway);
-        cardNoConfirmInput = (AutoCompleteTextView)rootView.findViewById(R.id.actv_repay_icfirmcard_number);
-        cardNoInput = (AutoCompleteTextView)rootView.findViewById(R.id.actv_repay_cardnumberother);
+        moneyGrid = rootView.findViewById(R.id.gv_repay_pledga_icfirm);
+        payButton = rootView.findViewById(R.id.btn_online_recharge_firm);
+        payTypeGrid = rootView.findViewById(R.id.gv_repay_selectpayway);
+        cardNoConfirmInput = rootView.findViewById(R.id.actv_repay_icfirmcard_number);
+        cardNoInput = rootView.findViewById(R.id.actv_repay_cardnumberother);
     }
 
 

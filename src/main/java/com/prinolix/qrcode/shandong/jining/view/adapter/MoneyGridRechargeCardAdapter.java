@@ -59,7 +59,7 @@ public class MoneyGridRechargeCardAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mycontext).inflate(R.layout.item_moneyselect_rechargecard, parent, false);
 		}
-		TextView money_select = (TextView) convertView.findViewById(R.id.money_selecot);
+		TextView money_select = convertView.findViewById(R.id.money_selecot);
 		money_select.setText(money_selects[position]+"元");
 
 		// Both branches set background and text colour, so a reused convertView never keeps the

@@ -62,9 +62,9 @@ public class NewCardlrecordsLvAdapter extends BaseAdapter {
         if (convertView == null || convertView instanceof TextView) {
             convertView = LayoutInflater.from(content).inflate(R.layout.listview_new_cardlrecords, parent, false);
             holder = new ViewHolder();
-            holder.tvType = (TextView) convertView.findViewById(R.id.tv_std);//卡类型
-            holder.tvProgress = (TextView) convertView.findViewById(R.id.tv_progress);//办卡进度
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);//申请时间
+            holder.tvType = convertView.findViewById(R.id.tv_std);//卡类型
+            holder.tvProgress = convertView.findViewById(R.id.tv_progress);//办卡进度
+            holder.tvTime = convertView.findViewById(R.id.tv_time);//申请时间
 
 
         } else {

@@ -70,9 +70,9 @@ public class RechargeCardPaytypeLvAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mycontext).inflate(R.layout.listview_payplaza_paytype, parent, false);
         }
         PaytypeRechargeCardBean paytypePrepayBean = paytypePrepayBeans.get(position);
-        TextView tv = (TextView) convertView.findViewById(R.id.tv_paytype);//支付文字
-        ImageView img = (ImageView) convertView.findViewById(R.id.img_paytype);//支付图标
-        LinearLayout linear = (LinearLayout) convertView.findViewById(R.id.linear_paytype);//支付方式布局
+        TextView tv = convertView.findViewById(R.id.tv_paytype);//支付文字
+        ImageView img = convertView.findViewById(R.id.img_paytype);//支付图标
+        LinearLayout linear = convertView.findViewById(R.id.linear_paytype);//支付方式布局
         // Both branches set a background so a recycled row never keeps the selected border of
         // another position.
         if (int_paytype_select==position){

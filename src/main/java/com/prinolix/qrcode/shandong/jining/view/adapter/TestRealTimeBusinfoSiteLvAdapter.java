@@ -54,7 +54,7 @@ public class TestRealTimeBusinfoSiteLvAdapter extends BaseAdapter {
 
         ImageView iv_line = inflate.findViewById(R.id.iv_line);
         ImageView iv_bus = inflate.findViewById(R.id.iv_bus);
-        TextView text_site = (TextView) inflate.findViewById(R.id.text_site);
+        TextView text_site = inflate.findViewById(R.id.text_site);
         View view_top = inflate.findViewById(R.id.Site_View_Top);
         View view_bottom = inflate.findViewById(R.id.Site_View_Bottom);
 
