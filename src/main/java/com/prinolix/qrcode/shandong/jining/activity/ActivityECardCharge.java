@@ -321,17 +321,15 @@ public class ActivityECardCharge extends NormalTitleActivity implements QrcodeSt
                 List<StudentCardInfo> cards = studentCardListInfo.getDataArray();
                 // An empty list triggers the face-binding query. A non-empty list replaces the
                 // face panel with the card list.
+                studentCardAdapter.setStudentCardInfos(cards);
+                studentCardAdapter.notifyDataSetChanged();
                 if (cards.isEmpty()) {
                     //还不是文曲行助学卡用户
                     studentCardList.setVisibility(View.GONE);
-                    studentCardAdapter.setStudentCardInfos(cards);
-                    studentCardAdapter.notifyDataSetChanged();
                     loadBindDetail();
                 } else {
                     studentCardList.setVisibility(View.VISIBLE);
                     faceRegisterLayout.setVisibility(View.GONE);
-                    studentCardAdapter.setStudentCardInfos(cards);
-                    studentCardAdapter.notifyDataSetChanged();
                 }
             }else if(infos.get(0).equals("99")){
                 showExceptionAlertDialog(getString(R.string.str_msg_cardinfo_nologin));

@@ -92,17 +92,15 @@ public class StudentRideRecordActivity extends NormalTitleActivity implements Ri
                 return;
             }
 
+            adapter.setRecordList(recordListInfo.getDataArray());
+            adapter.notifyDataSetChanged();
             if (!recordListInfo.getDataArray().isEmpty()) {
                 recyclerView.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
-                adapter.setRecordList(recordListInfo.getDataArray());
-                adapter.notifyDataSetChanged();
             } else {
-                // The old records are cleared and the empty view is shown. The recycler and
-                // refresh layout stay visible, so swipe to refresh still works.
-                adapter.setRecordList(recordListInfo.getDataArray());
-                adapter.notifyDataSetChanged();
+                // The old records were cleared above and the empty view is shown. The recycler
+                // and refresh layout stay visible, so swipe to refresh still works.
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setText(R.string.record_empty);
             }
