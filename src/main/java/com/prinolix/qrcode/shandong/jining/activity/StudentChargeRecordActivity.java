@@ -159,9 +159,7 @@ public class StudentChargeRecordActivity extends NormalTitleActivity implements 
                 emptyView.setText(R.string.record_empty);
             }
         } catch (Exception e) {
-            recyclerView.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
-            emptyView.setText("加载失败");
+            onChargeRecordFailed(e.getMessage());
         }
     }
 
