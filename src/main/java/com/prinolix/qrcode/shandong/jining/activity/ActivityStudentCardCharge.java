@@ -326,7 +326,6 @@ public class ActivityStudentCardCharge extends NormalTitleActivity implements Re
 
     @Override
     public void onCardInfoFailed(String message) {
-        dissmissProgress();
         showExceptionAlertDialog(message);
     }
 
