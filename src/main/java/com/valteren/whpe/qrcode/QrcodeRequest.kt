@@ -4794,7 +4794,6 @@ class QrcodeRequest private constructor(url: String, key: String, flag: Boolean)
     }
 
     companion object {
-        @Volatile
         private var mInstance: QrcodeRequest? = null
         private const val HOST = "api.example"
         private const val PATH = "/AppServerWhpe/"
@@ -4809,25 +4808,14 @@ class QrcodeRequest private constructor(url: String, key: String, flag: Boolean)
          * Objects obtained earlier keep their old url and key.
          */
         fun getInstance(url: String, key: String): QrcodeRequest {
-            var instance: QrcodeRequest? = null
-            if (mInstance == null) {
-                synchronized(QrcodeRequest::class.java) {
-                    if (mInstance == null || mInstance!!.baseurl != url || mInstance!!.priKey != key) {
-                        mInstance = QrcodeRequest(url, key, BuildConfig.DEBUG)
-                    }
-                    instance = mInstance
+            synchronized(QrcodeRequest::class.java) {
+                // Checked under the lock so two callers with the same new url and key build only
+                // one instance, and each gets the instance for its own url and key.
+                if (mInstance == null || mInstance!!.baseurl != url || mInstance!!.priKey != key) {
+                    mInstance = QrcodeRequest(url, key, BuildConfig.DEBUG)
                 }
-            } else {
-                synchronized(QrcodeRequest::class.java) {
-                    // Re-checked under the lock so two callers with the same new url and key build
-                    // only one instance.
-                    if (mInstance == null || mInstance!!.baseurl != url || mInstance!!.priKey != key) {
-                        mInstance = QrcodeRequest(url, key, BuildConfig.DEBUG)
-                    }
-                    instance = mInstance
-                }
+                return mInstance as QrcodeRequest
             }
-            return instance as QrcodeRequest
         }
 
         /**
