@@ -107,12 +107,13 @@ public class HomeFragment extends Fragment implements PublicNewsListLoader.Publi
     @Override
     public void onNewsList(QueryNewsListAckBody listbody) {
         // newsItems is replaced by the incoming list itself, so banner positions and newsItems
-        // indices refer to the same list. A null content list skips the banner call.
-        newsItems.clear();
+        // indices refer to the same list. A null content list keeps both as they are.
         ArrayList<QueryNewsListItem> list = listbody.getContentList();
-        newsItems= list;
-        if (list != null)
+        if (list != null) {
+            newsItems.clear();
+            newsItems= list;
             banner.v(R.layout.item_banner, list);
+        }
     }
 
     @Override
