@@ -45,7 +45,7 @@ object RichText2Html {
         var content = content
         var result = ""
         try {
-            content = content.replace("/\\\\\\\\u([0-9a-f]{3,4})/i", "&#x\\\\1;")
+            content = Regex("\\\\u([0-9a-f]{3,4})", RegexOption.IGNORE_CASE).replace(content, "&#x$1;")
             result = content
         } catch (e: Exception) {
             e.printStackTrace()
