@@ -74,7 +74,7 @@ public class ActivityQrcode extends ParentActivity implements QrcodeStatusPresen
             String code = result.get(0);
             if (code.equals("01")) {
                 qrcodeStatusBean = (QrcodeStatusQueryAckBody) JsonUtils.fromJson(result.get(2), qrcodeStatusBean);
-                if (!"01".equals(qrcodeStatusBean.getQrCardStatus()) || qrcodeStatusBean.getBindWay().isEmpty()) {
+                if (!"01".equals(qrcodeStatusBean.getQrCardStatus()) || lacksPayWay()) {
                     dissmissProgress();
                     showTypeFragment(1);
                 } else if (needsTopUp()) {
@@ -120,6 +120,11 @@ public class ActivityQrcode extends ParentActivity implements QrcodeStatusPresen
     public void onPullQrcodeFailed(String msg) {
         dissmissProgress();
         showExceptionAlertDialog(msg);
+    }
+
+    /** The code is pulled for the e-card's first bound pay way, so without one there is none. */
+    protected boolean lacksPayWay() {
+        return qrcodeStatusBean.getBindWay().isEmpty();
     }
 
     /** A balance below the lowest allowed amount can't pay a ride. */

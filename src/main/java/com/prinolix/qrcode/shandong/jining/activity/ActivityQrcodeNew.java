@@ -36,6 +36,11 @@ public class ActivityQrcodeNew extends ActivityQrcode {
     }
 
     @Override
+    protected boolean lacksPayWay() {
+        return shouldCheckPayWay(qrcodeType) && super.lacksPayWay();
+    }
+
+    @Override
     protected boolean needsTopUp() {
         return isBalancePay(qrcodeType) && super.needsTopUp();
     }
