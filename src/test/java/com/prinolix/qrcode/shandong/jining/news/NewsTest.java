@@ -14,12 +14,18 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
 import com.prinolix.qrcode.shandong.jining.R;
 import com.prinolix.qrcode.shandong.jining.TestHost;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityLineAnnouncement;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityMainNew;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityNewsAndAdvertiseWeb;
 import com.prinolix.qrcode.shandong.jining.activity.ActivityNewsWeb;
+import com.prinolix.qrcode.shandong.jining.fragment.HomeFragment;
+import com.valteren.whpe.qrcode.bean.ack.QueryNewsListAckBody;
+import com.valteren.whpe.qrcode.utils.RichText2Html;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +92,22 @@ public class NewsTest {
         ActivityNewsAndAdvertiseWeb web = open(ActivityNewsAndAdvertiseWeb.class, shadowOf(main).getNextStartedActivity());
         assertTrue(TestHost.texts(web).contains("新闻"));
         assertEquals(TestHost.server().baseUrl() + "/news/101.html", lastUrl(web));
+    }
+
+    @Test
+    public void aRefreshWithoutNewsKeepsTheBannerTappable() {
+        ActivityMainNew main = startMain();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) ((HomeFragment) f).onNewsList(new Gson().fromJson("{\"contentList\":null}", QueryNewsListAckBody.class));
+        }
+        tap(main, "K51路开通运营");
+        assertEquals(ActivityNewsAndAdvertiseWeb.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unicodeEscapesInContentBecomeHtmlEntities() {
+        assertEquals("<p>&#x6d4e;&#x5B81;</p>", RichText2Html.INSTANCE.transContent("<p>\\u6d4e\\u5B81</p>"));
     }
 
     @Test
