@@ -15,9 +15,16 @@ public class DelayedTasks {
     public static List<Runnable> pendingTasks = new ArrayList<>();
 
     public static void postTask(Runnable task, long delayMillis) {
-        mainHandler.postDelayed(task, delayMillis);
-        pendingTasks.add(task);
-        mainHandler.postDelayed(() -> pendingTasks.remove(task), delayMillis);
+        // The entry posted and kept leaves the list itself when it runs.
+        Runnable entry = new Runnable() {
+            @Override
+            public void run() {
+                pendingTasks.remove(this);
+                task.run();
+            }
+        };
+        mainHandler.postDelayed(entry, delayMillis);
+        pendingTasks.add(entry);
     }
 
     public static void cancelAll() {
